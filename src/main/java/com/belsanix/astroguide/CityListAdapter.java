@@ -1,0 +1,110 @@
+package com.belsanix.astroguide;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * City name adapter. Text size follows the stored font size minus 3 in drop-down rows and minus 1
+ * in the closed view.
+ */
+public class CityListAdapter extends ArrayAdapter<String> {
+
+	private final ArrayList<String> items;
+	/**
+	 * Static, so each new adapter replaces the inflater with one from its own activity.
+	 */
+	private static LayoutInflater inflater;
+	private Typeface typeface;
+	AstroDatabase database;
+
+	public static class AboutItemClickListener {
+		public TextView about;
+	}
+
+	public CityListAdapter(AstroDatabase database, Activity activity,
+			ArrayList<String> items) {
+
+		super(activity, R.layout.citylist, items);
+		this.database = database;
+		this.items = items;
+		// The custom typeface is created only when a font file name is stored; otherwise typeface
+		// stays null.
+		if (!database.c().getString(19).isEmpty())
+			typeface = Typeface.createFromAsset(activity.getAssets(), database
+					.c().getString(19));
+		inflater = activity.getLayoutInflater();
+
+	}
+	
+	@Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+
+		AboutItemClickListener holder;
+		View row = convertView;
+		int bg;
+
+		if (row == null) {
+			row = inflater.inflate(R.layout.citylist, parent, false);
+			holder = new AboutItemClickListener();
+			holder.about = (TextView) row.findViewById(R.id.tv);
+			// Size and padding are set only when a row is first inflated; recycled rows keep them.
+			// E.g. a stored 18 gives 15 dp.
+			holder.about.setTextSize(TypedValue.COMPLEX_UNIT_DIP, database
+					.c().getInt(15) - 3);
+			holder.about.setPadding(10, 10, 10, 10);
+			row.setTag(holder);
+		} else {
+			holder = (AboutItemClickListener) row.getTag();
+		}
+
+		holder.about.setText(items.get(position));
+
+		// The background is set on every bind because recycled rows still carry the previous row's
+		// colour.
+		bg = position % 2;
+		if (bg == 0) {
+			row.setBackgroundColor(Color.rgb(224, 224, 235));
+		}
+		if (bg == 1) {
+			row.setBackgroundColor(Color.WHITE);
+		}
+
+		return row;
+
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		AboutItemClickListener holder;
+		View row = convertView;
+
+		if (row == null) {
+			row = inflater.inflate(R.layout.citylist, parent, false);
+			holder = new AboutItemClickListener();
+			holder.about = (TextView) row.findViewById(R.id.tv);
+			holder.about.setTextSize(TypedValue.COMPLEX_UNIT_DIP, database
+					.c().getInt(15) - 1);
+			// Only the closed view gets the custom typeface; drop-down rows keep the layout's
+			// font.
+			holder.about.setTypeface(typeface);
+			row.setTag(holder);
+		} else {
+			holder = (AboutItemClickListener) row.getTag();
+		}
+		holder.about.setText(items.get(position));
+		
+		return row;
+
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.belsanix.astroguide;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only closes the dialog; owner is kept but never used.
+ */
+class DismissClickListener implements View.OnClickListener {
+    final ChartDialogs owner;
+    final Dialog dialog;
+
+    DismissClickListener(ChartDialogs owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

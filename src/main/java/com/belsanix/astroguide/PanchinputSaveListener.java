@@ -1,0 +1,29 @@
+package com.belsanix.astroguide;
+
+import android.view.View;
+
+class PanchinputSaveListener implements View.OnClickListener
+{
+	final Panchinput panchinput;
+
+	PanchinputSaveListener(Panchinput p)
+	{
+		panchinput = p;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		// pickerType 0 uses DatePickerDialog seeded with selectedDate. Any other value uses the
+		// screen's own picker dialog.
+		if (panchinput.pickerType == 0)
+		{
+			final DatePickerDialog datePickDialog = new DatePickerDialog(panchinput,
+					panchinput.selectedDate, (new TdateDatePickedListener(this)));
+			datePickDialog.show();
+		} else
+		{
+			panchinput.showDatePicker();
+		}
+	}
+}

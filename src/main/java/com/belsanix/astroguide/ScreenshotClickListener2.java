@@ -1,0 +1,26 @@
+package com.belsanix.astroguide;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.Toast;
+
+class ScreenshotClickListener2 implements View.OnClickListener {
+    final Divasapanchangam activity;
+
+    ScreenshotClickListener2(Divasapanchangam divasapanchangam) {
+        this.activity = divasapanchangam;
+    }
+
+	/**
+	 * The toast and click sound run before takeScreenshot, so "Screenshot saved" does not reflect
+	 * its result.
+	 */
+	@Override
+	public void onClick(final View button) {
+		Toast.makeText(
+				activity.getApplicationContext(),
+				"Screenshot saved", Toast.LENGTH_LONG).show();
+		MediaPlayer.create(activity.getApplicationContext(), R.raw.click).start();
+		activity.takeScreenshot();
+	}
+}
