@@ -1,5 +1,6 @@
 package com.belsanix.astroguide;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -11,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-public class About extends Activate {
+public class About extends Activity {
 	private final String[] menuItems = new String[] { "Rate us",
 			"Check for updates", "Like us", "E-mail", "Share it",
 			"Our Other Apps", "Privacy Policy" };

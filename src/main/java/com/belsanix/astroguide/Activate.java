@@ -9,14 +9,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 public class Activate extends Activity {
-	DatabaseHelper database = new DatabaseHelper(this);
+	AstroDatabase database = new AstroDatabase(this);
 	Button okButton, licenseButton;
 	TextView label;
 	ImageButton homeButton;
 
 	private void openDatabase() {
 		try {
-			database.open();
+			database.openDatabase();
 		} catch (SQLException e) {
 			throw e;
 		}
@@ -33,7 +33,7 @@ public class Activate extends Activity {
 		homeButton = (ImageButton) findViewById(R.id.homebt);
 		licenseButton = (Button) findViewById(R.id.licensebt);
 
-		Cursor c = database.getUserDetails();
+		Cursor c = database.getUser();
 		label.setText("User Details :"
 				+ "\n\nName : "
 				+ c.getString(1)

@@ -2,6 +2,7 @@ package com.belsanix.astroguide;
 
 import android.net.Uri;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 class ActivationClickListener implements View.OnClickListener 
@@ -38,9 +39,10 @@ class ActivationClickListener implements View.OnClickListener
     		String versionName = process.versionSuffix;
     		String emailEdtParam = process.emailEdit.getText().toString().trim().replaceAll("['\"]", "");
     		String addressValue = addressEdtParam+" Payment - "+paymentEdtParam+" Device - "+manufacturer+" "+model+" "+rootedOrUnrooted+" A "+androidVersion+" IMEI "+deviceId+" MAC "+getmacid+versionName;
-    		String activationCode = process.apiClient.generateActivationCode(process.mobileEdit.getText().toString().trim().replaceAll("['\"]", ""));
-    		String URL = "http://www.astro-vendor.example/activation/index.php?name="+Uri.encode(nameEdtParam)+"&address="+Uri.encode(addressValue)+"&phone="+Uri.encode(areacodemobile)+"&email="+Uri.encode(emailEdtParam)+"&mac= &application=Astro-Guide-Mobile&act="+Uri.encode(activationCode);
-    		new b.a.a.a.d_2().a(URL,process.new ActivationResponseHandler()); 
+    		String activationCode = process.apiClient.generateKey(process.mobileEdit.getText().toString().trim().replaceAll("['\"]", ""));
+    		String server = PreferenceManager.getDefaultSharedPreferences(process).getString("server", "http://www.astro-vendor.example");
+    		String URL = server + "/activation/index.php?name="+Uri.encode(nameEdtParam)+"&address="+Uri.encode(addressValue)+"&phone="+Uri.encode(areacodemobile)+"&email="+Uri.encode(emailEdtParam)+"&mac= &application=Astro-Guide-Mobile&act="+Uri.encode(activationCode);
+    		new com.loopj.android.http.AsyncHttpClient().get(URL,process.new RegistrationResponseHandler()); 
     	}
     }
     

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 public class Activationkey extends Activity {
-	DatabaseHelper database = new DatabaseHelper(this);
+	AstroDatabase database = new AstroDatabase(this);
 	EditText keyField;
 	Button activateButton;
 	ImageButton homeButton;
@@ -21,7 +21,7 @@ public class Activationkey extends Activity {
 	String rootStatus = "unrooted";
 
 	private void redirectIfActivated() {
-		Cursor status = database.getActivationStatus();
+		Cursor status = database.getRegistration();
 		if (status.getInt(2) == 1) {
 			Intent intent = new Intent(getApplicationContext(), Activate.class);
 			startActivity(intent);
@@ -31,7 +31,7 @@ public class Activationkey extends Activity {
 
 	private void openDatabase() {
 		try {
-			database.open();
+			database.openDatabase();
 		} catch (SQLException e) {
 			throw e;
 		}
@@ -58,7 +58,7 @@ public class Activationkey extends Activity {
 		keyField = (EditText) findViewById(R.id.actKey);
 		licenseCheckBox = (CheckBox) findViewById(R.id.license);
 		homeButton = (ImageButton) findViewById(R.id.homebt);
-		cursor = database.getUserDetails();
+		cursor = database.getUser();
 		activateButton.setOnClickListener(new ActivationKeyClickListener(this));
 		homeButton
 				.setOnClickListener(new ActivationkeyHomeClickListener(this));

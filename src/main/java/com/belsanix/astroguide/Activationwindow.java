@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 public class Activationwindow extends Activity {
-	DatabaseHelper database;
+	AstroDatabase database;
 	TextView addressText;
 	static final String[] menuTitles = { "Request Key", "Activate" };
 	static final Integer[] menuIcons = { R.drawable.gocharam, R.drawable.calender };
@@ -16,9 +16,9 @@ public class Activationwindow extends Activity {
 	ImageButton homeButton;
 
 	private void openDatabase() {
-		database = new DatabaseHelper(this);
+		database = new AstroDatabase(this);
 		try {
-			database.open();
+			database.openDatabase();
 		} catch (SQLException e) {
 			throw e;
 		}

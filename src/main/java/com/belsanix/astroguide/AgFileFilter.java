@@ -1,11 +1,13 @@
 package com.belsanix.astroguide;
 
+import android.app.Activity;
+
 import java.io.File;
 import java.io.FilenameFilter;
 
 class AgFileFilter  implements FilenameFilter{
-final Horoinput activity;
-AgFileFilter(Horoinput h)
+final Activity activity;
+AgFileFilter(Activity h)
 {
 activity=h;
 

@@ -1,5 +1,8 @@
 package com.belsanix.astroguide;
 
+import astrocalc.Ephemeris;
+import astrocalc.JulianDate;
+import astrocalc.AscendantTransit;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,18 +39,18 @@ String fontAsset;
 StringBuffer html1 = new StringBuffer();
 static final String[] monthNames = new String[]{"\u0d2e\u0d47\u0d1f\u0d02", "\u0d07\u0d1f\u0d35\u0d02","\u0d2e\u0d3f\u0d25\u0d41\u0d28\u0d02", "\u0d15\u0d30\u0d4d\u200d\u0d15\u0d4d\u0d15\u0d3f\u0d1f\u0d15\u0d02", "\u0d1a\u0d3f\u0d19\u0d4d\u0d19\u0d02", "\u0d15\u0d28\u0d4d\u0d28\u0d3f", "\u0d24\u0d41\u0d32\u0d3e\u0d02", "\u0d35\u0d43\u0d36\u0d4d\u0d1a\u0d3f\u0d15\u0d02", "\u0d27\u0d28\u0d41", "\u0d2e\u0d15\u0d30\u0d02", "\u0d15\u0d41\u0d02\u0d2d\u0d02", "\u0d2e\u0d40\u0d28\u0d02"};
 String html = "";       
-d.P e;                                                                                                                        
+Ephemeris e;                                                                                                                        
 static AstroDatabase database;
 PlanetaryPositionCalculator depHelper;
 public static double normalizeAngle(double angle)
 {
-	return new d.u(angle).d();
+	return new JulianDate(angle).getHour();
 
 }
 private double computeLongitude() {
 	  double[] retVal = new double[13];
 	  double[] epheris = new double[10];
-	  e.a(julianDay,65858, longitude,latitude, 65, retVal, epheris);
+	  e.calcHouses(julianDay,65858, longitude,latitude, 65, retVal, epheris);
 	  return epheris[0];
 }
 					
@@ -60,7 +63,7 @@ private void loadSettings() {
 	c.close();
 }
 private void loadBirthDetails() {
-	Cursor cursor = database.getBirthDetails();
+	Cursor cursor = database.getSavedPanchangamData();
 	year = cursor.getInt(1);
 	month = cursor.getInt(2);
 	day = cursor.getInt(3);
@@ -72,7 +75,7 @@ private void loadBirthDetails() {
 	// Example: 14 hours 30 minutes gives 14.5.
 	decimalHour = hour + minute/60.0;
     depHelper=new PlanetaryPositionCalculator(year,month , day,latitude,longitude,utcOffset,zone,getActivity());
-	julianDay = new d.u(year, month, day, 0.0).e();
+	julianDay = new JulianDate(year, month, day, 0.0).getJulianDay();
 	c.set(Calendar.DAY_OF_MONTH, day);
 	// Calendar months are zero-based.
 	c.set(Calendar.MONTH, month-1);
@@ -157,8 +160,8 @@ public String buildAscendantTable(){
 	double t1=Math.floor(ret/30) * 30;
 	double ascendant_degree = t1;
 	double sunrise;
-	d.T e1 = new d.T(e, 0, 80,latitude, longitude, 196608,ascendant_degree);                             
-	sunrise=e.a(e1, julianDay, false);
+	AscendantTransit e1 = new AscendantTransit(e, 0, 80,latitude, longitude, 196608,ascendant_degree);                             
+	sunrise=e.getTransitUt(e1, julianDay, false);
 	
 	double start_time = (sunrise + utcOffset/24);                                       
 	start_time=normalizeAngle(start_time);
@@ -174,9 +177,9 @@ public String buildAscendantTable(){
 		// The last sign ends at 0 degrees instead of 360.
 		if(end_ascendant_degree==360)
 		end_ascendant_degree=0;
-		e1 = new d.T(e, 0, 80,latitude, longitude, 196608,end_ascendant_degree);         
+		e1 = new AscendantTransit(e, 0, 80,latitude, longitude, 196608,end_ascendant_degree);         
 
-		double end_transit=e.a(e1, julianDay, false);   
+		double end_transit=e.getTransitUt(e1, julianDay, false);   
 		double end_time=(end_transit+utcOffset/24); 
 		end_time=normalizeAngle(end_time);
 		if(start_time <= decimalHour && decimalHour <= end_time){ // Current ascendant

@@ -11,7 +11,7 @@ import android.webkit.WebView;
  * Renders three sections in a WebView, each built from one digit of a stored number. The HTML is
  * built once per instance.
  */
-public class AshtamangalamFragment extends androidx.fragment.app.u {
+public class AshtamangalamFragment extends androidx.fragment.app.Fragment {
     AstroDatabase database;
     String fontAsset;
 
@@ -28,12 +28,12 @@ public class AshtamangalamFragment extends androidx.fragment.app.u {
     final static String[] columnSeven = new String[] {"\u0d2d\u0d42\u0d2e\u0d3f", "\u0d05\u0d17\u0d4d\u0d28\u0d3f", "\u0d2d\u0d42\u0d2e\u0d3f", "\u0d06\u0d15\u0d3e\u0d36\u0d02", "\u0d1c\u0d32\u0d02", " \u0d35\u0d3e\u0d2f\u0d41", "\u0d1c\u0d32\u0d02", "\u0d06\u0d15\u0d3e\u0d36\u0d02"};
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment1,container, false);
         WebView wv = (WebView) view.findViewById(R.id.wv);
         // The cursor is read without moving it, so it must already be on a row. Column 13 holds
         // the number.
-        Cursor cr = database.getPrasnaCursor();
+        Cursor cr = database.getPrasnaInput();
         int num = cr.getInt(13);
         cr.close();
         // the stored number holds one digit per section: hundreds = past, tens = present, units = future
@@ -77,8 +77,8 @@ public class AshtamangalamFragment extends androidx.fragment.app.u {
     static String renderedHtml;
 
     @Override
-    public void c(Bundle savedInstanceState){
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         // initDatabase must run first, because loadRecordFields reads database.
         initDatabase();
         loadRecordFields();
@@ -86,14 +86,14 @@ public class AshtamangalamFragment extends androidx.fragment.app.u {
 
     private void loadRecordFields(){
         // Must already be on a row. Column 15 is the font size and column 19 the font asset name.
-        Cursor cursor = database.getSettingsCursor();
+        Cursor cursor = database.getSettings();
         fontSize = cursor.getInt(15);
         fontAsset = cursor.getString(19);
         cursor.close();
     }
     private void initDatabase(){
-        // Throws ClassCastException if f() does not return a Prasnam.
-        Prasnam activity = ((Prasnam)f());
+        // Throws ClassCastException if getActivity() does not return a Prasnam.
+        Prasnam activity = ((Prasnam)getActivity());
         database = activity.database;
     }
 

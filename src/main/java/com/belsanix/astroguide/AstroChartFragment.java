@@ -12,11 +12,11 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 
-public class AstroChartFragment extends u {
+public class AstroChartFragment extends Fragment {
 	
 	WebView webView;
 	Button okButton;
@@ -55,7 +55,7 @@ public class AstroChartFragment extends u {
 	static String chartHtml;
 	String styleHeader;
 	// Mrityu bhaga degrees, indexed by sign and planet
-	private String getTableEntry(int ri,int co) {
+	String getTableEntry(int ri,int co) {
 		// The matrix is rebuilt on every call, 143 times per chart build. Only rows 0 to 11 and
 		// columns 0 to 10 are filled, so any other index returns null.
 		String[][] STmatrix = new String[13][12];
@@ -248,7 +248,7 @@ public class AstroChartFragment extends u {
 		int carry = (int)(degrees/360);
 		return (degrees/360-carry)*360;
 	}
-	private static String formatDegree (double degree){
+	static String formatDegree (double degree){
 		if(degree>=360){
 			degree=degree- 360;
 		}
@@ -259,7 +259,7 @@ public class AstroChartFragment extends u {
 		result = result + " (" + padaAksharam[(int) (6 * degree / 80)] + "-" + getPadaSyllable(degree) + ")";
 		return result;
 	}
-	private void fillHouses(int m_vargha){
+	void fillHouses(int m_vargha){
 		// The houses are fields that collect text by appending, so they must be cleared before
 		// each chart or planets from the previous call would repeat.
 		house1="";
@@ -280,7 +280,7 @@ public class AstroChartFragment extends u {
 			String g = c.getString(3);
 			// The column 6 value is multiplied before wrapping, so a multiplier of 9 turns 50
 			// degrees into 450 and then 90. planetLongitudes is overwritten on every call, so the
-			// table built in c() uses the last fillHouses call.
+			// table built in onCreate() uses the last fillHouses call.
 			planetLongitudes[i-1] = normalizeDegrees(c.getDouble(6)*m_vargha);
 			c.close();
 			// pos is the sign index 0 to 11 for a wrapped value; the default branch replaces
@@ -327,20 +327,20 @@ public class AstroChartFragment extends u {
 	}
 	private String getChartSize(){
 		DisplayMetrics metrics = new DisplayMetrics();
-		f().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int dpHeight = metrics.heightPixels-25;
 		int dpWidth = metrics.widthPixels-25;
 		if(dpHeight>dpWidth) dpHeight=dpWidth; //To fit in to the screen...
 		// Uses the smaller screen side less 25 pixels, divided by density. Example: 1080x1920 at
 		// density 3 gives 1055/3, about 351.67px.
-		return (dpHeight/y().getDisplayMetrics().density)+"px";
+		return (dpHeight/getResources().getDisplayMetrics().density)+"px";
 		
 	}
 	private void openDatabase()
 	{
 		myDb = Horoscope.dbHelper;
 		try {
-			myDb.open();
+			myDb.openDatabase();
 		} catch(SQLException sqle){
 			throw sqle;
 		 
@@ -348,7 +348,7 @@ public class AstroChartFragment extends u {
 	}
 	private void loadBirthData()
 	{
-		Cursor c = myDb.getBirthData();
+		Cursor c = myDb.getHoroscopeData();
 		birthYear = c.getInt(2);
 		birthMonth = c.getInt(3);
 		birthDay = c.getInt(4);
@@ -367,24 +367,24 @@ public class AstroChartFragment extends u {
 		this.c.set(Calendar.MINUTE, (int)birthMinute);
 	}
 	@Override
-	public void T(){
-	    super.T();
+	public void onDestroyView(){
+	    super.onDestroyView();
 	    webView=null;
 	}
 	@Override
-	public void V(){
-		super.V();
+	public void onPause(){
+		super.onPause();
 	    webView.stopLoading();
 	}
 	
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.hfragment, container, false);
 		webView = (WebView)view.findViewById(R.id.wv);
 		okButton=(Button)view.findViewById(R.id.okbt);
 		dateInput = (EditText)view.findViewById(R.id.et);
 		if(initialized == false) dateInput.setText("1");
-        // Reads fontSize and fontFileName set by loadFontSettings in c().
+        // Reads fontSize and fontFileName set by loadFontSettings in onCreate().
         styleHeader="<style>@font-face {font-family: 'MyFont';src: url('file:///android_asset/"+fontFileName+"');}body{margin:0;padding:0;background-color:#fff;}table,body{font-family:'MyFont';font-size:"+fontSize+";}table.TBHarmonics{background-color:#fff;margin:10}.TBHarmonics td{width:25%;height:25%;table-layout:fixed;}.band{ background-color:#996600;color:#fff;width:100%;font-weight: bold;}</style>";
         webView.getSettings().setBuiltInZoomControls(true);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -407,7 +407,7 @@ public class AstroChartFragment extends u {
 				if(!hasFocus)
 				{
 					// Hides the soft keyboard only when the date field loses focus.
-					InputMethodManager imm = (InputMethodManager) f().getSystemService(f().INPUT_METHOD_SERVICE);
+					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow (v.getWindowToken(), 0);
 				}
 				break;
@@ -436,8 +436,8 @@ public class AstroChartFragment extends u {
 		return chartTable;
 	}
 	@Override
-	public void c(Bundle savedInstanceState){
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 		openDatabase();
 		// openDatabase must come first, since loadBirthData and loadFontSettings read through
 		// myDb.
@@ -477,9 +477,9 @@ public class AstroChartFragment extends u {
             // Mark the planet when its degree in the sign is the mrityu bhaga degree
             if(nakshaDegree == degreeInSign)
             {
-            	planetTableHtml = planetTableHtml+"<tr><td>" + planetNames[i]+"(MB)</td><td>"+DegreeFormatter.format(planetLongitudes[i])+"</td><td>"+ formatDegree(planetLongitudes[i])+"</td></tr>";
+            	planetTableHtml = planetTableHtml+"<tr><td>" + planetNames[i]+"(MB)</td><td>"+PlanetFragment.formatDegrees(planetLongitudes[i])+"</td><td>"+ formatDegree(planetLongitudes[i])+"</td></tr>";
             }else{
-            	planetTableHtml = planetTableHtml+"<tr><td>" + planetNames[i]+"</td><td>"+DegreeFormatter.format(planetLongitudes[i])+"</td><td>"+ formatDegree(planetLongitudes[i])+"</td></tr>";            	
+            	planetTableHtml = planetTableHtml+"<tr><td>" + planetNames[i]+"</td><td>"+PlanetFragment.formatDegrees(planetLongitudes[i])+"</td><td>"+ formatDegree(planetLongitudes[i])+"</td></tr>";            	
             }
         }
         planetTableHtml = planetTableHtml+"<tr><td colspan='3'></br>MB= ".toString()+"മൃത്യുഭാഗ"+"</br>".toString()+"ന. = ".toString()+"നക്ഷത്രം (നക്ഷത്രാധിപൻ - ഉപാധിപൻ)"+"</br></td></tr>";	

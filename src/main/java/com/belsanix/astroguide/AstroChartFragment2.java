@@ -15,7 +15,7 @@ import android.webkit.WebView;
  * Builds one HTML page from the rows in AstroDatabase and YogamDatabase and shows it in a WebView.
  * The page is either a table or a set of square grids, and a summary table always follows it.
  */
-public class AstroChartFragment2 extends androidx.fragment.app.u {
+public class AstroChartFragment2 extends androidx.fragment.app.Fragment {
      /**
       * Seven labels, one per grid in the chart layout. Grid i (1..7) uses planetNames[i - 1].
       */
@@ -29,7 +29,7 @@ public class AstroChartFragment2 extends androidx.fragment.app.u {
       int fontSize;
      WebView webView;
      /**
-      * Filled only while firstRun is true. A later call to a() reloads the same text instead of
+      * Filled only while firstRun is true. A later call to onCreateView() reloads the same text instead of
       * appending again, so nothing is duplicated.
       */
      StringBuilder html=new StringBuilder();
@@ -68,7 +68,7 @@ public class AstroChartFragment2 extends androidx.fragment.app.u {
      * each group feeds one of the message helpers.
      */
     private String buildSummary() {
-        Cursor summaryCursor = database.getRow(1);
+        Cursor summaryCursor = database.getPlanet(1);
         // ascendantSign must be in 0..11. A larger value would index slot 12 of signBuckets, which
         // is never filled, or go past the array.
         int ascendantSign = summaryCursor.getInt(4);
@@ -76,7 +76,7 @@ public class AstroChartFragment2 extends androidx.fragment.app.u {
 
         // totals reordered so that index 0 is the sign stored in slot 11
         int[] signBuckets = new int[13];
-        // Each slot k holds signTotals[((k + 10) % 12) + 1]. This is the same mapping a() uses to
+        // Each slot k holds signTotals[((k + 10) % 12) + 1]. This is the same mapping onCreateView() uses to
         // build startSigns from a stored value. For example, k = 0 gives index 11 and k = 5 gives
         // index 4. So signBuckets[ascendantSign] is the cell the chart highlights for row 1.
         signBuckets[0] = signTotals[11];
@@ -192,14 +192,14 @@ public class AstroChartFragment2 extends androidx.fragment.app.u {
     }
 
     private void loadFontSettings() {
-        Cursor cursor = database.getChartRow();
+        Cursor cursor = database.getSettings();
         fontSize = cursor.getInt(15);
         fontFile = cursor.getString(19);
         cursor.close();
     }
 
     private void loadGender() {
-        Cursor cursor = database.getGenderRow();
+        Cursor cursor = database.getHoroscopeData();
         gender = cursor.getString(11);
         cursor.close();
     }
@@ -210,19 +210,19 @@ public class AstroChartFragment2 extends androidx.fragment.app.u {
      */
     private String getCellSize() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        f().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels - 20;
         int height = displayMetrics.heightPixels - 20;
-        float size = (width <= height ? width : height) / y().getDisplayMetrics().density;
+        float size = (width <= height ? width : height) / getResources().getDisplayMetrics().density;
         return size + "px";
     }
 
     private void openDatabase()
     {
-        database = new AstroDatabase(f());
+        database = new AstroDatabase(getActivity());
         try
         {
-            database.open();
+            database.openDatabase();
         }
         catch (SQLException e)
         {
@@ -231,7 +231,7 @@ public class AstroChartFragment2 extends androidx.fragment.app.u {
     }
     private void openChartDatabase()
     {
-        chartDatabase = new YogamDatabase(f());
+        chartDatabase = new YogamDatabase(getActivity());
         try
         {
             chartDatabase.openDatabase();
@@ -247,45 +247,45 @@ public class AstroChartFragment2 extends androidx.fragment.app.u {
 
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
-     * Drops the WebView reference. a() assigns a new one each time it runs.
+     * Drops the WebView reference. onCreateView() assigns a new one each time it runs.
      */
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         webView = null;
     }
 
     /**
-     * Dereferences webView without a check, so it relies on a() having set the field and T() not
+     * Dereferences webView without a check, so it relies on onCreateView() having set the field and onDestroyView() not
      * yet having cleared it.
      */
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         webView.stopLoading();
     }
 
     /**
      * Inflates the layout and builds html on the first call only. Every call then loads html into
-     * the WebView. Both databases must already be open, as c() leaves them.
+     * the WebView. Both databases must already be open, as onCreate() leaves them.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment1, container, false);
         webView = (WebView) view.findViewById(R.id.wv);
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(f());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // All counting below runs once per instance and its results stay in the fields.
         if (firstRun) {
             // starting sign of each row
             for (int rowIndex = 0; rowIndex <= 7; rowIndex++) {
-                Cursor rowCursor = database.getRow(rowIndex + 1);
+                Cursor rowCursor = database.getPlanet(rowIndex + 1);
                 // Converts the stored value to a 1-based sign: 0 becomes 11, 1 becomes 12, and s
                 // in 2..11 becomes s - 1.
                 startSigns[rowIndex] = rowCursor.getInt(4) - 1;
@@ -333,7 +333,7 @@ public class AstroChartFragment2 extends androidx.fragment.app.u {
             // compute Ashtavarga sums
             for (int houseBlock = 0; houseBlock < 3; houseBlock++) {
                 for (int houseRow = 0; houseRow < 8; houseRow++) {
-                    Cursor rowCursor = database.getRow(houseRow + 1);
+                    Cursor rowCursor = database.getPlanet(houseRow + 1);
                     int startSign = rowCursor.getInt(4);
                     rowCursor.close();
 
@@ -634,7 +634,7 @@ public class AstroChartFragment2 extends androidx.fragment.app.u {
      * database query, and the chart layout makes roughly 120 calls.
      */
     String getHighlightColor(int aka, int bru) {
-        Cursor cursahr = database.getRow(aka);
+        Cursor cursahr = database.getPlanet(aka);
         int boop = cursahr.getInt(4) + 1;
         cursahr.close();
         if (boop == bru) {
@@ -680,8 +680,8 @@ public class AstroChartFragment2 extends androidx.fragment.app.u {
      * Opens both databases before the two loaders, because those loaders read from database.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         openDatabase();
         openChartDatabase();
         loadFontSettings();

@@ -1,5 +1,7 @@
 package com.belsanix.astroguide;
 
+import astrocalc.Ephemeris;
+import astrocalc.JulianDate;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 
@@ -15,17 +17,17 @@ import java.util.Calendar;
  * Shows four day checks as an HTML table in a WebView, followed by notes. Each row builder sets
  * its own flag, and buildNotes reads all four flags.
  */
-public class AstroDetailFragment extends u {
-    d.u julianDate;
-    Rd location;
-    d.P planetCalc;
+public class AstroDetailFragment extends Fragment {
+    JulianDate julianDate;
+    PlanetaryPositionCalculator location;
+    Ephemeris planetCalc;
     int year, month, day, timeZoneCode, fontSize, starIndex;
     double hour, minute, latitude, longitude, timeZone, localTime, moonLongitude, sunLongitude, julianDay;
     int nakshatraFlag, sunFlag, weekdayFlag, monthFlag;
     String bodyHtml = "", headerHtml = "", fontFile;
     Boolean needsHeader;
     double[] results = new double[6];
-    N database;
+    AstroDatabase database;
     Calendar calendar;
     /**
      * Holds twelve entries, read as monthNames[rasi - 1], so rasi must be in 1..12.
@@ -142,7 +144,7 @@ public class AstroDetailFragment extends u {
         // overwritten.
         double[] results = new double[13];
         double[] velocity = new double[10];
-        planetCalc.a(julianDay, 65618, longitude, latitude, 65, results, velocity);
+        planetCalc.calcHouses(julianDay, 65618, longitude, latitude, 65, results, velocity);
         // The value is taken from the second output array, not the first.
         return velocity[0];
 
@@ -188,7 +190,7 @@ public class AstroDetailFragment extends u {
      */
     private void loadDayRecord() {
         Cursor dayCursor;
-        dayCursor = database.getSettingsRecord();
+        dayCursor = database.getSettings();
         // Columns are read by fixed position, so a reordered settings table changes these values.
         timeZoneCode = dayCursor.getInt(11);
         fontSize = dayCursor.getInt(15);
@@ -198,7 +200,7 @@ public class AstroDetailFragment extends u {
 
     private void loadDateFields() {
         Cursor dateCursor;
-        dateCursor = database.getDateRecord();
+        dateCursor = database.getSavedPanchangamData();
         year = dateCursor.getInt(1);
         month = dateCursor.getInt(2);
         day = dateCursor.getInt(3);
@@ -219,7 +221,7 @@ public class AstroDetailFragment extends u {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView;
 
         rootView = inflater.inflate(R.layout.fragment1, container, false);
@@ -272,7 +274,7 @@ public class AstroDetailFragment extends u {
     public int adjustedWeekday(int correction) {
         if(correction == 1) {
             // Before sunrise the panchangam day is still the previous one
-            if (localTime + timeZone < parseTimeToHours(location.getSunriseTime())) {
+            if (localTime + timeZone < parseTimeToHours(location.getDegreeText())) {
                 calendar.add(Calendar.DAY_OF_YEAR, correction * -1);
             }
         }
@@ -313,8 +315,8 @@ public class AstroDetailFragment extends u {
     }
     
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The database must be set first because the two loaders read from it.
         loadDatabase();
@@ -322,17 +324,17 @@ public class AstroDetailFragment extends u {
         loadDayRecord();
 
         // Prepare location object
-        planetCalc = Divasapanchangam.planetCalc;
+        planetCalc = Divasapanchangam.ephemeris;
         // This is built after the date fields are loaded. adjustedWeekday later reads its sunrise
         // time.
-        location = new Rd(year, month, day, latitude, longitude, timeZone, timeZoneCode, f());
-        julianDate = new d.u(year, month, day, localTime);
-        julianDay = julianDate.e();
-        planetCalc.b(julianDay, 1, 65618, results, buffer);
+        location = new PlanetaryPositionCalculator(year, month, day, latitude, longitude, timeZone, timeZoneCode, getActivity());
+        julianDate = new JulianDate(year, month, day, localTime);
+        julianDay = julianDate.getJulianDay();
+        planetCalc.calcUt(julianDay, 1, 65618, results, buffer);
         // results is reused by the next call, so the first value must be copied out before it is
         // overwritten.
         moonLongitude = results[0];
-        planetCalc.b(julianDay, 0, 65618, results, buffer);
+        planetCalc.calcUt(julianDay, 0, 65618, results, buffer);
         sunLongitude = results[0];
         // Each index covers 80/6 = 13.33 units, so values in [0, 360) map to 1..27. For example,
         // 100 gives 600 / 80 = 7.5, so the index is 8.

@@ -1,5 +1,7 @@
 package com.belsanix.astroguide;
 
+import astrocalc.Ephemeris;
+import astrocalc.JulianDate;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -19,12 +21,12 @@ import java.util.Locale;
 
 /**
  * Builds one HTML table of chart values for the stored profile and shows it in a WebView.
- * c(Bundle) does all the astronomy up front, and a(...) only turns the stored fields into markup.
+ * onCreate(Bundle) does all the astronomy up front, and onCreateView(...) only turns the stored fields into markup.
  */
-public class AstroFragment extends androidx.fragment.app.u {
+public class AstroFragment extends androidx.fragment.app.Fragment {
 
     /**
-     * Holds the markup from the most recent a(...) call. It is static, so it outlives this
+     * Holds the markup from the most recent onCreateView(...) call. It is static, so it outlives this
      * instance and is shared by every instance.
      */
     static String lastHtml;
@@ -98,7 +100,7 @@ public class AstroFragment extends androidx.fragment.app.u {
     String htmlContent;
     WebView webView;
     DateSearch dasha;
-    ChartDatabase almanacDb;
+    AstroDatabase almanacDb;
     double latitude, longitude;
     double absLatitude, absLongitude;
     double absTimezone;
@@ -108,8 +110,8 @@ public class AstroFragment extends androidx.fragment.app.u {
     double lagnaLongitude;
     double nakshatraPosition, julianDay;
     com.belsanix.astroguide.PlanetaryPositionCalculator riseSet;
-    d.P ephemeris;
-    d.u birthDateTime;
+    Ephemeris ephemeris;
+    JulianDate birthDateTime;
     String ayanamsa, gender, fontFile;
     double ayanamsaValue, timezoneOffset, yearLength;
     double _sunrise, _sunset;
@@ -118,7 +120,7 @@ public class AstroFragment extends androidx.fragment.app.u {
     double birthHour, birthMinute, localTime;
     int ayanamsaId, calendarType, recordId, fontSize;
     /**
-     * While true, the next a(...) call rebuilds htmlContent. After that call it is false, so later
+     * While true, the next onCreateView(...) call rebuilds htmlContent. After that call it is false, so later
      * views reuse the same page.
      */
     Boolean needsRender = true;
@@ -221,7 +223,7 @@ public class AstroFragment extends androidx.fragment.app.u {
     private double computeLagna() {
         double[] housePositions = new double[13];
         double[] extraValues = new double[10];
-        ephemeris.a(julianDay, 65858, latitude, longitude, 65, housePositions, extraValues);
+        ephemeris.calcHouses(julianDay, 65858, latitude, longitude, 65, housePositions, extraValues);
 
         return extraValues[0];
     }
@@ -392,7 +394,7 @@ public class AstroFragment extends androidx.fragment.app.u {
      * call.
      */
     private void loadBirthDetails() {
-        Cursor cursor = almanacDb.getProfile();
+        Cursor cursor = almanacDb.getHoroscopeData();
         name = cursor.getString(1);
         birthYear = cursor.getInt(2);
         birthMonth = cursor.getInt(3);
@@ -405,17 +407,17 @@ public class AstroFragment extends androidx.fragment.app.u {
         timezoneOffset = cursor.getDouble(10);
         gender = cursor.getString(11);
         // localTime is clock time minus the zone offset. Example: 10:30 at +5.5 gives 5.0. It can
-        // drop below 0 or reach 24 and is passed to d.u unchanged. Later code adds timezoneOffset
+        // drop below 0 or reach 24 and is passed to JulianDate unchanged. Later code adds timezoneOffset
         // back to recover the clock time.
         localTime = birthHour + birthMinute / 60.0 - timezoneOffset;
-        birthDateTime = new d.u(birthYear, birthMonth, birthDay, localTime);
-        julianDay = birthDateTime.e();
+        birthDateTime = new JulianDate(birthYear, birthMonth, birthDay, localTime);
+        julianDay = birthDateTime.getJulianDay();
         birthCalendar.set(Calendar.DAY_OF_MONTH, birthDay);
         birthCalendar.set(Calendar.MONTH, birthMonth - 1);
         birthCalendar.set(Calendar.YEAR, birthYear);
         birthCalendar.set(Calendar.HOUR_OF_DAY, (int) birthHour);
         birthCalendar.set(Calendar.MINUTE, (int) birthMinute);
-        // Fixed reference date (1 January 1900) for the day counts in a(...) and
+        // Fixed reference date (1 January 1900) for the day counts in onCreateView(...) and
         // getJulianDayCount. Minutes and seconds keep the values from when the instance was
         // created.
         epochCalendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -429,9 +431,9 @@ public class AstroFragment extends androidx.fragment.app.u {
         // calendarType comes from the settings row. Only 1 picks formatDate, and every other value
         // picks formatAlternateDate.
         if (calendarType == 1) {
-            return dasha.formatDate(0);
+            return dasha.getEventSummary(0);
         }
-        return dasha.formatAlternateDate(0);
+        return dasha.getEventSummaryAtMidpoint(0);
     }
 
     private String getKundaNakshatra() {
@@ -500,7 +502,7 @@ public class AstroFragment extends androidx.fragment.app.u {
     private void initDatabase() {
         // SQLException from openDatabase is rethrown unchanged, so a failed open stops creation
         // before any profile data is read.
-        almanacDb = new ChartDatabase(f());
+        almanacDb = new AstroDatabase(getActivity());
         try {
             almanacDb.openDatabase();
         } catch (SQLException e) {
@@ -704,15 +706,15 @@ public class AstroFragment extends androidx.fragment.app.u {
     }
 
     @Override
-    public void T() {
-        super.T();
-        // webView is cleared here. V() dereferences it, so V() must not run after this.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // webView is cleared here. onPause() dereferences it, so onPause() must not run after this.
         webView = null;
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         webView.stopLoading();
     }
 
@@ -724,29 +726,29 @@ public class AstroFragment extends androidx.fragment.app.u {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1; // Calendar months are 0-based
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        d.u julianDate = new d.u(year, month, day, timeHours);
+        JulianDate julianDate = new JulianDate(year, month, day, timeHours);
 
         StringBuffer stringBuffer = new StringBuffer();
         double[] resultValues = new double[6];
-        ephemeris.b(julianDate.e(), 0, 65858, resultValues, stringBuffer);
-        Cursor cursor = almanacDb.getRashiByDegree(resultValues[0]);
+        ephemeris.calcUt(julianDate.getJulianDay(), 0, 65858, resultValues, stringBuffer);
+        Cursor cursor = almanacDb.getRashiByLongitude(resultValues[0]);
         int dayIndex = cursor.getInt(0);
         cursor.close();
         return dayIndex;
     }
 
     public int daysBetween(Calendar time1, Calendar time2) {
-        return c.a.a.i.a(new c.a.a.o(time2), new c.a.a.o(time1)).f();
+        return org.joda.time.Days.daysBetween(new org.joda.time.LocalDate(time2), new org.joda.time.LocalDate(time1)).getDays();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment1, group, false);
         webView = (WebView) view.findViewById(R.id.wv);
         // Recomputed on every call, even when the cached page is reused.
-        ayanamsaValue = ephemeris.c(julianDay);
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(f());
-        // Everything up to needsRender = false runs only once per instance. It relies on c(Bundle)
+        ayanamsaValue = ephemeris.getAyanamsa(julianDay);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        // Everything up to needsRender = false runs only once per instance. It relies on onCreate(Bundle)
         // having filled the birth, position and settings fields.
         if (needsRender) {
             StringBuilder builder;
@@ -1035,8 +1037,8 @@ public class AstroFragment extends androidx.fragment.app.u {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Order matters: the database must be open before the profile and settings reads, and
         // those reads set julianDay and the location used by every later step.
         initDatabase();
@@ -1047,18 +1049,18 @@ public class AstroFragment extends androidx.fragment.app.u {
         ephemeris = Horoscope.ephemeris;
         // Only the first result is read and treated as the moon longitude. It must be copied out
         // before the next call, because positions is the same array as scratch.
-        ephemeris.b(julianDay, 1, 65858, scratch, buffer);
+        ephemeris.calcUt(julianDay, 1, 65858, scratch, buffer);
         double[] positions = scratch;
         moonLongitude = positions[0];
         // Star position 0..27 in 13°20' steps. The integer part is the 0-based star, and the
         // fraction is progress through it.
         nakshatraPosition = moonLongitude * 6.0 / 80.0;
-        ephemeris.b(julianDay, 0, 65858, positions, buffer);
+        ephemeris.calcUt(julianDay, 0, 65858, positions, buffer);
         sunLongitude = scratch[0];
         riseSet = new PlanetaryPositionCalculator(birthYear, birthMonth, birthDay, longitude, latitude, timezoneOffset,
-                ayanamsaId, f());
-        sunrise = riseSet.getSunrise();
-        sunset = riseSet.getSunset();
+                ayanamsaId, getActivity());
+        sunrise = riseSet.getDegreeText();
+        sunset = riseSet.getAdjustedDegreeText();
         // Kept on the 12-hour clock, unlike the +12 values used in the HTML helpers.
         _sunset = parseTime(sunset);
         _sunrise = parseTime(sunrise);
@@ -1071,9 +1073,9 @@ public class AstroFragment extends androidx.fragment.app.u {
             // sunrise becomes 31 December of the previous year.
             calendar.add(Calendar.DAY_OF_YEAR, -1);
             dasha = new DateSearch(riseSet, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
-                    calendar.get(Calendar.DAY_OF_MONTH), almanacDb, f());
+                    calendar.get(Calendar.DAY_OF_MONTH), almanacDb, getActivity());
         } else {
-            dasha = new DateSearch(riseSet, birthYear, birthMonth, birthDay, almanacDb, f());
+            dasha = new DateSearch(riseSet, birthYear, birthMonth, birthDay, almanacDb, getActivity());
         }
     }
 
@@ -1192,7 +1194,7 @@ public class AstroFragment extends androidx.fragment.app.u {
         List<Calendar> startDates = new ArrayList<>();
         List<Integer> startDayNums = new ArrayList<>();
         StringBuffer stringBuffer = new StringBuffer();
-        // This value is passed to d.u as the hour for every search day.
+        // This value is passed to JulianDate as the hour for every search day.
         double troposresult = riseSet.getPlanetDegree();
 
         // Step back to the start of the lunar month
@@ -1201,11 +1203,11 @@ public class AstroFragment extends androidx.fragment.app.u {
         // conjunction.
         do {
             ths.add(Calendar.DAY_OF_YEAR, -1);
-            d.u juldtTest = new d.u(ths.get(Calendar.YEAR), ths.get(Calendar.MONTH) + 1,
+            JulianDate juldtTest = new JulianDate(ths.get(Calendar.YEAR), ths.get(Calendar.MONTH) + 1,
                     ths.get(Calendar.DAY_OF_MONTH), troposresult);
-            ephemeris.b(juldtTest.e(), 1, 65858, scratch, stringBuffer);
+            ephemeris.calcUt(juldtTest.getJulianDay(), 1, 65858, scratch, stringBuffer);
             double mresult = scratch[0];
-            ephemeris.b(juldtTest.e(), 0, 65858, scratch, stringBuffer);
+            ephemeris.calcUt(juldtTest.getJulianDay(), 0, 65858, scratch, stringBuffer);
             val2AfterMo = getPeriodIndex(mresult, scratch[0]);
         } while (val2AfterMo != 1 && val2AfterMo != 30);
         startDates.add((Calendar) ths.clone());
@@ -1217,11 +1219,11 @@ public class AstroFragment extends androidx.fragment.app.u {
             ths.add(Calendar.DAY_OF_YEAR, 25);
             do {
                 ths.add(Calendar.DAY_OF_YEAR, 1);
-                d.u juldtTest = new d.u(ths.get(Calendar.YEAR), ths.get(Calendar.MONTH) + 1,
+                JulianDate juldtTest = new JulianDate(ths.get(Calendar.YEAR), ths.get(Calendar.MONTH) + 1,
                         ths.get(Calendar.DAY_OF_MONTH), troposresult);
-                ephemeris.b(juldtTest.e(), 1, 65858, scratch, stringBuffer);
+                ephemeris.calcUt(juldtTest.getJulianDay(), 1, 65858, scratch, stringBuffer);
                 double mresult = scratch[0];
-                ephemeris.b(juldtTest.e(), 0, 65858, scratch, stringBuffer);
+                ephemeris.calcUt(juldtTest.getJulianDay(), 0, 65858, scratch, stringBuffer);
                 val2AfterMo = getPeriodIndex(mresult, scratch[0]);
             } while (val2AfterMo != 1 && val2AfterMo != 2 && val2AfterMo != 30);
             startDates.add((Calendar) ths.clone());
@@ -1245,7 +1247,7 @@ public class AstroFragment extends androidx.fragment.app.u {
         for (int jt = 1; jt < startDates.size(); jt++) {
             // Chooses the interval with start[jt−1] < birth ≤ start[jt]. If none matches, masa
             // stays 0.
-            if (c.a.a.c_2.a().compare(birthCalendar, startDates.get(jt)) <= 0 && startDates.get(jt - 1).before(birthCalendar)) {
+            if (org.joda.time.DateTimeComparator.getInstance().compare(birthCalendar, startDates.get(jt)) <= 0 && startDates.get(jt - 1).before(birthCalendar)) {
                 masa = jt - 1;
                 break;
             }
@@ -1272,20 +1274,20 @@ public class AstroFragment extends androidx.fragment.app.u {
     }
 
     public String formatAgeText() {
-        c.a.a.b_2 start = new c.a.a.b_2(birthCalendar);
-        c.a.a.b_2 end = new c.a.a.b_2(Calendar.getInstance());
+        org.joda.time.DateTime start = new org.joda.time.DateTime(birthCalendar);
+        org.joda.time.DateTime end = new org.joda.time.DateTime(Calendar.getInstance());
 
-        c.a.a.q age = new c.a.a.q(start, end);
+        org.joda.time.Period age = new org.joda.time.Period(start, end);
 
-        c.a.a.e.p builder = new c.a.a.e.p();
-        builder.i();
-        builder.g();
-        builder.c(" \u0d35 ");
-        builder.d();
-        builder.c(" \u0d2e\u0d3e ");
-        builder.i();
+        org.joda.time.format.PeriodFormatterBuilder builder = new org.joda.time.format.PeriodFormatterBuilder();
+        builder.printZeroAlways();
+        builder.appendYears();
+        builder.appendSuffix(" \u0d35 ");
+        builder.appendMonths();
+        builder.appendSuffix(" \u0d2e\u0d3e ");
+        builder.printZeroAlways();
 
-        return builder.j().a(age) + (age.a() + age.b() * 7) + " \u0d26\u0d3f";
+        return builder.toFormatter().print(age) + (age.getDays() + age.getWeeks() * 7) + " \u0d26\u0d3f";
     }
 
     /**

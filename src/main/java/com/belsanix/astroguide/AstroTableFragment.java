@@ -121,7 +121,7 @@ public class AstroTableFragment extends Fragment {
     }
 
     private String getGatanadika() {
-        Cursor cursor = chartData.getPrasnamCursor();
+        Cursor cursor = chartData.getPrasnaInput();
         int day = cursor.getInt(1);
         int month = cursor.getInt(2);
         int year = cursor.getInt(3);
@@ -131,7 +131,7 @@ public class AstroTableFragment extends Fragment {
         double lon = cursor.getDouble(8);
         double zone = cursor.getDouble(9);
         PlanetaryPositionCalculator solar = new PlanetaryPositionCalculator(day, month, year,
-                lon, lat, zone, chartData.getSettingsCursor().getInt(11), this.getActivity());
+                lon, lat, zone, chartData.getSettings().getInt(11), this.getActivity());
         double time = hour + (mintue / 60);
 
         double sunSign = parseDegrees(solar.getDegreeText());
@@ -162,8 +162,8 @@ public class AstroTableFragment extends Fragment {
     }
 
     private String getMaanadi() {
-        int moonSign = chartData.getPlanetCursor(11).getInt(4);
-        int fortuneSing = chartData.getPlanetCursor(1).getInt(4);
+        int moonSign = chartData.getPlanet(11).getInt(4);
+        int fortuneSing = chartData.getPlanet(1).getInt(4);
         // A distance in 1..12 falls into one of three groups by its remainder modulo 3. Any other
         // value returns null.
         int distance = getSignDistance(fortuneSing, moonSign);
@@ -200,20 +200,20 @@ public class AstroTableFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment1, container, false);
         WebView wv = (WebView) view.findViewById(R.id.wv);
         if (needsRender) {
-            moonLongitude = chartData.getPlanetCursor(1).getDouble(6);
-            starIndex = chartData.getPlanetCursor(1).getInt(5);
+            moonLongitude = chartData.getPlanet(1).getDouble(6);
+            starIndex = chartData.getPlanet(1).getInt(5);
             starIndex += 1;
             // Keeps the position inside the moon's 30-degree sign and adds 30 degrees per stored
             // step. For example, 95.5 gives 5.5 plus 30 times that step.
             sunLongitude = moonLongitude / 30;
             sunLongitude = sunLongitude - (int) sunLongitude;
             sunLongitude *= 30;
-            sunLongitude += 30 * (chartData.getPrasnamCursor().getInt(10));
+            sunLongitude += 30 * (chartData.getPrasnaInput().getInt(10));
 
             moonSign = (int) (moonLongitude / 30) + 1;
             sunSign = (int) (sunLongitude / 30) + 1;
 
-            tithiIndex = chartData.getPrasnamCursor().getInt(11);
+            tithiIndex = chartData.getPrasnaInput().getInt(11);
             tithiIndex += 1;
 
             // Each step spans 80/6 (about 13.33) degrees, so 0 to under 360 gives 1..27 after the
@@ -223,12 +223,12 @@ public class AstroTableFragment extends Fragment {
 
             htmlBuilder.append("<style type='text/css'>" + "" +
                     "@font-face {font-family: 'MyFont';src: url('file:///android_asset/" +
-                    chartData.getSettingsCursor().getString(19) + "');}" +
+                    chartData.getSettings().getString(19) + "');}" +
                     "body{margin:0;padding:0;}" +
                     "body," +
                     "table.TBSuthram {" +
                     "font-family:'MyFont';" +
-                    "font-size:" + (chartData.getSettingsCursor().getInt(15)) +
+                    "font-size:" + (chartData.getSettings().getInt(15)) +
                     "}" +
                     ".TBSuthram tr:nth-child(even) {background: #EBECED}" +
                     ".TBSuthram tr:nth-child(odd) {background: #FFF}" +
@@ -267,7 +267,7 @@ public class AstroTableFragment extends Fragment {
             htmlBuilder.append("</td></tr><tr><td>ഭൂതം</td><td>ആകാശം");
             htmlBuilder.append("</td></tr><tr><td>ഗ്രഹം</td><td>വ്യാഴം");
 
-            int ashtamangala = chartData.getPrasnamCursor().getInt(13);
+            int ashtamangala = chartData.getPrasnaInput().getInt(13);
             htmlBuilder.append("<tr><th style='text-align:left;padding-top:15;padding-bottom:15'>അഷ്ടമംഗലസൂത്രം - 1</th><td>" + getDigitSumCategory(ashtamangala));
             htmlBuilder.append("</td></tr><tr><th style='text-align:left;padding-top:15;padding-bottom:15'>അഷ്ടമംഗലസൂത്രം - 2</th><td>" + getTensCategory(ashtamangala));
 
@@ -294,10 +294,9 @@ public class AstroTableFragment extends Fragment {
     }
 
     public String getPlanetRelation(int baseSign, int relationSign){
-       // Signs are 1-based and rows are 0-based. The planet number selects the 1-based relation
-       // column.
-       int planet =  chartData.getSignCursor(baseSign-1).getInt(1);
-       int planet2 =  chartData.getSignCursor(relationSign-1).getInt(1);
+       // The planet number selects the 1-based relation column.
+       int planet =  chartData.getSign(baseSign).getInt(1);
+       int planet2 =  chartData.getSign(relationSign).getInt(1);
        Cursor cursor = chartData.getRelationCursor(planet2);
        String relation = cursor.getString(planet-1);
        switch (relation) {

@@ -28,7 +28,7 @@ import org.xml.sax.XMLReader;
 import org.xmlpull.v1.XmlSerializer;
 
 public class AstrologerDetails extends Activity {
-	DatabaseHelper database = new DatabaseHelper(this);
+	AstroDatabase database = new AstroDatabase(this);
 	EditText nameField;
 	EditText emailField;
 	EditText addressField;

@@ -2,8 +2,6 @@ package com.belsanix.astroguide;
 
 import android.view.View;
 
-import java.io.IOException;
-
 // Delegate class implementing OnClickListener for AstrologerDetails
 class AstrologerDetailsClickListener implements android.view.View.OnClickListener {
 
@@ -19,14 +17,7 @@ class AstrologerDetailsClickListener implements android.view.View.OnClickListene
         // Saves only when isNameEmpty and validateEmail both return true.
         if (details.isNameEmpty()) {
             if (details.validateEmail())
-                try {
-
-                    details.saveDetails();
-                } catch (IOException e) {
-
-                    // An IOException is only printed; the click then has no visible effect.
-                    e.printStackTrace();
-                }
+                details.saveDetails();
         }
 
 

@@ -39,7 +39,7 @@ import org.xml.sax.XMLReader;
  * Joins the cached HTML of several result screens and the astrologer's contact block into one
  * report, printed as A4.
  */
-public class AstrologerReportFragment extends androidx.fragment.app.u {
+public class AstrologerReportFragment extends androidx.fragment.app.Fragment {
 
     public WebView webView;
     String html;
@@ -64,9 +64,9 @@ public class AstrologerReportFragment extends androidx.fragment.app.u {
     /**
      * Each job is named with headerTitle and kept in printJobs.
      */
-    private void printWebView(WebView webView) {
+    void printWebView(WebView webView) {
         PrintManager printManager = (PrintManager) webView.getContext().getSystemService(Context.PRINT_SERVICE);
-        String jobName = "AG-Matching" + " " + PoruthamDetailFragment.headerTitle;
+        String jobName = "AG-Matching" + " " + TimeFragment.headerTitle;
         PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(jobName);
         PrintAttributes.Builder builder = new PrintAttributes.Builder();
         builder.setMediaSize(PrintAttributes.MediaSize.ISO_A4);
@@ -75,7 +75,7 @@ public class AstrologerReportFragment extends androidx.fragment.app.u {
     }
 
     /**
-     * Static bridge so other classes can reach the private printWebView.
+     * Static bridge so other classes can reach printWebView.
      */
     static void access$000(AstrologerReportFragment fragment, WebView view) {
         fragment.printWebView(view);
@@ -85,23 +85,23 @@ public class AstrologerReportFragment extends androidx.fragment.app.u {
      * An empty asset path in settings column 19 leaves customTypeface null, so the views use the
      * default typeface.
      */
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         openDatabase();
-        Cursor cursor = database.getSettingsCursor();
+        Cursor cursor = database.getSettings();
         if (!cursor.getString(19).isEmpty()) {
-            customTypeface = Typeface.createFromAsset(f().getAssets(), cursor.getString(19));
+            customTypeface = Typeface.createFromAsset(getActivity().getAssets(), cursor.getString(19));
         }
         cursor.close();
     }
 
     /**
-     * A SQLException is rethrown unchanged, so a failed open propagates out of c().
+     * A SQLException is rethrown unchanged, so a failed open propagates out of onCreate().
      */
     private void openDatabase() {
-        database = new AstroDatabase(f());
+        database = new AstroDatabase(getActivity());
         try {
-            database.openDataBase();
+            database.openDatabase();
         } catch (SQLException sqle) {
 
             throw sqle;
@@ -115,15 +115,15 @@ public class AstrologerReportFragment extends androidx.fragment.app.u {
     private void loadAstrologers()
     {
 
-        f().getAssets();
+        getActivity().getAssets();
         try {
-            ContextWrapper cw = new ContextWrapper(f().getApplicationContext());
+            ContextWrapper cw = new ContextWrapper(getActivity().getApplicationContext());
             // getDir adds an "app_" prefix to the name, so the folder is not inside getFilesDir()
             // itself.
-            File directory = cw.getDir(f().getFilesDir().getName(), Context.MODE_PRIVATE);
+            File directory = cw.getDir(getActivity().getFilesDir().getName(), Context.MODE_PRIVATE);
             File folder = new File(directory, "AG-Astrologer");
             File htmlFile = new File(folder, "Astrologer.xml");
-            InputStream inputStream = f().getContentResolver().openInputStream(Uri.fromFile(htmlFile));
+            InputStream inputStream = getActivity().getContentResolver().openInputStream(Uri.fromFile(htmlFile));
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser saxParser = factory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
@@ -171,7 +171,7 @@ public class AstrologerReportFragment extends androidx.fragment.app.u {
     }
     @SuppressLint("WrongConstant")
     private void applyTextSizes() {
-        Cursor cursor = database.getSettingsCursor();
+        Cursor cursor = database.getSettings();
         int textSize = cursor.getInt(15);
         cursor.close();
 
@@ -190,14 +190,14 @@ public class AstrologerReportFragment extends androidx.fragment.app.u {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         webView = null;
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         webView.stopLoading();
     }
 
@@ -205,7 +205,7 @@ public class AstrologerReportFragment extends androidx.fragment.app.u {
      * The views must be bound before applyTextSizes and loadAstrologers. loadAstrologers must run
      * before the HTML is built, because the contact block reads the view texts.
      */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.printreportsinglrbtn, container, false);
         okButton = view.findViewById(R.id.okbt);
         webView = view.findViewById(R.id.wv);
@@ -234,11 +234,11 @@ public class AstrologerReportFragment extends androidx.fragment.app.u {
 
 
 
-        if (PoruthamDetailFragment.lastRenderedHtml.equals("")) {
+        if (TimeFragment.adjLastTimeDetailHtml.equals("")) {
             hasContent = false;
         } else {
             html += "<tr><td>";
-            html += PoruthamDetailFragment.lastRenderedHtml;
+            html += TimeFragment.adjLastTimeDetailHtml;
             html += "</td></tr>";
         }
         if (PlanetFragment.notesHtml.equals("")) {

@@ -183,9 +183,9 @@ public class BavaResultFragment extends Fragment {
 		// Each range is open below and closed above, so exactly 0.0 falls in none of them.
 		if ((lonVal > 356.4 && lonVal <= 360.0) || (lonVal > 0.0 && lonVal <= 3.2)
 				|| (lonVal > 86.4 && lonVal <= 93.2) || (lonVal > 236.4 && lonVal <= 243.2)) {
-			return "<span style='color:" + color + "'>ഉണ്ട്</span></td><td>ല - " + DegreeFormatter.format(rashiLongitude) + "</td>";
+			return "<span style='color:" + color + "'>ഉണ്ട്</span></td><td>ല - " + PlanetFragment.formatDegrees(rashiLongitude) + "</td>";
 		}
-		return "ഇല്ല</td><td>ല - " + DegreeFormatter.format(rashiLongitude) + "</td>";
+		return "ഇല്ല</td><td>ല - " + PlanetFragment.formatDegrees(rashiLongitude) + "</td>";
 	}
 
 	private String buildSameNakshatraRow() {
@@ -207,7 +207,7 @@ public class BavaResultFragment extends Fragment {
 	}
 
 	private void loadBirthDetails() {
-		Cursor cursor = db.getBirthDetails();
+		Cursor cursor = db.getPrasnaInput();
 		year = cursor.getInt(1);
 		month = cursor.getInt(2);
 		day = cursor.getInt(3);
@@ -238,7 +238,7 @@ public class BavaResultFragment extends Fragment {
 		// gives 2.
 		int value = (int) (3.0 * (rashiLongitude / 30.0 - (int) (rashiLongitude / 30.0))) + 1;
 		int[] expected = new int[] { 1, 2, 2, 1, 1, 1, 2, 3, 1, 1, 2, 2 };
-		// index is used as 0..11 here. buildDayRow subtracts one from getRashiAt, so that value is
+		// index is used as 0..11 here. buildDayRow subtracts one from getRashiByLongitude, so that value is
 		// 1..12.
 		if (value != expected[index]) {
 			return "ഇല്ല</td><td>" + rashiNames[index] + ", ദ്രേക്കാണം-" + value + "</td>";
@@ -263,11 +263,11 @@ public class BavaResultFragment extends Fragment {
 	}
 
 	private String buildDayRow() {
-		Cursor cursor = db.getRashiAt(sunLongitude);
+		Cursor cursor = db.getRashiByLongitude(sunLongitude);
 		int index = cursor.getInt(0);
 		cursor.close();
 		int[] expected = new int[] { 10, 8, 6, 4, 2, 27, 24, 22, 20, 18, 15, 13 };
-		// getRashiAt is read as 1-based, hence index - 1 into the 12-entry table.
+		// getRashiByLongitude is read as 1-based, hence index - 1 into the 12-entry table.
 		if (nakshatra != expected[index - 1]) {
 			return "ഇല്ല</td><td>" + rashiNames[index - 1] + ", " + nakshatraName + "</td>";
 		}
@@ -383,7 +383,7 @@ public class BavaResultFragment extends Fragment {
 
 	private String buildVaidhrutiRow() {
 		String color = "#FF0000";
-		Cursor cursor = db.getRashiAt(sunLongitude);
+		Cursor cursor = db.getRashiByLongitude(sunLongitude);
 		int index = cursor.getInt(0);
 		cursor.close();
 		int[] expected = new int[] { 24, 22, 20, 18, 15, 13, 10, 8, 6, 4, 2, 27 };
@@ -399,9 +399,9 @@ public class BavaResultFragment extends Fragment {
 		// marked.
 		double degreeVal = moonLongitude * 60.0 % 800.0;
 		if (!(degreeVal > 787.66666) && !(degreeVal < 13.33333)) {
-			return "ഇല്ല</td><td>" + DegreeFormatter.format(moonLongitude) + "</td>";
+			return "ഇല്ല</td><td>" + PlanetFragment.formatDegrees(moonLongitude) + "</td>";
 		}
-		return "<span style='color:" + color + "'>ഉണ്ട്</span></td><td>" + DegreeFormatter.format(moonLongitude) + "</td>";
+		return "<span style='color:" + color + "'>ഉണ്ട്</span></td><td>" + PlanetFragment.formatDegrees(moonLongitude) + "</td>";
 	}
 
 	String buildRashiRow() {
@@ -409,9 +409,9 @@ public class BavaResultFragment extends Fragment {
 		// Marks positions within 1° of either end of a 30° sign.
 		double decVal = rashiLongitude % 30;
 		if (!(decVal > 29) && !(decVal < 1)) {
-			return "ഇല്ല</td><td>" + DegreeFormatter.format(rashiLongitude) + "</td>";
+			return "ഇല്ല</td><td>" + PlanetFragment.formatDegrees(rashiLongitude) + "</td>";
 		}
-		return "<span style='color:" + color + "'>ഉണ്ട്</span></td><td>" + DegreeFormatter.format(rashiLongitude) + "</td>";
+		return "<span style='color:" + color + "'>ഉണ്ട്</span></td><td>" + PlanetFragment.formatDegrees(rashiLongitude) + "</td>";
 	}
 
 	String buildRiteRow() {
@@ -435,9 +435,9 @@ public class BavaResultFragment extends Fragment {
 		// Marks the sun within 0.25° of either end of its sign.
 		double decVal = sunLongitude % 30;
 		if (!(decVal > 29.75) && !(decVal < 0.25)) {
-			return "ഇല്ല</td><td>" + DegreeFormatter.format(sunLongitude) + "</td>";
+			return "ഇല്ല</td><td>" + PlanetFragment.formatDegrees(sunLongitude) + "</td>";
 		}
-		return "<span style='color:" + color + "'>ഉണ്ട്</span></td><td>" + DegreeFormatter.format(sunLongitude) + "</td>";
+		return "<span style='color:" + color + "'>ഉണ്ട്</span></td><td>" + PlanetFragment.formatDegrees(sunLongitude) + "</td>";
 	}
 
 	// type: 1 = visha ghatika, 2 = amrita ghatika, 3 = ushna ghatika, 4 = mrityu bhaga
@@ -722,7 +722,7 @@ public class BavaResultFragment extends Fragment {
 		String degreeStr = calc.getDegreeText();
 		moonDegreeText = parseTime(degreeStr);
 
-		Cursor weekdayCursor = db.getWeekdayInfo(weekday);
+		Cursor weekdayCursor = db.getWeekday(weekday);
 		weekdayName = weekdayCursor.getString(2);
 		weekdayCursor.close();
 
@@ -771,8 +771,8 @@ public class BavaResultFragment extends Fragment {
 
 	String buildNirayanaSunRow() {
 		String color = "#FF0000";
-		double sunStart = SamayamFragment.parseTime(calc.getDegreeText());
-		double sunEnd = 12.0 + SamayamFragment.parseTime(calc.getAdjustedDegreeText());
+		double sunStart = SamayamFragment.parseHours(calc.getDegreeText());
+		double sunEnd = 12.0 + SamayamFragment.parseHours(calc.getAdjustedDegreeText());
 		// Adding the zone offset back compares clock time against the window. The row is marked
 		// when the time falls outside [sunStart, sunEnd).
 		if (sunStart <= localTime + timeZoneOffset && sunEnd > localTime + timeZoneOffset) {
@@ -873,9 +873,9 @@ public class BavaResultFragment extends Fragment {
 		// marked.
 		double lonVal = longitudeDiff % 12;
 		if (!(lonVal > 11.98) && !(lonVal < 0.2)) {
-			return "ഇല്ല</td><td>" + DegreeFormatter.format(longitudeDiff) + "</td>";
+			return "ഇല്ല</td><td>" + PlanetFragment.formatDegrees(longitudeDiff) + "</td>";
 		}
-		return "<span style='color:" + color + "'>ഉണ്ട്</span></td><td>" + DegreeFormatter.format(longitudeDiff) + "</td>";
+		return "<span style='color:" + color + "'>ഉണ്ട്</span></td><td>" + PlanetFragment.formatDegrees(longitudeDiff) + "</td>";
 	}
 
 	String buildSpecialDayRow() {

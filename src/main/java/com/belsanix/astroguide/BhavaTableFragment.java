@@ -1,5 +1,7 @@
 package com.belsanix.astroguide;
 
+import astrocalc.Ephemeris;
+import astrocalc.JulianDate;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.os.Bundle;
@@ -15,7 +17,7 @@ import java.util.Locale;
  * Builds the bhava table: each cusp, the midpoints on either side as start and end, and the
  * entries lying in that span.
  */
-public class BhavaTableFragment extends androidx.fragment.app.u {
+public class BhavaTableFragment extends androidx.fragment.app.Fragment {
 
 	static String lastHtml;
 	final int ayanamsaCode = 65872;
@@ -33,13 +35,13 @@ public class BhavaTableFragment extends androidx.fragment.app.u {
 	int houseSystem;
 	String houseSystemName;
 	StringBuilder html = new StringBuilder();
-	d.u calculation;
+	JulianDate calculation;
 	int birthDay, birthMonth, birthYear;
 	double birthHour, birthMinute;
 	double localHours;
-	ChartDatabase database;
+	AstroDatabase database;
 	Boolean needsRender = true;
-	d.P horoscope;
+	Ephemeris horoscope;
 	double cusps[] = new double[6];
 	int[] houseSigns = new int[12];
 	WebView webView;
@@ -63,7 +65,7 @@ public class BhavaTableFragment extends androidx.fragment.app.u {
         double signDegrees;
         for ( int i = 1 ; i<=11 ; i++) {
         	bhavaSign = i;
-        	cursor = database.queryPlanet(bhavaSign);
+        	cursor = database.getPlanet(bhavaSign);
         	signDegrees = cursor.getDouble(6);
         	cursor.close();
         	// The span crosses 0°. For example, from 350 to 10, a degree of 5 is lifted to 365 and
@@ -86,28 +88,28 @@ public class BhavaTableFragment extends androidx.fragment.app.u {
     }
 
 	@Override
-	public void T() {
-		super.T();
+	public void onDestroyView() {
+		super.onDestroyView();
 		webView = null;
 	}
 
 	@Override
-	public void V() {
-		super.V();
+	public void onPause() {
+		super.onPause();
 		webView.stopLoading();
 	}
 
 	private void openDatabase() {
-		database = new ChartDatabase(f());
+		database = new AstroDatabase(getActivity());
 		try {
-			database.open();
+			database.openDatabase();
 		} catch (SQLException e) {
 			throw e;
 		}
 	}
 		
     private void loadBirthData() {
-    	Cursor cursor = database.queryProfile();
+    	Cursor cursor = database.getHoroscopeData();
 		birthDay   = cursor.getInt(2);
 		birthMonth = cursor.getInt(3);
         birthYear  = cursor.getInt(4);
@@ -124,7 +126,7 @@ public class BhavaTableFragment extends androidx.fragment.app.u {
     }
     
     private void loadHouseSettings() {
-        Cursor cursor = database.querySettings();      
+        Cursor cursor = database.getSettings();      
         houseSystem = cursor.getInt(7);  //house system
         houseSystemName= cursor.getString(8);
         fontSize = cursor.getInt(15);
@@ -133,18 +135,18 @@ public class BhavaTableFragment extends androidx.fragment.app.u {
     }	
 	
     @Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		openDatabase();
 		
         loadBirthData();
         loadHouseSettings();
         horoscope = Horoscope.ephemeris;
-        calculation = new d.u(birthDay, birthMonth, birthYear, localHours);
+        calculation = new JulianDate(birthDay, birthMonth, birthYear, localHours);
 	}
 			
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view=inflater.inflate(R.layout.fragment1, container, false);
 		webView = (WebView) view.findViewById(R.id.wv);
@@ -173,7 +175,7 @@ public class BhavaTableFragment extends androidx.fragment.app.u {
 		    		houseCode = 75;
 		    	}
 	            // results has 13 slots so cusps can sit at 1 to 12. The table never reads index 0.
-	            horoscope.a(calculation.e(),ayanamsaCode,latitude,longitude,houseCode,results,tw);
+	            horoscope.calcHouses(calculation.getJulianDay(),ayanamsaCode,latitude,longitude,houseCode,results,tw);
 			}
  
             html.append("<style type='text/css'> @font-face {font-family: 'MyFont';src: url('file:///android_asset/" + fontFile + "');}" +

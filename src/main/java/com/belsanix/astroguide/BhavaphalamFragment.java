@@ -13,7 +13,7 @@ import android.webkit.WebView;
  * Renders one reading per sign into a WebView. The HTML is built only once per instance and is
  * reused whenever the view is created again.
  */
-public class BhavaphalamFragment extends androidx.fragment.app.u {
+public class BhavaphalamFragment extends androidx.fragment.app.Fragment {
 
 	/**
 	 * Holds the HTML of the most recent render, shared by every instance.
@@ -28,45 +28,45 @@ public class BhavaphalamFragment extends androidx.fragment.app.u {
 	 * 12.
 	 */
 	int cellIndex = 1;
-	ChartDatabase database;
+	AstroDatabase database;
 	Boolean needsRender = true;
 	WebView webView;
 	int genderIndex;
 
 	@Override
-	public void T() {
-		super.T();
+	public void onDestroyView() {
+		super.onDestroyView();
 		webView = null;
 	}
 
 	@Override
-	public void V() {
-		super.V();
+	public void onPause() {
+		super.onPause();
 		webView.stopLoading();
 	}
 	
 	private void openDatabase() {
-		database = new ChartDatabase(f());
+		database = new AstroDatabase(getActivity());
 		try {
-			database.open();
+			database.openDatabase();
 		} catch (SQLException e) {
 			throw e;
 		}
 	}
 
 	private void loadFontSettings() {
-		Cursor cursor = database.querySettings();
+		Cursor cursor = database.getSettings();
 		fontSize = cursor.getInt(15);
 		fontFile = cursor.getString(19);
 		cursor.close();
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		openDatabase();
         loadFontSettings();
-		Cursor cursor = database.queryProfile();
+		Cursor cursor = database.getHoroscopeData();
 		String sex = cursor.getString(11);
 		// Any value other than exactly "Male" selects column 4, and a null value throws.
 		genderIndex = sex.equals("Male") ? 3 : 4; //column of the male or female reading
@@ -74,7 +74,7 @@ public class BhavaphalamFragment extends androidx.fragment.app.u {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view=inflater.inflate(R.layout.fragment1, container, false);
 		webView = (WebView) view.findViewById(R.id.wv);
@@ -99,7 +99,7 @@ public class BhavaphalamFragment extends androidx.fragment.app.u {
 			
 			html.append("<body><div class='band'>\u0d2d\u0d3e\u0d35\u0d2b\u0d32\u0d02</div><p>");	//Bhavaphalam
 
-			Cursor cursor = database.queryPlanet(1);
+			Cursor cursor = database.getPlanet(1);
 			int rashiStart = cursor.getInt(4);
 			cursor.close();
 			
@@ -114,11 +114,11 @@ public class BhavaphalamFragment extends androidx.fragment.app.u {
 					currentSign = sign;
 				}
 				
-				cursor = database.querySignLord(currentSign);
+				cursor = database.getSign(currentSign);
 				int lagnam  = cursor.getInt(1);
 				cursor.close();
 				
-				cursor = database.queryPlanet(lagnam);
+				cursor = database.getPlanet(lagnam);
 				int lagnamMonth = cursor.getInt(4);
 				cursor.close();
 

@@ -10,20 +10,20 @@ import android.webkit.WebView;
 
 import java.util.Calendar;
 
-import astro.ChartInput;
+import astrocalc.JulianDate;
 
 /**
  * Shows a table of values taken from the stored birth data. c fills every field that a reads, so c
  * must run before a.
  */
-public class BirthChartFragment extends androidx.fragment.app.u {
+public class BirthChartFragment extends androidx.fragment.app.Fragment {
     final static String[] planetNames = {"\u0d1a\u0d4a\u0d35\u0d4d\u0d35", "\u0d36\u0d41\u0d15\u0d4d\u0d30\u0d28\u0d4d\u200d",
             "\u0d2c\u0d41\u0d27\u0d28\u0d4d\u200d", "\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d28\u0d4d\u200d",
             "\u0d30\u0d35\u0d3f", "\u0d2c\u0d41\u0d27\u0d28\u0d4d\u200d",
             "\u0d36\u0d41\u0d15\u0d4d\u0d30\u0d28\u0d4d\u200d", "\u0d1a\u0d4a\u0d35\u0d4d\u0d35",
             "\u0d35\u0d4d\u0d2f\u0d3e\u0d34\u0d02", "\u0d36\u0d28\u0d3f", "\u0d36\u0d28\u0d3f",
             "\u0d35\u0d4d\u0d2f\u0d3e\u0d34\u0d02"};
-    ChartInput julianDate;
+    JulianDate julianDate;
     String fontFile = null, chartHtml = null, moonText, sunText, timeText;
     static String lastChartHtml = null;
     double siderealTime, hour, minute, latitude, longitude, timezoneOffset, utcHour, moonDegree, ascendantDegree;
@@ -143,7 +143,7 @@ public class BirthChartFragment extends androidx.fragment.app.u {
     }
 
     private void setBirthData() {
-        Cursor dd = database.getBirthData();
+        Cursor dd = database.getHoroscopeData();
         placeName = dd.getString(1);
         year = dd.getInt(2);
         month = dd.getInt(3);
@@ -157,7 +157,7 @@ public class BirthChartFragment extends androidx.fragment.app.u {
         // Converts local clock time to UT. Example: 10:30 at offset 5.5 gives 5.0. A result below
         // 0 or from 24 up is passed on unchanged.
         utcHour = hour + minute / 60.0 - timezoneOffset;
-        julianDate = new ChartInput(year, month, day, utcHour);
+        julianDate = new JulianDate(year, month, day, utcHour);
         siderealTime = julianDate.getSiderealTime();
         cal2.set(Calendar.DAY_OF_MONTH, day);
         // Calendar months are zero-based.
@@ -175,9 +175,9 @@ public class BirthChartFragment extends androidx.fragment.app.u {
 
     private void openDatabase() {
         // open database
-        database = new AstroDatabase(f());
+        database = new AstroDatabase(getActivity());
         try {
-            database.openDataBase();
+            database.openDatabase();
         } catch (SQLException sqle) {
             throw sqle;
         }
@@ -208,21 +208,21 @@ public class BirthChartFragment extends androidx.fragment.app.u {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the view reference. Any later call that uses webView would hit null.
         webView = null;
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         // Requires webView to be set by a and not yet cleared by T.
         webView.stopLoading();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment1, container, false);
         webView = (WebView) v.findViewById(R.id.wv);
         // The HTML is built once per instance and then reused, so later database changes do not
@@ -265,8 +265,8 @@ public class BirthChartFragment extends androidx.fragment.app.u {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The database must be open before any query below. setBirthData must run before the
         // calculator, which needs its date and place.
         openDatabase();
@@ -274,7 +274,7 @@ public class BirthChartFragment extends androidx.fragment.app.u {
         setFont();
         StringBuffer output = new StringBuffer();
         output.append(" ");
-        horoscope = new PlanetaryPositionCalculator(year, month, day, longitude, latitude, timezoneOffset, ayanamsaSelect, f());
+        horoscope = new PlanetaryPositionCalculator(year, month, day, longitude, latitude, timezoneOffset, ayanamsaSelect, getActivity());
         moonText = horoscope.getDegreeText();
         sunText = horoscope.getAdjustedDegreeText();
         // Both texts must be in the colon form parseDegreeString expects.

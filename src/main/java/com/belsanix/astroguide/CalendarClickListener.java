@@ -11,23 +11,23 @@ import java.util.Calendar;
  * This listener does not dismiss anything itself.
  */
 class CalendarClickListener implements View.OnClickListener {
-    final CalendarDialog owner;
+    final DateTimePickerDialog owner;
     final o first;
     final o second;
     final o third;
     final o fourth;
     final o fifth;
     final o sixth;
-    final CalendarDialog.DateSetListener callback;
+    final DateTimePickerDialog.DateSetListener callback;
 
-    CalendarClickListener(CalendarDialog owner,
+    CalendarClickListener(DateTimePickerDialog owner,
                           o first,
                           o second,
                           o third,
                           o fourth,
                           o fifth,
                           o sixth,
-                          CalendarDialog.DateSetListener callback) {
+                          DateTimePickerDialog.DateSetListener callback) {
         this.owner = owner;
         this.first = first;
         this.second = second;

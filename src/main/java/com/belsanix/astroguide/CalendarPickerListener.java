@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import java.util.Calendar;
 
-class CalendarPickerListener implements DatePickerDialog.DateSetListener {
+class CalendarPickerListener implements DateTimePickerDialog.DateSetListener {
 	final HoroinputProceedClick host;
 
 	CalendarPickerListener(HoroinputProceedClick host) {
@@ -18,8 +18,8 @@ class CalendarPickerListener implements DatePickerDialog.DateSetListener {
 
 	@Override
 	public void onDateSet(Dialog dialog, Calendar calendar) {
-		host.horoinput.applyCalendar(calendar);
-		host.horoinput.dateHandler.setDateTime(calendar.get(Calendar.DATE),
+		host.horoinput.setDate(calendar);
+		host.horoinput.db.saveHoroscopeDate(calendar.get(Calendar.DATE),
 				calendar.get(Calendar.MONTH) + 1, // as month starts from 0
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.HOUR_OF_DAY),
 				calendar.get(Calendar.MINUTE));

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
 
-	final ChartFileInfo host;
+	final DeleteChartListener2 host;
 
-	CancelClickListener(ChartFileInfo host) {
+	CancelClickListener(DeleteChartListener2 host) {
 		this.host = host;
 	}
 

@@ -63,7 +63,7 @@ public class Chart extends Fragment
  int month;
  int day;
  double rate_factor;
- ChartDatabase dbeHelper;
+ AstroDatabase dbeHelper;
 astrocalc.Ephemeris eph;
   astrocalc.JulianDate jd;
  /**
@@ -154,7 +154,7 @@ private void loadDatabase()
 
 private void loadBirthData()
 {
- Cursor c = dbeHelper.getBirthData();
+ Cursor c = dbeHelper.getHoroscopeData();
  year = c.getInt(2);
  month = c.getInt(3);
  day = c.getInt(4);
@@ -397,7 +397,7 @@ public Integer wrapSignIndex(Integer index, Integer mod)
     c0.set(Calendar.MINUTE,0);
     double t = ((d * 6) / 80);
     int m = ((((int) t + 1) % 9) == 0) ? 9 : (((int) t + 1) % 9);
-    Cursor lord = dbeHelper.getDasaLord(m);
+    Cursor lord = dbeHelper.getDasha(m);
     int lordYears = lord.getInt(2);
     lord.close();
      // The day figure is the day of month after adding days to a calendar set to day 0. It is not
@@ -407,7 +407,7 @@ public Integer wrapSignIndex(Integer index, Integer mod)
     int day = (int) dys1;
     double mnt = (dys1 - day) * 12 ;
     c0.add(Calendar.DATE, (int)days);
-    Cursor c = dbeHelper.getDasaLord(m);
+    Cursor c = dbeHelper.getDasha(m);
     String lordName = c.getString(3);
     c.close();
     

@@ -6,10 +6,10 @@ import android.view.View;
  * Reports cancellation through onCancel; no date is built.
  */
 class ChartClickListener implements View.OnClickListener {
-    final CalendarDialog owner;
-    final CalendarDialog.DateSetListener callback;
+    final DateTimePickerDialog owner;
+    final DateTimePickerDialog.DateSetListener callback;
 
-    ChartClickListener(CalendarDialog owner, CalendarDialog.DateSetListener callback) {
+    ChartClickListener(DateTimePickerDialog owner, DateTimePickerDialog.DateSetListener callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import java.util.Calendar;
 
-class ChartDateSetListener implements DatePickerDialog.DateSetListener {
+class ChartDateSetListener implements DateTimePickerDialog.DateSetListener {
 	final PrasCalendarClickListener chartScreen;
 	ChartDateSetListener(PrasCalendarClickListener chartScreen) {
 		this.chartScreen = chartScreen;
@@ -19,7 +19,7 @@ class ChartDateSetListener implements DatePickerDialog.DateSetListener {
 		// The date is stored before the text is refreshed from the same calendar.
 		chartScreen.prasinput.setDate(calendar);
 		// Calendar.MONTH is zero-based, so one is added for display; March (2) shows as 3.
-		chartScreen.prasinput.pickerText.setDateTime(calendar.get(Calendar.DAY_OF_MONTH),
+		chartScreen.prasinput.database.savePrasnaDate(calendar.get(Calendar.DAY_OF_MONTH),
 				calendar.get(Calendar.MONTH) + 1,
 				calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.HOUR_OF_DAY),

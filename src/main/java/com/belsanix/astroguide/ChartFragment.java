@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 
-import ephemeris.ChartInput;
-import ephemeris.Ephemeris;
+import astrocalc.JulianDate;
+import astrocalc.Ephemeris;
 
 /**
  * Renders rashi, navamsa and bhava charts as square HTML grids in one WebView.
@@ -30,19 +30,19 @@ public class ChartFragment extends Fragment {
 			 house7="", house8="", house9="", house10="", house11="", house12="";
 	Boolean firstLoad=true;
 	int houseindex[]=new int[12];
-	ChartInput chartInput;
+	JulianDate chartInput;
 	Calendar calendar=Calendar.getInstance();
 
 	
 	@Override
-	public void T() {
-		super.T();
+	public void onDestroyView() {
+		super.onDestroyView();
 		wv=null;
 	}
 	
 	@Override
-	public void V() {
-		super.V();
+	public void onPause() {
+		super.onPause();
 		wv.stopLoading();
 	}
 	
@@ -91,7 +91,7 @@ public class ChartFragment extends Fragment {
 		else if(chartType==3)
 			houseCode=75;
 		
-		calculator.calculateHouses(chartInput.getJulianDay(),65618,latitude,longitude,houseCode,cuspValues,tempcuspValues);
+		calculator.calcHouses(chartInput.getJulianDay(),65618,latitude,longitude,houseCode,cuspValues,tempcuspValues);
 		
 		// Cusps are read from cuspValues[1..12]; neighbours wrap, so house 1's previous cusp is
 		// house 12.
@@ -138,12 +138,12 @@ public class ChartFragment extends Fragment {
 	
 	private String cellSize(){
 		    DisplayMetrics dm=new DisplayMetrics();
-			f().getWindowManager().getDefaultDisplay().getMetrics(dm);
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			// E.g. 1080×1920 at density 3: (1060)/3 ≈ 353.3px, the smaller side in CSS pixels.
 			int width=dm.widthPixels-20;
 			int height=dm.heightPixels-20;
 		    int sz = width > height?height:width;
-		    float scale = y().getDisplayMetrics().density;
+		    float scale = getResources().getDisplayMetrics().density;
 		    return sz/scale+"px";
 		}
 	
@@ -193,7 +193,7 @@ public class ChartFragment extends Fragment {
     }
 	
 	private void loadBirthData(){
-		   Cursor c=database.getBirthData();	 
+		   Cursor c=database.getSavedPanchangamData();	 
 		   year=c.getInt(1);
 		   month=c.getInt(2);
 		   day=c.getInt(3);
@@ -263,14 +263,14 @@ public class ChartFragment extends Fragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		  // database must be set before the loaders; ChartInput uses localHours, already shifted
+	public void onCreate(Bundle savedInstanceState) {
+		  // database must be set before the loaders; JulianDate uses localHours, already shifted
 		  // by timezone.
-		  super.c(savedInstanceState);
+		  super.onCreate(savedInstanceState);
 		  loadDatabase();
 		  loadBirthData();
 		  loadSettings();
-		  calculator=Divasapanchangam.calculator;
-		  chartInput=new ChartInput(year,month,day,localHours);
+		  calculator=Divasapanchangam.ephemeris;
+		  chartInput=new JulianDate(year,month,day,localHours);
 	}
 }

@@ -14,7 +14,7 @@ import java.util.Calendar;
  * Builds one HTML page of weekday, nakshatra, thithi, karana and yoga results for the stored
  * chart.
  */
-public class ChartFragment3 extends androidx.fragment.app.u {
+public class ChartFragment3 extends androidx.fragment.app.Fragment {
 
 	int day, month, year, genderIndex,chartIndex,fontSize;
 	Calendar calendar = Calendar.getInstance();
@@ -54,10 +54,10 @@ public class ChartFragment3 extends androidx.fragment.app.u {
 
 	private void openDatabase() {
 
-		db = new AstroDatabase(f());
+		db = new AstroDatabase(getActivity());
 
 		try {
-			db.open();
+			db.openDatabase();
 		} catch (SQLException sae) {
 			throw sae;
 		}
@@ -66,7 +66,7 @@ public class ChartFragment3 extends androidx.fragment.app.u {
 
 	private void loadBirthDetails() {
 
-		Cursor chartCursor = db.getChartDetails();
+		Cursor chartCursor = db.getHoroscopeData();
 
 		year = chartCursor.getInt(2);
 		month = chartCursor.getInt(3);
@@ -95,18 +95,18 @@ public class ChartFragment3 extends androidx.fragment.app.u {
 	}
 
 	@Override
-	public void T() {
-		super.T();
+	public void onDestroyView() {
+		super.onDestroyView();
 		webView = null;
 	}
 	@Override
-	public void V() { 
-		super.V();
+	public void onPause() { 
+		super.onPause();
 		webView.stopLoading();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
 
 		View rootView=inflater.inflate(R.layout.fragment1,container,false);
 
@@ -158,9 +158,9 @@ public class ChartFragment3 extends androidx.fragment.app.u {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 
 		// Order matters: both loaders read db, and the calculator needs the date, place and
@@ -168,7 +168,7 @@ public class ChartFragment3 extends androidx.fragment.app.u {
 		openDatabase();
 		loadBirthDetails();
 		loadBasicInfo();
-		calculator = new  PlanetaryPositionCalculator( year,  month,  day,  latitude, longitude, timezone, chartIndex, f());
+		calculator = new  PlanetaryPositionCalculator( year,  month,  day,  latitude, longitude, timezone, chartIndex, getActivity());
 		// Column 6 of planet rows 3 and 2 supplies the two longitudes the index methods use.
 		Cursor spCursor = db.getPlanet(3);
 		sunLongitude = spCursor.getDouble(6);

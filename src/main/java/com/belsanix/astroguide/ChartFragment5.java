@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-public class ChartFragment5 extends androidx.fragment.app.u {
+public class ChartFragment5 extends androidx.fragment.app.Fragment {
     AstroDatabase database;
     String fontFile;
     int fontSize;
@@ -19,7 +19,7 @@ public class ChartFragment5 extends androidx.fragment.app.u {
     static String cachedHtml;
 
     private void loadFontSettings() {
-        Cursor cursor = database.getDisplaySettings();
+        Cursor cursor = database.getSettings();
         // These values go into the page style when the html is built.
         this.fontSize = cursor.getInt(15);
         this.fontFile = cursor.getString(19);
@@ -27,28 +27,28 @@ public class ChartFragment5 extends androidx.fragment.app.u {
     }
 
     private void openDatabase() {
-        database = new AstroDatabase(f());
+        database = new AstroDatabase(getActivity());
         try {
-            this.database.openDataBase();
+            this.database.openDatabase();
         } catch (SQLException sQLException) {
             throw sQLException;
         }
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         webView = null;
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         webView.stopLoading();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // obtain a link to the fragment xml layout
         View view = layoutInflater.inflate(R.layout.fragment1, viewGroup, false);
         // obtain a link to the webview in the fragment xml layout
@@ -111,13 +111,13 @@ public class ChartFragment5 extends androidx.fragment.app.u {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The database must be open before the font settings and profile are read.
         openDatabase();
         loadFontSettings();
         // get settings that we need in this fragment
-        Cursor cursor = database.getProfile();
+        Cursor cursor = database.getHoroscopeData();
         String gender = cursor.getString(11);
         // pick the result column based on the gender
         if (gender.equals("Male")) {

@@ -4,12 +4,12 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.da;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
- * Nine-tab pager. titles, icons and the switch in d must stay index-aligned with pageCount.
+ * Nine-tab pager. titles, icons and the switch in getItem must stay index-aligned with pageCount.
  */
-public class ChartPagerAdapter extends da implements
+public class ChartPagerAdapter extends FragmentStatePagerAdapter implements
 		PagerSlidingTabStrip.IconTabProvider {
 
 	/**
@@ -41,7 +41,7 @@ public class ChartPagerAdapter extends da implements
 
 	// Number of pages
 	@Override
-	public int a() {
+	public int getCount() {
 		return pageCount;
 	}
 
@@ -52,19 +52,19 @@ public class ChartPagerAdapter extends da implements
 
 	// No pager state is kept
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	// Tab title of a page
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
 
 	// Fragment shown on a page
 	@Override
-	public Fragment d(int position) {
+	public Fragment getItem(int position) {
 		// Each call creates a new fragment. Positions outside 0 to 8 return null.
 		switch (position) {
 		case 0:
@@ -74,7 +74,7 @@ public class ChartPagerAdapter extends da implements
 			PlanetFragment padhangalFragment = new PlanetFragment();
 			return padhangalFragment;
 		case 2:
-			Fragment grahanilFragment = new GrahaFragment();
+			Fragment grahanilFragment = new PorthamChartFragment();
 			return grahanilFragment;
 		case 3:
 			Fragment porutham = new PoruthanakFragment();

@@ -20,7 +20,7 @@ class ChartSaveListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Cursor birth = activity.db.getBirthRecord();
+        Cursor birth = activity.db.getHoroscopeData();
         if (!activity.requireText(activity.nameInput) && activity.validateInputs()) {
             activity.db.saveName(activity.nameInput.getText().toString());
             if (!activity.hasStoragePermission()) {

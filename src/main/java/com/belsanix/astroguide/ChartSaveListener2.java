@@ -16,8 +16,8 @@ class ChartSaveListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // The cursor is opened before the checks and closed on every path, even when nothing is
         // saved.
-        Cursor cursor = chart.dbHelper.openCursor();
-        if (chart.isReady() && !chart.trimmedLength(chart.nameInput) && chart.validateInputs()) {
+        Cursor cursor = chart.dbHelper.getHoroscopeData();
+        if (chart.isReady() && !EditChart.requireText(chart, chart.nameInput) && chart.validateInputs()) {
             // The saved entry key joins name and date with "+".
             String entryName = chart.nameInput.getText().toString() + "+" + chart.dateInput.getText().toString();
             chart.saveChart(entryName, chart.getApplicationContext(), cursor);

@@ -15,10 +15,10 @@ class ChartSpinnerListener implements AdapterView.OnItemSelectedListener {
 		
 		int newdasha = chartActivity.optionSpinner.getSelectedItemPosition();
 		
-		// Spinner positions are 0-based; dashaMath and getDashaName take a 1-based number.
+		// Spinner positions are 0-based; computeDivisionalChart and getDashaName take a 1-based number.
 		newdasha=newdasha+1;
 		
-		chartActivity.dashaMath(newdasha);
+		chartActivity.computeDivisionalChart(newdasha);
 
 
 		 chartActivity.dashaTable = chartActivity.buildChartHtml(chartActivity.getDashaName(newdasha));
@@ -44,7 +44,7 @@ class ChartSpinnerListener implements AdapterView.OnItemSelectedListener {
 				
 						
 			chartActivity.planetNumber = i+1;
-			chartActivity.planetTable =chartActivity.planetTable +"<tr>"+ "<td>"  +chartActivity.rashiNames[i]+"</td><td>"+DegreeFormatter.formatDegrees(chartActivity.planetLongitudes[i])+"</td><td>"+ParashariFragment.planetTableRashiReturn(chartActivity.planetLongitudes[i])+"</td></tr>";
+			chartActivity.planetTable =chartActivity.planetTable +"<tr>"+ "<td>"  +chartActivity.rashiNames[i]+"</td><td>"+PlanetFragment.formatDegrees(chartActivity.planetLongitudes[i])+"</td><td>"+ParashariFragment.formatNakshatra(chartActivity.planetLongitudes[i])+"</td></tr>";
 			
 
 		}

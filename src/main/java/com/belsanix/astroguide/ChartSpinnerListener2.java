@@ -14,7 +14,7 @@ class ChartSpinnerListener2 implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> view, View spinnerView, int position, long id) {
         // Saves the spinner's current text as the gender on every selection; clearing the
         // selection changes nothing.
-        chart.dbHelper.setGender(chart.genderSpinner.getSelectedItem().toString());
+        chart.dbHelper.saveGender(chart.genderSpinner.getSelectedItem().toString());
     }
 
     @Override

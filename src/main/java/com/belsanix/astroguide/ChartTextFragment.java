@@ -24,7 +24,7 @@ public class ChartTextFragment extends Fragment {
 	String fontFile;
 	int fontSize;
 	private void loadFontSettings() {
-		Cursor c = database.c();
+		Cursor c = database.getSettings();
 		// Columns 15 and 19 give the font size and the font asset file used in the page style.
 		this.fontSize = c.getInt(15);
 		this.fontFile = c.getString(19);
@@ -32,9 +32,9 @@ public class ChartTextFragment extends Fragment {
 	}
 
 	private void openDatabase() {
-		database = new AstroDatabase(f());
+		database = new AstroDatabase(getActivity());
 		try {
-			database.m();
+			database.openDatabase();
 		} catch (SQLException e) {
 			throw e;
 		}
@@ -42,15 +42,15 @@ public class ChartTextFragment extends Fragment {
 	
 	// Releases the web view
 	@Override
-	public void T() {
-		super.T();
+	public void onDestroyView() {
+		super.onDestroyView();
 		webView = null;
 	}
 	
 	// Stops any page still loading
 	@Override
-	public void V() {
-		super.V();
+	public void onPause() {
+		super.onPause();
 		webView.stopLoading();
 	}
 
@@ -62,10 +62,10 @@ public class ChartTextFragment extends Fragment {
 		// The body text is appended only on the first view creation. Later recreations reload the
 		// stored html, so the text is not appended twice.
 		if (firstRender) {
-			Cursor c = database.d();
+			Cursor c = database.getHoroscopeData();
 			String gender = c.getString(11);
 			c.close();
-			Cursor displayCursor = database.r(3);
+			Cursor displayCursor = database.getPlanet(3);
 			// The stored index is zero-based and J expects one-based rows, e.g. stored 0 reads row
 			// 1.
 			int chartDisplay = displayCursor.getInt(4) + 1;
@@ -73,12 +73,12 @@ public class ChartTextFragment extends Fragment {
 			Cursor textCursor;
 			// Any gender value other than exactly "Male" reads column 3 instead of column 2.
 			if (gender.equals("Male")) {
-				textCursor = database.J(chartDisplay);
+				textCursor = database.getMoonSignResult(chartDisplay);
 				html += textCursor.getString(2).replaceAll(
 						"\u0d32\u0d17\u0d4d\u0d28\u0d30\u0d3e\u0d36\u0d3f",
 						"\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d30\u0d3e\u0d36\u0d3f");
 			} else {
-				textCursor = database.J(chartDisplay);
+				textCursor = database.getMoonSignResult(chartDisplay);
 				html += textCursor.getString(3).replaceAll(
 						"\u0d32\u0d17\u0d4d\u0d28\u0d30\u0d3e\u0d36\u0d3f",
 						"\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d30\u0d3e\u0d36\u0d3f");
@@ -99,8 +99,8 @@ public class ChartTextFragment extends Fragment {
 
 	// Opens the database and builds the page header
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		openDatabase();
 		loadFontSettings();
 		// This resets html to the header, which onCreateView then extends with the body and

@@ -8,7 +8,7 @@ import b.b.o;
  * ignored.
  */
 class ChartUpdater implements f {
-    final CalendarDialog owner;
+    final DateTimePickerDialog owner;
     final o first;
     final o second;
     final o third;
@@ -16,7 +16,7 @@ class ChartUpdater implements f {
     final o fifth;
     final o sixth;
 
-    ChartUpdater(CalendarDialog owner, o first, o second, o third, o fourth, o fifth, o sixth) {
+    ChartUpdater(DateTimePickerDialog owner, o first, o second, o third, o fourth, o fifth, o sixth) {
         this.owner = owner;
         this.first = first;
         this.second = second;

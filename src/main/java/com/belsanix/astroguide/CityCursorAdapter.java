@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class CityCursorAdapter extends a.e.a.d_2 {
+public class CityCursorAdapter extends androidx.cursoradapter.widget.SimpleCursorAdapter {
     AstroDatabase db;
 
     public CityCursorAdapter(Context context, int layout, Cursor c,
@@ -19,7 +19,7 @@ public class CityCursorAdapter extends a.e.a.d_2 {
     } // constructor
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         String cityName, countryName, stateName, labelText;
         cityName = cursor.getString(cursor.getColumnIndex("location_city"));
         stateName = cursor.getString(cursor.getColumnIndex("location_state"));
@@ -35,14 +35,14 @@ public class CityCursorAdapter extends a.e.a.d_2 {
             labelText = cityName + ", " + countryName;
         }
         label.setText(labelText);
-    } // a(View, Context, Cursor)
+    } // bindView(View, Context, Cursor)
 
     @Override
-    public View b(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         final LayoutInflater inflater = (LayoutInflater) context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the layout's root layout params are not applied.
         final View view = inflater.inflate(R.layout.citylist, null);
         return view;
-    } // b(Context, Cursor, ViewGroup)
+    } // newView(Context, Cursor, ViewGroup)
 } // CityCursorAdapter

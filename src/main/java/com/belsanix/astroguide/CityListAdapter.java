@@ -38,9 +38,9 @@ public class CityListAdapter extends ArrayAdapter<String> {
 		this.items = items;
 		// The custom typeface is created only when a font file name is stored; otherwise typeface
 		// stays null.
-		if (!database.c().getString(19).isEmpty())
+		if (!database.getSettings().getString(19).isEmpty())
 			typeface = Typeface.createFromAsset(activity.getAssets(), database
-					.c().getString(19));
+					.getSettings().getString(19));
 		inflater = activity.getLayoutInflater();
 
 	}
@@ -59,7 +59,7 @@ public class CityListAdapter extends ArrayAdapter<String> {
 			// Size and padding are set only when a row is first inflated; recycled rows keep them.
 			// E.g. a stored 18 gives 15 dp.
 			holder.about.setTextSize(TypedValue.COMPLEX_UNIT_DIP, database
-					.c().getInt(15) - 3);
+					.getSettings().getInt(15) - 3);
 			holder.about.setPadding(10, 10, 10, 10);
 			row.setTag(holder);
 		} else {
@@ -93,7 +93,7 @@ public class CityListAdapter extends ArrayAdapter<String> {
 			holder = new AboutItemClickListener();
 			holder.about = (TextView) row.findViewById(R.id.tv);
 			holder.about.setTextSize(TypedValue.COMPLEX_UNIT_DIP, database
-					.c().getInt(15) - 1);
+					.getSettings().getInt(15) - 1);
 			// Only the closed view gets the custom typeface; drop-down rows keep the layout's
 			// font.
 			holder.about.setTypeface(typeface);

@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 class CloseDialogListener implements DialogInterface.OnClickListener {
 
 
-    final DialogHost owner;
+    final SettingsItemClickListener owner;
 
-    CloseDialogListener(DialogHost host) {
+    CloseDialogListener(SettingsItemClickListener host) {
         owner = host;
     }
 
     /**
-     * Whichever button is pressed, which is ignored and t() is called on owner's settings.
+     * Whichever button is pressed, which is ignored and startBackup() is called on owner's settings.
      */
     public void onClick(DialogInterface dialog, int which) {
-        owner.settings.t();
+        owner.settings.startBackup();
     }
 }

@@ -15,14 +15,14 @@ class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Picker type 0 opens a DateSelectDialog for toDate. Any other type reuses the date picker
+		// Picker type 0 opens a WheelDatePickerDialog for todate. Any other type reuses the date picker
 		// of tdate.
 		if(tdate.pickerType==0){
-			new DateSelectDialog(tdate, tdate.toDate, new TtoDatePickerListener(this)).show();
+			new WheelDatePickerDialog(tdate, tdate.todate, new TtoDatePickerListener(this)).show();
 		}  else {
-			// Set before showDatePicker is called.
-			tdate.pickingToDate=true;
-			tdate.showDatePicker();
+			// Set before showDateDialog is called.
+			tdate.tempval=true;
+			tdate.showDateDialog();
 		}
 	}
 

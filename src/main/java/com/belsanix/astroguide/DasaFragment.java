@@ -16,15 +16,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import c.a.a.b_2;
-import c.a.a.q;
-import c.a.a.e.p;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
+import org.joda.time.format.PeriodFormatterBuilder;
 
 /**
  * Shows nine consecutive dasa periods, each with its start and end date and its age from birth. It
  * can also drill down into the sub-periods of a chosen planet at two further levels.
  */
-public class DasaFragment extends androidx.fragment.app.u {
+public class DasaFragment extends androidx.fragment.app.Fragment {
 
     DashaListAdapter dasaAdapter;
     static AstroDatabase chartDb;
@@ -39,7 +39,7 @@ public class DasaFragment extends androidx.fragment.app.u {
     Spinner dasaOptionSpinner;
     int pendingMode = 1;
     int planetIndex;
-    double dasaFactor, scaleOa;
+    double dasaFactor, birthBalance;
     /**
      * Slots 1..9 hold one period length per planet. Slot 0 is overwritten with the start planet's
      * length so the next level can use it as its divider. balanceTable is filled by buildDasaList,
@@ -57,13 +57,13 @@ public class DasaFragment extends androidx.fragment.app.u {
     Calendar calendarStart=Calendar.getInstance(),birthCalendar=Calendar.getInstance();
     int startYear,startMonth,startDay,currentYear,currentMonth,currentDay,birthYear,birthMonth,birthDay;
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
     }
     private void loadDb()
     {
@@ -76,7 +76,7 @@ public class DasaFragment extends androidx.fragment.app.u {
      */
     private void loadBirthDate()
     {
-        Cursor infoCursor = chartDb.d();
+        Cursor infoCursor = chartDb.getHoroscopeData();
         birthYear =infoCursor.getInt(2);
         birthMonth =infoCursor.getInt(3);
         birthDay =infoCursor.getInt(4);
@@ -87,7 +87,7 @@ public class DasaFragment extends androidx.fragment.app.u {
         infoCursor.close();
     }
     @Override
-    public android.view.View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 
         // If pendingMode is above 1, the list is rebuilt from the stored planetIndex before the
         // view exists, and then the mode is reset to 1.
@@ -106,14 +106,14 @@ public class DasaFragment extends androidx.fragment.app.u {
         bandText=view.findViewById(R.id.band);
         dasaBalText=view.findViewById(R.id.dasaBal);
         etText =view.findViewById(R.id.et);
-        Cursor mCursor1 = chartDb.r(3);
+        Cursor mCursor1 = chartDb.getPlanet(3);
 
         dasaBalText.setText(" ജന്മശിഷ്ടം = "+formatDasaBalance(mCursor1.getDouble(6)));
-        ArrayAdapter<String> dasaAdapter=new ArrayAdapter<String>(f(),
+        ArrayAdapter<String> dasaAdapter=new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item,planetNames);
         dasaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         dasaOptionSpinner.setAdapter(dasaAdapter);
-        LayoutInflater inflater1 = (LayoutInflater) f().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View footer=inflater1.inflate(R.layout.footer_dec, null, false);
         footerText=footer.findViewById(R.id.footer);
         // The footer is added before setAdapter, which older ListView versions require.
@@ -121,7 +121,7 @@ public class DasaFragment extends androidx.fragment.app.u {
         // This must run after footerText is found, because it resizes the footer too.
         applyTextSize();
 
-        this.dasaAdapter= new DashaListAdapter(chartDb,f(),dasaRows,0);
+        this.dasaAdapter= new DashaListAdapter(chartDb,getActivity(),dasaRows,0);
         dasaListView.setAdapter(this.dasaAdapter);
         listMargins =(ViewGroup.MarginLayoutParams) dasaListView.getLayoutParams();
 
@@ -150,14 +150,14 @@ public class DasaFragment extends androidx.fragment.app.u {
         calendar.set(Calendar.HOUR_OF_DAY,0);
         calendar.set(Calendar.MINUTE,0);
         entry=entry*6/80;
-        Cursor infoCursor = chartDb.c();
+        Cursor infoCursor = chartDb.getSettings();
         double year_days = infoCursor.getDouble(9);
         // The modulo yields 0 for index 8, which is mapped to 9, so the planet index always lies
         // in 1..9.
         int cplanetIndex = ((int)entry+1)%9;
         if (cplanetIndex == 0)
             cplanetIndex =9;
-        Cursor pCursor = chartDb.b(cplanetIndex);
+        Cursor pCursor = chartDb.getDasha(cplanetIndex);
         // The remaining fraction (1 - fraction) is used here. computeBalanceFactor uses the
         // elapsed fraction instead.
         double days_left = (1-(entry-((int)(entry))))*pCursor.getInt(2)
@@ -170,26 +170,26 @@ public class DasaFragment extends androidx.fragment.app.u {
         String data=year+" വ"+
                 " - " + (int)((remDasa-year) * 12) + " മാ"
                 +" - "+calendar.get(Calendar.DAY_OF_MONTH) +
-                " ദി "+chartDb.b(cplanetIndex).getString(3);
+                " ദി "+chartDb.getDasha(cplanetIndex).getString(3);
         return  data;
     }
 
     public String formatPeriod(Calendar came,Calendar would_happen)
     {
-        b_2 date1 =new b_2(came);
-        b_2 date2 =new b_2(would_happen);
-        q datePeriod=new q(date1,date2);
-        p monthDayFormatter = new p();
-        monthDayFormatter.i();
-        monthDayFormatter.g();
-        monthDayFormatter.c(" വ ");
-        monthDayFormatter.d();
-        monthDayFormatter.c(" മാ ");
-        monthDayFormatter.i();
+        DateTime date1 =new DateTime(came);
+        DateTime date2 =new DateTime(would_happen);
+        Period datePeriod=new Period(date1,date2);
+        PeriodFormatterBuilder monthDayFormatter = new PeriodFormatterBuilder();
+        monthDayFormatter.printZeroAlways();
+        monthDayFormatter.appendYears();
+        monthDayFormatter.appendSuffix(" വ ");
+        monthDayFormatter.appendMonths();
+        monthDayFormatter.appendSuffix(" മാ ");
+        monthDayFormatter.printZeroAlways();
         // Days are the day count plus seven per week, appended after the formatted years and
         // months.
-        int days=datePeriod.a()+datePeriod.b()*7;
-        return monthDayFormatter.j().a(datePeriod)+days+" ദി";
+        int days=datePeriod.getDays()+datePeriod.getWeeks()*7;
+        return monthDayFormatter.toFormatter().print(datePeriod)+days+" ദി";
 
     }
     /**
@@ -216,7 +216,7 @@ public class DasaFragment extends androidx.fragment.app.u {
             birthAfter=true;
         }
 
-        Cursor mCursor1 = chartDb.c(pname);
+        Cursor mCursor1 = chartDb.getDasaRowByName(pname);
         int startPlanet = mCursor1.getInt(0);
         Calendar would_happen;
 
@@ -266,7 +266,7 @@ public class DasaFragment extends androidx.fragment.app.u {
             // plus total elapsed. Rounding is applied to the running sum, so rounding errors do
             // not add up.
             calendarStart.set(temp_year1,temp_month1,temp_day1);
-            String string = chartDb.b(odasaPlanet).getString(1) +" "+day + "-" + (month + 1) + "-" + year + " മു ";
+            String string = chartDb.getDasha(odasaPlanet).getString(1) +" "+day + "-" + (month + 1) + "-" + year + " മു ";
             if(mode==1)
                 balanceTable2[odasaPlanet]=table[odasaPlanet]*dasaYears/divider;
             else if(mode==2)
@@ -291,7 +291,7 @@ public class DasaFragment extends androidx.fragment.app.u {
                 // after it.
                 if(calendarStart.compareTo(birthCalendar)>=0&&would_happen.compareTo(birthCalendar)<=0&&dasaFlag!=1)
                 {
-                    String string1 = chartDb.b(odasaPlanet).getString(1) +" "+birthCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (birthCalendar.get(Calendar.MONTH)+1) +
+                    String string1 = chartDb.getDasha(odasaPlanet).getString(1) +" "+birthCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (birthCalendar.get(Calendar.MONTH)+1) +
                             "-" + birthCalendar.get(Calendar.YEAR) + " മു ";
                     Log.d("dob","dob="+birthCalendar.getTime());
                     string1 = string1 + day + "-" + (month + 1) + "-" + year + " (" + formatPeriod(birthCalendar,calendarStart) + ")";
@@ -309,10 +309,10 @@ public class DasaFragment extends androidx.fragment.app.u {
         }
         // The adapter's last argument is 0 for the top level and 1 for deeper levels.
         if(mode<2)
-            dasaAdapter= new DashaListAdapter(chartDb,f(),dasaRows,0);
+            dasaAdapter= new DashaListAdapter(chartDb,getActivity(),dasaRows,0);
 
         else
-            dasaAdapter= new DashaListAdapter(chartDb,f(),dasaRows,1);
+            dasaAdapter= new DashaListAdapter(chartDb,getActivity(),dasaRows,1);
         dasaListView.setAdapter(dasaAdapter);
     }
     /**
@@ -328,7 +328,7 @@ public class DasaFragment extends androidx.fragment.app.u {
         planetIndex =(plindex+1)%9;
         if(planetIndex ==0)
             planetIndex =9;
-        Cursor pCursor=chartDb.b( planetIndex);
+        Cursor pCursor=chartDb.getDasha( planetIndex);
         int dasa_year =pCursor.getInt(2);
         pCursor.close();
         return  (1-(1-(remBalance -plindex)))*dasa_year *
@@ -336,14 +336,14 @@ public class DasaFragment extends androidx.fragment.app.u {
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
             {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         loadDb();
         loadBirthDate();
 
         // This is the same column formatDasaBalance reads as year_days.
-        Cursor infoCursor = chartDb.c();
+        Cursor infoCursor = chartDb.getSettings();
         dasaFactor =infoCursor.getDouble(9);
         // After loadBirthDate, calendarStart holds the birth date, so these fields are the birth
         // day.
@@ -374,7 +374,7 @@ public class DasaFragment extends androidx.fragment.app.u {
                 odasaPlanet = i;
 
             calendarStart.set(startYear,startMonth,startDay);
-            Cursor pCursor = chartDb.b(odasaPlanet);
+            Cursor pCursor = chartDb.getDasha(odasaPlanet);
             String string = pCursor.getString(1) +" "+day + "-" + (month + 1) + "-" + year + " മു ";
             balanceTable[odasaPlanet] = pCursor.getDouble(2);
             added_days += pCursor.getInt(2) * dasaFactor;
@@ -406,7 +406,7 @@ public class DasaFragment extends androidx.fragment.app.u {
      */
     final void applyTextSize()
     {
-        Cursor mCursor = chartDb.c();
+        Cursor mCursor = chartDb.getSettings();
         int textSize = mCursor.getInt(15);
         headText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize-3);
         headText1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize-3);

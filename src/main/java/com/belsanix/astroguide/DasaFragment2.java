@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 
@@ -18,7 +18,7 @@ import java.util.Calendar;
  * Shows the dasa periods from the birth record as HTML in a WebView. The start comes from the
  * balance row chosen in the spinner.
  */
-public class DasaFragment2 extends u {
+public class DasaFragment2 extends Fragment {
     int baseYear;
     int baseMonth;
     int baseDay;
@@ -44,7 +44,7 @@ public class DasaFragment2 extends u {
     String[] dasaOptions = {"Moon", "Lagna", "Sun"};
     /**
      * Static, so it is shared with DasaSpinnerListener and every instance. It is set from
-     * Horoscope.dbHelper in c().
+     * Horoscope.dbHelper in onCreate().
      */
     static AstroDatabase db;
     static String selectedDasa;
@@ -66,7 +66,7 @@ public class DasaFragment2 extends u {
     }
 
     private void loadBirthDate() {
-        Cursor birth = db.getBirthRecord();
+        Cursor birth = db.getHoroscopeData();
         birthYear = birth.getInt(2);
         birthMonth = birth.getInt(3);
         birthDay = birth.getInt(4);
@@ -94,20 +94,20 @@ public class DasaFragment2 extends u {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         webView = null;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment2, container, false);
         webView = (WebView) root.findViewById(R.id.wv);
         dasaSpinner = (Spinner) root.findViewById(R.id.dasaOption);
         titleText = (TextView) root.findViewById(R.id.et);
         balanceText = (TextView) root.findViewById(R.id.dasaBal);
         applyTextSize();
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(f(), android.R.layout.simple_spinner_item, dasaOptions);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, dasaOptions);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         dasaSpinner.setAdapter(adapter);
         dasaSpinner.setOnItemSelectedListener(new DasaSpinnerListener(this));
@@ -134,7 +134,7 @@ public class DasaFragment2 extends u {
             offset += 9;
         }
 
-        Cursor dasa = db.getDasaRow(offset);
+        Cursor dasa = db.getDasha(offset);
         // Takes the unexpired fraction (1 minus the fractional part) of column 2, scales it by
         // ratio and rounds to whole days. years divides ratio back out, and the leftover fraction
         // of a year becomes months at 12 per year.
@@ -178,7 +178,7 @@ public class DasaFragment2 extends u {
             int itemIndex = i > 9 ? i - 9 : i;
             currentCalendar.set(parentYear, month, day);
             Calendar rowStart = (Calendar) currentCalendar.clone();
-            Cursor item = db.getDasaRow(itemIndex);
+            Cursor item = db.getDasha(itemIndex);
             String row = "<tr><td>" + item.getString(1) + "</td><td>";
             row = row + rowDay + "-" + (rowMonth + 1) + "-" + year + "</td><td> - </td><td>";
             // Each sub-period is its row's share of 120 times the parent's length. For example,
@@ -219,12 +219,12 @@ public class DasaFragment2 extends u {
      * spinner's first option, Moon.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initDatabase();
         loadBirthDate();
         loadDisplaySettings();
-        Cursor balances = db.getBalanceRow(3);
+        Cursor balances = db.getPlanet(3);
         balance = balances.getDouble(6);
         balances.close();
         baseYear = currentCalendar.get(1);
@@ -244,7 +244,7 @@ public class DasaFragment2 extends u {
             // daysAccumulated is cumulative, so each end date is counted from this same first
             // start.
             currentCalendar.set(currentYear, currentMonth, currentDay);
-            Cursor dasa = db.getDasaRow(row);
+            Cursor dasa = db.getDasha(row);
             String label = "<tr><td><b>" + dasa.getString(1) + "</b></td>";
             String startDate = day + "-" + (month + 1) + "-" + year;
             label = label + "<td><b>" + day + "-" + (month + 1) + "-" + year + "</b></td><td><b>മു.</b></td>";

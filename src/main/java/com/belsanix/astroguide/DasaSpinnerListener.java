@@ -24,11 +24,11 @@ class DasaSpinnerListener implements AdapterView.OnItemSelectedListener {
         // The == comparison works because the adapter holds the same dasaOptions strings. Moon
         // reads balance row 3, Lagna row 1, and anything else row 2.
         if (fragment.dasaSpinner.getSelectedItem() == fragment.dasaOptions[0]) {
-            cursor = DasaFragment2.db.getBalanceRow(3);
+            cursor = DasaFragment2.db.getPlanet(3);
         } else if (fragment.dasaSpinner.getSelectedItem() == fragment.dasaOptions[1]) {
-            cursor = DasaFragment2.db.getBalanceRow(1);
+            cursor = DasaFragment2.db.getPlanet(1);
         } else {
-            cursor = DasaFragment2.db.getBalanceRow(2);
+            cursor = DasaFragment2.db.getPlanet(2);
         }
         fragment.balance = cursor.getDouble(6);
         cursor.close();
@@ -45,7 +45,7 @@ class DasaSpinnerListener implements AdapterView.OnItemSelectedListener {
             fragment.dasaIndex += 9;
         }
 
-        Cursor dasa = DasaFragment2.db.getDasaRow(fragment.dasaIndex);
+        Cursor dasa = DasaFragment2.db.getDasha(fragment.dasaIndex);
         // The expression reduces to the fractional part of period, times the row's column 2 and
         // ratio.
         double days = (1 - (1 - (period - base))) * dasa.getInt(2) * fragment.ratio;
@@ -58,7 +58,7 @@ class DasaSpinnerListener implements AdapterView.OnItemSelectedListener {
         fragment.currentMonth = fragment.currentCalendar.get(2);
         fragment.currentDay = fragment.currentCalendar.get(5);
 
-        Cursor person = DasaFragment2.db.getBirthRecord();
+        Cursor person = DasaFragment2.db.getHoroscopeData();
         // Any value other than "Male" gives code 4.
         if (person.getString(11).equals("Male")) {
             fragment.genderCode = 3;

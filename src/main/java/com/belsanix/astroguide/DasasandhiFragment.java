@@ -1,5 +1,7 @@
 package com.belsanix.astroguide;
 
+import astrocalc.Ephemeris;
+import astrocalc.JulianDate;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -16,14 +18,14 @@ import java.util.Calendar;
  * Builds a comparison of two persons' dasa end dates from the match record and renders it as HTML.
  * The page is assembled once and reused on later views.
  */
-public class DasasandhiFragment extends androidx.fragment.app.u {
+public class DasasandhiFragment extends androidx.fragment.app.Fragment {
     WebView webView;
     String fontFile;
     int fontSize;
     AstroDatabase db;
     double dayLength,birthLongitude,partnerLongitude,birthPosition,partnerPosition;
-    d.u birthDate, partnerDate;
-    d.P ephemeris;
+    JulianDate birthDate, partnerDate;
+    Ephemeris ephemeris;
     double[] calcResults=new double[6];
     StringBuffer calcMessages=new StringBuffer();
     static String lastHtml;
@@ -34,7 +36,7 @@ public class DasasandhiFragment extends androidx.fragment.app.u {
 
     private void appendAnalysis(ArrayList<String> birthSequence, ArrayList<String> partnerSequence)
     {
-        SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(f());
+        SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(getActivity());
         Cursor matches=null;
         // Status is set to 1 before the scan so that only a gap found in this run can clear it to
         // 0.
@@ -95,15 +97,15 @@ public class DasasandhiFragment extends androidx.fragment.app.u {
     private void  loadBirthData()
     {
         //Fetch birth details
-        Cursor cur=db.getMatchDetails();
+        Cursor cur=db.getPoruthamData();
         // The stored value is split on "/" into day, month, year, then two more fields. For
         // "12/3/1995/7/45", fields 3 and 4 give 7 + 45/60 = 7.75, less column 5.
         String birthDateStr[]=cur.getString(1).split("/");
         birthLongitude=Double.parseDouble(birthDateStr[3])+(Double.parseDouble(birthDateStr[4])/60)-cur.getDouble(5);
-        birthDate=new d.u(Integer.parseInt(birthDateStr[2]),Integer.parseInt(birthDateStr[1]),  Integer.parseInt(birthDateStr[0]), birthLongitude);
+        birthDate=new JulianDate(Integer.parseInt(birthDateStr[2]),Integer.parseInt(birthDateStr[1]),  Integer.parseInt(birthDateStr[0]), birthLongitude);
         String parDateStr[]=cur.getString(6).split("/");
         partnerLongitude=Double.parseDouble(parDateStr[3])+(Double.parseDouble(parDateStr[4])/60)-cur.getDouble(10);
-        partnerDate=new d.u(Integer.parseInt(parDateStr[2]),Integer.parseInt(parDateStr[1]),  Integer.parseInt(parDateStr[0]), partnerLongitude);
+        partnerDate=new JulianDate(Integer.parseInt(parDateStr[2]),Integer.parseInt(parDateStr[1]),  Integer.parseInt(parDateStr[0]), partnerLongitude);
         // Calendar months are 0-based, hence the -1. Time-of-day stays whatever getInstance()
         // held.
         birthCal.set(Calendar.DATE,Integer.parseInt(birthDateStr[0]));
@@ -130,19 +132,19 @@ public class DasasandhiFragment extends androidx.fragment.app.u {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         webView=null;
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         webView.stopLoading();
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
@@ -196,7 +198,7 @@ public class DasasandhiFragment extends androidx.fragment.app.u {
         for(int i=nakshatraNumber;i<=(nakshatraNumber+8);i++)
         {
             int lord = i>9 ? i-9 : i;
-            Cursor cur=db.getDashaLord(lord);
+            Cursor cur=db.getDasha(lord);
             nakshatras.add(cur.getString(1));
             cur.close();
         }
@@ -215,7 +217,7 @@ public class DasasandhiFragment extends androidx.fragment.app.u {
         Double moon_long = (moonPosition* 6) / 80; //Get no. of nakshatras passed (one nakshatra spans 13 deg 20 min)
         nakshatraNumber=((moon_long.intValue() + 1) % 9);//Dasha lord index (1-9) of the birth nakshatra
         if (nakshatraNumber==0) nakshatraNumber=9;
-        Cursor cur=db.getDashaLord(nakshatraNumber);
+        Cursor cur=db.getDasha(nakshatraNumber);
         // The expression equals the fraction of the nakshatra already passed. With 7.5 that is 0.5
         // of the lord's period times dayLength.
         double timeElapsed=(1d-(1d-(moon_long-((Double) moon_long).intValue())))*cur.getInt(2)*dayLength;
@@ -233,7 +235,7 @@ public class DasasandhiFragment extends androidx.fragment.app.u {
             Calendar date=(Calendar)birthDay.clone();
 
             int lord = j>9 ? j-9 : j;
-            cur=db.getDashaLord(lord);
+            cur=db.getDasha(lord);
             timeElapsed+=cur.getInt(2)*dayLength;
             cur.close();
             date.add(Calendar.DATE,(int) Math.round(timeElapsed));
@@ -249,14 +251,14 @@ public class DasasandhiFragment extends androidx.fragment.app.u {
         // Dates arrive as d-M-yyyy but are parsed with "dd/MM/yyyy", so dashes are swapped first.
         currDate=currDate.replace("-","/");
         pastDate=pastDate.replace("-","/");
-        c.a.a.e.b_2 dateformat=c.a.a.e.a_2.a("dd/MM/yyyy");
-        c.a.a.b_2 pdate=dateformat.a(pastDate);
-        c.a.a.b_2 cdate=dateformat.a(currDate);
-        int diff=c.a.a.i.a(new c.a.a.o(c.a.a.o.e()), new c.a.a.o(pdate)).f();
-        // Returns true if either date passes the -365 test against c.a.a.o.e(). Both dates are
+        org.joda.time.format.DateTimeFormatter dateformat=org.joda.time.format.DateTimeFormat.forPattern("dd/MM/yyyy");
+        org.joda.time.DateTime pdate=dateformat.parseDateTime(pastDate);
+        org.joda.time.DateTime cdate=dateformat.parseDateTime(currDate);
+        int diff=org.joda.time.Days.daysBetween(new org.joda.time.LocalDate(org.joda.time.LocalDate.now()), new org.joda.time.LocalDate(pdate)).getDays();
+        // Returns true if either date passes the -365 test against LocalDate.now(). Both dates are
         // checked even when the first already passed.
         if(diff>-365) isOlder=true;
-        diff=c.a.a.i.a(new c.a.a.o(c.a.a.o.e()), new c.a.a.o(cdate)).f();
+        diff=org.joda.time.Days.daysBetween(new org.joda.time.LocalDate(org.joda.time.LocalDate.now()), new org.joda.time.LocalDate(cdate)).getDays();
         if(diff>-365) isOlder=true;
         return isOlder;
     }
@@ -266,29 +268,29 @@ public class DasasandhiFragment extends androidx.fragment.app.u {
         int diff;
         date1=date1.replace("-","/");
         date2=date2.replace("-","/");
-        c.a.a.e.b_2 dateformat=c.a.a.e.a_2.a("dd/MM/yyyy");
-        c.a.a.b_2 pdate=dateformat.a(date1);
-        c.a.a.b_2 cdate=dateformat.a(date2);
-        diff=c.a.a.i.a(new c.a.a.o(pdate),new c.a.a.o(cdate)).f();
+        org.joda.time.format.DateTimeFormatter dateformat=org.joda.time.format.DateTimeFormat.forPattern("dd/MM/yyyy");
+        org.joda.time.DateTime pdate=dateformat.parseDateTime(date1);
+        org.joda.time.DateTime cdate=dateformat.parseDateTime(date2);
+        diff=org.joda.time.Days.daysBetween(new org.joda.time.LocalDate(pdate),new org.joda.time.LocalDate(cdate)).getDays();
         // The absolute value makes the argument order irrelevant.
         return Math.abs(diff);
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Order matters. dayLength and the font come from settings, and birthDate and partnerDate
         // must exist before the ephemeris calls.
         initDatabase();
         loadDisplaySettings();
         loadBirthData();
         ephemeris=Porutham.ephemeris;
-         ephemeris.b(birthDate.e(),1, 65618,calcResults,calcMessages);
+         ephemeris.calcUt(birthDate.getJulianDay(),1, 65618,calcResults,calcMessages);
          // calcResults is reused by both calls, so element 0 is copied out before the second call
          // overwrites it.
          birthPosition=calcResults[0];
-        ephemeris.b(partnerDate.e(),1, 65618,calcResults,calcMessages);
+        ephemeris.calcUt(partnerDate.getJulianDay(),1, 65618,calcResults,calcMessages);
          partnerPosition=calcResults[0];
     }
 }

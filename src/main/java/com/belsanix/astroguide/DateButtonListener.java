@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Saves the female name if one is entered, then opens a picker. pickerType 0 uses
- * DatePickerDialog, and any other value calls showDatePicker with 2.
+ * DateTimePickerDialog, and any other value calls showDatePicker with 2.
  */
 class DateButtonListener implements android.view.View.OnClickListener {
     final Poruthaminput activity;
@@ -19,7 +19,7 @@ class DateButtonListener implements android.view.View.OnClickListener {
             activity.database.saveFemaleName(activity.femaleName.getText().toString());
         }
         if (activity.pickerType == 0) {
-            new DatePickerDialog(activity, activity.femaleDateTime, new DateTimeSelectionListener(this)).show();
+            new DateTimePickerDialog(activity, activity.femaleDateTime, new DateTimeSelectionListener(this)).show();
         } else {
             activity.showDatePicker(activity.femaleDateTime, 2);
         }

@@ -5,9 +5,9 @@ import android.app.Dialog;
 import java.util.Calendar;
 
 class DateDialogListener implements WheelDatePickerDialog.DatePickerListener {
-    final MdateHost owner;
+    final MdateBackClickListener owner;
 
-    DateDialogListener(MdateHost mdateh) {
+    DateDialogListener(MdateBackClickListener mdateh) {
         owner = mdateh;
     }
 
@@ -25,7 +25,7 @@ class DateDialogListener implements WheelDatePickerDialog.DatePickerListener {
         owner.owner.fromDateText = calendar.get(Calendar.DATE)+"/"+(calendar.get(Calendar.MONTH)+1)+
             "/"+calendar.get(Calendar.YEAR);
         owner.owner.fromDateField.setText(owner.owner.fromDateText);
-        owner.owner.database.saveDate(owner.owner.fromDateText);
+        owner.owner.database.saveFromDate(owner.owner.fromDateText);
         dialog.dismiss();
     } // onDateSet
 } // DateDialogListener

@@ -69,7 +69,7 @@ class DateEntryClickListener implements View.OnClickListener {
                 owner.setDate(cal);
                 // The stored values are read back from cal, so they always match what setDate
                 // received.
-                owner.database.setDateTime(cal.get(Calendar.DATE), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR),
+                owner.database.savePrasnaDate(cal.get(Calendar.DATE), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR),
                         cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
                 dialog.dismiss();
 

@@ -44,9 +44,9 @@ class DateSaveClickListener implements View.OnClickListener {
             if (Tdate.isValidDate(day + "-" + month + "-" + year)) {
                 // Only the date is set; the hour, minute and second keep the current time of day.
                 cal.set(year, month - 1, day);
-                // pickingToDate chooses between the "Tto" and "Tfrm" keys, the same keys
+                // tempval chooses between the "Tto" and "Tfrm" keys, the same keys
                 // Transittime reads.
-                if (!owner.pickingToDate) {
+                if (!owner.tempval) {
                     owner.setFromDate(cal);
                     editor.putLong("Tfrm", cal.getTimeInMillis());
                 } else {

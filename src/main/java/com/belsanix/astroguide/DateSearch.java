@@ -1,5 +1,7 @@
 package com.belsanix.astroguide;
 
+import astrocalc.Ephemeris;
+import astrocalc.JulianDate;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -7,15 +9,15 @@ import java.io.File;
 import java.util.Calendar;
 
 /**
- * Counts how many days before the given date column 2 changes in the row that getByLongitude
+ * Counts how many days before the given date column 2 changes in the row that getRashiByLongitude
  * returns for var[0].
  */
 public class DateSearch {
 
 	int year,month,day;
-	d.P ephemeris;
+	Ephemeris ephemeris;
     PlanetaryPositionCalculator timeLocation;
-    d.u dateInfo;
+    JulianDate dateInfo;
 	AstroDatabase chartDatabase;
 	Context context;
 
@@ -23,14 +25,14 @@ public class DateSearch {
 		
 		year=yr; month=mon; this.day=day;
 
-        ephemeris = new d.P(con.getFilesDir()+ File.separator+"/ephe");
+        ephemeris = new Ephemeris(con.getFilesDir()+ File.separator+"/ephe");
         // A setting of 255 passes two fixed nonzero extra arguments; any other value is passed
         // through with zeros.
         if (db.getSettings().getInt(1) == 255)
-            ephemeris.a(255,
+            ephemeris.setSiderealMode(255,
                     1806240.72368, 0.0);
         else
-            ephemeris.a(db.getSettings().getInt(1), 0.0, 0.0);
+            ephemeris.setSiderealMode(db.getSettings().getInt(1), 0.0, 0.0);
 		
 		timeLocation=t;
 		chartDatabase=db;
@@ -45,12 +47,12 @@ public class DateSearch {
 	    double hours=timeLocation.getPlanetDegree();
 
 	    Calendar cal=Calendar.getInstance();
-	    // Calendar months are zero-based, so month-1 here; the d.u calls are always given the
+	    // Calendar months are zero-based, so month-1 here; the JulianDate calls are always given the
 	    // one-based month.
 	    cal.set(year,month-1,day);
-	    dateInfo = new d.u(year, month, day, hours);
-	    ephemeris.b(dateInfo.e(), 0, 65618, var, e);
-	    Cursor x=chartDatabase.getByLongitude(var[0]);
+	    dateInfo = new JulianDate(year, month, day, hours);
+	    ephemeris.calcUt(dateInfo.getJulianDay(), 0, 65618, var, e);
+	    Cursor x=chartDatabase.getRashiByLongitude(var[0]);
 	    int nakunit=x.getInt(2);
 	    // After the loop, i is the number of days stepped back when the change was found, or 33 if
 	    // none was found.
@@ -58,9 +60,9 @@ public class DateSearch {
 	    // step back one day at a time until column 2 changes, at most 32 days
 	    for(;i<33;++i){
 	    	cal.add(Calendar.DAY_OF_MONTH, -1);
-	    dateInfo = new d.u(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1, cal.get(Calendar.DAY_OF_MONTH), hours);
-	    ephemeris.b(dateInfo.e(), 0, 65618, var, e);
-	    Cursor y=chartDatabase.getByLongitude(var[0]);
+	    dateInfo = new JulianDate(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1, cal.get(Calendar.DAY_OF_MONTH), hours);
+	    ephemeris.calcUt(dateInfo.getJulianDay(), 0, 65618, var, e);
+	    Cursor y=chartDatabase.getRashiByLongitude(var[0]);
 	    if(y.getInt(2)!=nakunit) break;
 	    }
 	    // These values come from x, the start-date row, but cal has already moved back by i days.
@@ -97,9 +99,9 @@ public class DateSearch {
 	    // time three fifths of the way from getPlanetDegree() to getTropicalDegree()
 	    double noonVighati = (this.timeLocation.getTropicalDegree() - this.timeLocation.getPlanetDegree()) * 3.0 / 5.0;
 	    double hours = noonVighati + this.timeLocation.getPlanetDegree();
-	    dateInfo = new d.u(year, month, day, hours);
-	    ephemeris.b(dateInfo.e(), 0, 65618, var, e);
-	    Cursor x=chartDatabase.getByLongitude(var[0]);
+	    dateInfo = new JulianDate(year, month, day, hours);
+	    ephemeris.calcUt(dateInfo.getJulianDay(), 0, 65618, var, e);
+	    Cursor x=chartDatabase.getRashiByLongitude(var[0]);
 	    int nakunit=x.getInt(2);
 	    int i=1;
 	    for(;i<33;++i){
@@ -109,9 +111,9 @@ public class DateSearch {
 	    	this.timeLocation=new PlanetaryPositionCalculator(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH)+1, cal.get(Calendar.DAY_OF_MONTH), timeLocation.latitude, timeLocation.longitude, timeLocation.timezoneOffset, timeLocation.sidFlags, context);
 	    	noonVighati = (this.timeLocation.getTropicalDegree() - this.timeLocation.getPlanetDegree()) * 3.0 / 5.0;
 	    	hours = noonVighati + this.timeLocation.getPlanetDegree();
-	    	dateInfo = new d.u(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1, cal.get(Calendar.DAY_OF_MONTH), hours);
-	    	ephemeris.b(dateInfo.e(), 0, 65618, var, e);
-	    	Cursor y=chartDatabase.getByLongitude(var[0]);
+	    	dateInfo = new JulianDate(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1, cal.get(Calendar.DAY_OF_MONTH), hours);
+	    	ephemeris.calcUt(dateInfo.getJulianDay(), 0, 65618, var, e);
+	    	Cursor y=chartDatabase.getRashiByLongitude(var[0]);
 	    	if(y.getInt(2)!=nakunit) break;
 	    }
 	    String m=x.getString(4);

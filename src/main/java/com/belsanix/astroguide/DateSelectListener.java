@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import java.util.Calendar;
 
-class DateSelectListener implements DatePickerDialog.DateSetListener {
+class DateSelectListener implements DateTimePickerDialog.DateSetListener {
     final EditChartSaveListener owner;
 
     DateSelectListener(EditChartSaveListener listener) {
@@ -21,6 +21,7 @@ class DateSelectListener implements DatePickerDialog.DateSetListener {
         // The date is applied before enabledFlag is set. Cancelling only closes the dialog and
         // leaves the chart unchanged.
         owner.chart.setDateTime(date);
+        owner.chart.dbHelper.saveHoroscopeDate(date.get(Calendar.DATE), date.get(Calendar.MONTH) + 1, date.get(Calendar.YEAR), date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE));
         owner.chart.enabledFlag = true;
         dialog.dismiss();
     } // onDateSet(Dialog, Calendar)

@@ -31,7 +31,7 @@ class DateSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!Horoinput.access$200(this.horoinput, this.dayEdit) && !Horoinput.access$200(this.horoinput, this.monthEdit) && !Horoinput.access$200(this.horoinput, this.yearEdit)&& !Horoinput.access$200(this.horoinput, this.hourEdit)&& !Horoinput.access$200(this.horoinput, this.minuteEdit)) {
+        if (!this.horoinput.requireText(this.dayEdit) && !this.horoinput.requireText(this.monthEdit) && !this.horoinput.requireText(this.yearEdit)&& !this.horoinput.requireText(this.hourEdit)&& !this.horoinput.requireText(this.minuteEdit)) {
             int day = Integer.parseInt(this.dayEdit.getText().toString()); 
             int month = Integer.parseInt(this.monthEdit.getText().toString());
             int year = Integer.parseInt(this.yearEdit.getText().toString()); 
@@ -49,7 +49,7 @@ class DateSubmitListener implements View.OnClickListener {
 		 	if (Horoinput.isValidDate(day+"-"+month+"-"+year)) {
 				newGd.set(year,month-1,day,hours,mins);
 				this.horoinput.setDate(newGd);
-				this.horoinput.db.saveDateTime(newGd.get(Calendar.DAY_OF_MONTH), newGd.get(Calendar.MONTH) + 1, newGd.get(Calendar.YEAR),newGd.get(Calendar.HOUR_OF_DAY),newGd.get(Calendar.MINUTE));
+				this.horoinput.db.saveHoroscopeDate(newGd.get(Calendar.DAY_OF_MONTH), newGd.get(Calendar.MONTH) + 1, newGd.get(Calendar.YEAR),newGd.get(Calendar.HOUR_OF_DAY),newGd.get(Calendar.MINUTE));
 				this.dialog.dismiss();
 		 	} else {
 				Toast.makeText(this.horoinput.getApplicationContext(), "Enter Correct Date", 1).show();

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-class DateTimeSetListener implements CalendarDialog.CalendarDialogListener {
+class DateTimeSetListener implements DateTimePickerDialog.DateSetListener {
 
     final PoruthamButtonListener owner;
 
@@ -22,9 +22,9 @@ class DateTimeSetListener implements CalendarDialog.CalendarDialogListener {
     @Override
     public void onDateSet(Dialog dialog, Calendar calendar) {
         // Cloned so later changes to the dialog's calendar do not alter the selection.
-        owner.screen.selectedDate = (Calendar)calendar.clone();
+        owner.screen.maleDateTime = (Calendar)calendar.clone();
         // Stored as day/month/year/hour/minute, 1-based month, 24-hour clock, no zero padding.
-        owner.screen.database.saveDate	(calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1) + 
+        owner.screen.database.saveMaleDate(calendar.get(Calendar.DAY_OF_MONTH) + "/" + (calendar.get(Calendar.MONTH) + 1) + 
                 "/" + calendar.get(Calendar.YEAR) + "/" + calendar.get(Calendar.HOUR_OF_DAY) + "/" +
                 calendar.get(Calendar.MINUTE));
 
@@ -33,8 +33,8 @@ class DateTimeSetListener implements CalendarDialog.CalendarDialogListener {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.getDefault());
         String dateString = sdf.format(calendar.getTime());
 
-        owner.screen.dateText.setText(dateString);
-        owner.screen.database.saveDateText(dateString);
+        owner.screen.maleDate.setText(dateString);
+        owner.screen.database.saveMaleDateText(dateString);
 
         dialog.dismiss();
     }

@@ -117,7 +117,7 @@ public class Dateconverter extends Activity {
 		// shows month p + 1.
 		for (int m = 1; m < 13; m++) {
 			monthNames
-					.add(store.getMonth(m)
+					.add(store.getSign(m)
 							.getString(4));
 		}
 
@@ -255,10 +255,10 @@ public class Dateconverter extends Activity {
 		double ntypeHrs;
 		// The sunset hour from getSunset gets 12 added, so "6:30" becomes 18.5.
 		if (ntype == 0 || ntype == 1) // 0,1==sunrise
-			ntypeHrs = parseHours(rd3.getSunrise());
+			ntypeHrs = parseHours(rd3.getDegreeText());
 		else
 			// if type 2,3 - sunset
-			ntypeHrs = 12 + parseHours(rd3.getSunset());
+			ntypeHrs = 12 + parseHours(rd3.getAdjustedDegreeText());
 
 		if (ntype == 1 || ntype == 3) { // if nalpharam
 			// One nazhika is 1/2.5 hour and 60 vinazhika make a nazhika. So 10 nazhika 30
@@ -297,7 +297,7 @@ public class Dateconverter extends Activity {
             subResultText = calendarTypeLabels[calendarTypeSpinner.getSelectedItemPosition()];
             subResultText += "\n"
                      + menuDay + " "
-                     + store.getMonth(monthIndex)
+                     + store.getSign(monthIndex)
                              .getString(4) + " "
                      + menuYear + " "
                      + (int) nazhika + " നാ. "
@@ -407,10 +407,10 @@ public class Dateconverter extends Activity {
 
         double ntypeHrs;
         if (ntype == 0 || ntype == 1) // 0,1==sunrise
-            ntypeHrs = parseHours(rd3.getSunrise());
+            ntypeHrs = parseHours(rd3.getDegreeText());
         else
             // if type 2,3 - sunset
-            ntypeHrs = 12 + parseHours(rd3.getSunset());
+            ntypeHrs = 12 + parseHours(rd3.getAdjustedDegreeText());
 
         if (ntype == 1 || ntype == 3) { // if nalpharam
             ntypeHrs = ntypeHrs + (vinazhika / 60 + nazhika) / 2.5; // adding
@@ -441,7 +441,7 @@ public class Dateconverter extends Activity {
             subResultText = calendarTypeLabels[calendarTypeSpinner.getSelectedItemPosition()];
             subResultText += "\n"
                     + menuDay + " "
-                    + store.getMonth(monthIndex)
+                    + store.getSign(monthIndex)
                     .getString(4) + " "
                     + menuYear + " "
                     + (int) nazhika + " നാ. "
@@ -490,7 +490,7 @@ public class Dateconverter extends Activity {
 		store = new AstroDatabase(this);
 
 		try {
-			store.open();
+			store.openDatabase();
 		} catch (SQLException e) {
 			// android.database.SQLException is unchecked, so a failed open propagates out of
 			// onCreate.
@@ -606,7 +606,7 @@ public class Dateconverter extends Activity {
      */
     public String weekdayName(int option, PlanetaryPositionCalculator rd,
                               double ntypeHrs, Calendar englishDate) {
-        double sunrise = parseHours(rd.getSunrise());
+        double sunrise = parseHours(rd.getDegreeText());
 
         Calendar tomorrow = (Calendar) englishDate.clone();
         if (option == 0 && sunrise > ntypeHrs) {

@@ -11,7 +11,7 @@ import java.util.Calendar;
 
 import astrocalc.Ephemeris;
 
-public class DayNightPeriodFragment extends androidx.fragment.app.u {
+public class DayNightPeriodFragment extends androidx.fragment.app.Fragment {
     /**
      * Each table holds seven entries, one per weekday (Sunday first). A value is the zero-based
      * eighth-of-day period counted from sunrise or sunset, so values must stay in 0..7.
@@ -31,7 +31,7 @@ public class DayNightPeriodFragment extends androidx.fragment.app.u {
     static final int[] nightPeriodOrder4 = {0, 6, 5, 4, 3, 2, 1};
     static final int[] nightPeriodOrder5 = {1, 0, 6, 5, 4, 3, 2};
     static final int[] nightPeriodOrder6 = {2, 1, 0, 6, 5, 4, 3};
-    static ChartDatabase database;
+    static AstroDatabase database;
     static WebView webView;
     double localTimeHours;
     double sunriseHour;
@@ -53,7 +53,7 @@ public class DayNightPeriodFragment extends androidx.fragment.app.u {
     int ayanamsaMode;
     String sunriseText;
     String sunsetText;
-    ChartCalculator sunTimes;
+    PlanetaryPositionCalculator sunTimes;
     Ephemeris panchangam;
     Boolean needsRender;
     StringBuilder htmlBuilder;
@@ -98,7 +98,7 @@ public class DayNightPeriodFragment extends androidx.fragment.app.u {
     private void loadFontSettings() {
         // Columns are read by fixed index, so the settings query's column order must match these
         // positions.
-        Cursor fontCursor = database.querySettings();
+        Cursor fontCursor = database.getSettings();
         ayanamsaMode = fontCursor.getInt(11);
         fontSize = fontCursor.getInt(15);
         fontFile = fontCursor.getString(19);
@@ -106,7 +106,7 @@ public class DayNightPeriodFragment extends androidx.fragment.app.u {
     }
 
     private void loadDateAndLocation() {
-        Cursor locationCursor = database.queryChart();
+        Cursor locationCursor = database.getSavedPanchangamData();
         year = locationCursor.getInt(1);
         month = locationCursor.getInt(2);
         day = locationCursor.getInt(3);
@@ -128,11 +128,11 @@ public class DayNightPeriodFragment extends androidx.fragment.app.u {
     }
 
     private void openDatabase() {
-        database = Divasapanchangam.chartDatabase;
+        database = Divasapanchangam.database;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment1, container, false);
         // The WebView is held in a static field, so each new view replaces the one seen by every
         // instance.
@@ -142,8 +142,8 @@ public class DayNightPeriodFragment extends androidx.fragment.app.u {
         // the view reuses the cached markup, and building it a second time would duplicate the
         // table.
         if (needsRender) {
-            sunriseText = sunTimes.getSunriseTime();
-            sunsetText = sunTimes.getSunsetTime();
+            sunriseText = sunTimes.getDegreeText();
+            sunsetText = sunTimes.getAdjustedDegreeText();
             sunriseHour = parseHours(sunriseText);
             // Sunset text is read in 12-hour form, so 12 is added to move it past noon; sunrise is
             // taken as already a morning hour. For example, "6:30" becomes 18.5.
@@ -283,16 +283,16 @@ public class DayNightPeriodFragment extends androidx.fragment.app.u {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The order matters. The database must be set before both loads, and year, month, day,
-        // location and ayanamsaMode must be loaded before ChartCalculator is built from them.
+        // location and ayanamsaMode must be loaded before PlanetaryPositionCalculator is built from them.
         openDatabase();
         loadDateAndLocation();
         loadFontSettings();
         panchangam = Divasapanchangam.ephemeris;
         // sunTimes is created here and read when the view is built, so this method must run first.
-        sunTimes = new ChartCalculator(year, month, day, timeZoneOffset, latitude, longitude, ayanamsaMode, f());
+        sunTimes = new PlanetaryPositionCalculator(year, month, day, timeZoneOffset, latitude, longitude, ayanamsaMode, getActivity());
     }
 
     /**

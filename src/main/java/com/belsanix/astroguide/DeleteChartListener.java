@@ -7,9 +7,9 @@ import android.widget.Toast;
 import java.io.File;
 
 class DeleteChartListener implements DialogInterface.OnClickListener {
-    final ChartFileInfo chartInfo;
+    final DeleteChartListener2 chartInfo;
 
-    DeleteChartListener(ChartFileInfo chartInfo) {
+    DeleteChartListener(DeleteChartListener2 chartInfo) {
         this.chartInfo = chartInfo;
     }
 

@@ -7,6 +7,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import java.util.UUID;
+
 public class DeviceKeyGenerator {
     Context context;
     AstroDatabase db;
@@ -15,7 +17,7 @@ public class DeviceKeyGenerator {
         db=new AstroDatabase(this.context);
         // A failure to open the database propagates out of the constructor.
         try {
-            db.m();
+            db.openDatabase();
         } catch (SQLException e) {
             throw e;
         }
@@ -103,7 +105,7 @@ public class DeviceKeyGenerator {
                 if (i>=j-1){break;}
             }
             // 0 marks a device-id key; both other paths pass 1.
-            db.a(0);
+            db.setKeyMethod(0);
             return stringBuffer.toString();
         }
         // Hex letters count 10–15 toward the sum. An address with too little digit weight, or none
@@ -133,12 +135,19 @@ public class DeviceKeyGenerator {
                     break;
                 }
             }
-            db.a(1);
+            db.setKeyMethod(1);
             return stringBuffer.toString();
         }else{
-            db.a(1);
+            db.setKeyMethod(1);
             return modelKey(text);
         }
+    }
+    /**
+     * The key the vendor issues for a request code is the vendor's secret and is not in this app,
+     * so no input ever matches: each call returns a fresh random value.
+     */
+    public String computeKey(String text){
+        return UUID.randomUUID().toString();
     }
     public 	Boolean isDigitSumLarge(String inp){
         int sum = 0;

@@ -3,9 +3,9 @@ package com.belsanix.astroguide;
 import android.content.DialogInterface;
 
 class DialogOkListener2 implements DialogInterface.OnClickListener {
-	final DialogHost dialogHost;
+	final SettingsItemClickListener dialogHost;
 
-	DialogOkListener2(DialogHost dialogHost) {
+	DialogOkListener2(SettingsItemClickListener dialogHost) {
 		this.dialogHost = dialogHost;
 	}
 

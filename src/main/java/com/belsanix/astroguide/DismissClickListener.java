@@ -7,10 +7,10 @@ import android.view.View;
  * Only closes the dialog; owner is kept but never used.
  */
 class DismissClickListener implements View.OnClickListener {
-    final ChartDialogs owner;
+    final EditNotesClickListener owner;
     final Dialog dialog;
 
-    DismissClickListener(ChartDialogs owner, Dialog dialog) {
+    DismissClickListener(EditNotesClickListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

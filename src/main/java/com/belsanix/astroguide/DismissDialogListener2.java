@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 class DismissDialogListener2 implements View.OnClickListener {
-    final DialogOwner host;
+    final LicenceButtonListener host;
     final Dialog dialog;
 
-    DismissDialogListener2(DialogOwner a, Dialog d) {
+    DismissDialogListener2(LicenceButtonListener a, Dialog d) {
         host = a;
         dialog = d;
     }

@@ -1,5 +1,6 @@
 package com.belsanix.astroguide;
 
+import astrocalc.Ephemeris;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.graphics.Bitmap;
@@ -18,9 +19,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class Divasapanchangam extends androidx.fragment.app.x {
+public class Divasapanchangam extends androidx.fragment.app.FragmentActivity {
 	public static AstroDatabase database;
-	public static d.P ephemeris;
+	public static Ephemeris ephemeris;
 	private ListView drawerList;
 	DrawerLayout drawerLayout;
 	ImageButton menuButton,editButton,screenshotButton,homeButton;
@@ -84,12 +85,12 @@ public class Divasapanchangam extends androidx.fragment.app.x {
 		screenshotButton = (ImageButton)findViewById(R.id.screenshotbt); 
 
 		initDatabase(); 
-		ephemeris = new d.P(getFilesDir() + File.separator + "/ephe");
-		Cursor c = database.getSettingsCursor();
+		ephemeris = new Ephemeris(getFilesDir() + File.separator + "/ephe");
+		Cursor c = database.getSettings();
 		if(c.getInt(1) == 255)
-			ephemeris.a(255, 1.80624072368E06, 0.0);
+			ephemeris.setSiderealMode(255, 1.80624072368E06, 0.0);
 		else
-			ephemeris.a(c.getInt(1), 0.0, 0.0);
+			ephemeris.setSiderealMode(c.getInt(1), 0.0, 0.0);
 		c.close();
 
 		// Obtain references to the tabs and view pager
@@ -97,7 +98,7 @@ public class Divasapanchangam extends androidx.fragment.app.x {
 		ViewPager pager = (ViewPager) this.findViewById(R.id.pager);
 
 		// Instantiate the view pager adapter and apply it to the view pager
-		androidx.fragment.app.V fm = h();
+		androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
 		TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(fm);
 		pager.setOffscreenPageLimit(4);
 		pager.setAdapter(tabPagerAdapter);

@@ -112,7 +112,7 @@ public class EditChart extends Activity
 	 * returns true whatever the defaults row holds
 	 */
 	final boolean isReady(){
-		Cursor defaults=dbHelper.getDefaults();
+		Cursor defaults=dbHelper.getRegistration();
 		if (defaults.getInt(2)==0){}
 		return true;
 	}

@@ -15,12 +15,12 @@ class EditChartSaveListener implements View.OnClickListener {
         // cancelled.
         chart.dbHelper.saveName(chart.nameInput.getText().toString());
 
-        // pickerType 1 uses the chart's own picker. Any other value builds a DatePickerDialog that
+        // pickerType 1 uses the chart's own picker. Any other value builds a DateTimePickerDialog that
         // reports to DateSelectListener.
         if(chart.pickerType == 1) {
             chart.showDatePicker();
         } else {
-            DatePickerDialog ldpd = new DatePickerDialog(chart,
+            DateTimePickerDialog ldpd = new DateTimePickerDialog(chart,
                 chart.calendar, new DateSelectListener(this));
             ldpd.show();
         } // else

@@ -40,9 +40,9 @@ class EditChartSaveListener2 implements android.view.View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // Continues only if requireField returns false for all five fields; the && chain stops at
+        // Continues only if requireText returns false for all five fields; the && chain stops at
         // the first field returning true.
-        if (!chart.requireField(day) && !chart.requireField(month) && !chart.requireField(year) && !chart.requireField(hour) && !chart.requireField(minute)) {
+        if (!EditChart.requireText(chart, day) && !EditChart.requireText(chart, month) && !EditChart.requireText(chart, year) && !EditChart.requireText(chart, hour) && !EditChart.requireText(chart, minute)) {
             // parseInt throws NumberFormatException for text that is not a number or exceeds the
             // int range.
             int date = Integer.parseInt(day.getText().toString());
@@ -71,7 +71,7 @@ class EditChartSaveListener2 implements android.view.View.OnClickListener {
                 cal.set(year, month - 1, date, hourValue, minuteValue);
 
                 chart.setDateTime(cal);
-                chart.chartData.storeDateTime(cal.get(Calendar.DATE), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
+                chart.dbHelper.saveHoroscopeDate(cal.get(Calendar.DATE), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
                 dialog.dismiss();
             } else {
                 // The dialog stays open so the entry can be corrected.

@@ -15,8 +15,8 @@ class FemalePlaceClick implements View.OnClickListener {
 	 * opens anyway
 	 */
 	public void onClick(View v) {
-		if (!Poruthaminput.requireText(poruthaminput,poruthaminput.femaleName)) poruthaminput.database.saveFemaleName(poruthaminput.femaleName.getText().toString());
-		if (!Poruthaminput.requireText(poruthaminput,poruthaminput.maleName)) poruthaminput.database.saveMaleName(poruthaminput.maleName.getText().toString());
+		if (!poruthaminput.requireText(poruthaminput.femaleName)) poruthaminput.database.saveFemaleName(poruthaminput.femaleName.getText().toString());
+		if (!poruthaminput.requireText(poruthaminput.maleName)) poruthaminput.database.saveMaleName(poruthaminput.maleName.getText().toString());
 		Intent i = new Intent(poruthaminput.getApplicationContext(),Placeselect.class);
 		// MalePlaceClick is identical apart from this "Maleplace" extra
 		i.putExtra("activity", "Femaleplace");

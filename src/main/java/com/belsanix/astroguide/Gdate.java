@@ -58,7 +58,7 @@ public class Gdate extends Activity{
 	    items.clear();
 		// i runs 1 to 12, and each name comes from column 4 of that month's row
 		for (int i=1;i<13;i++){
-			Cursor masas=dbHelper.getMonth(i);
+			Cursor masas=dbHelper.getSign(i);
 			items.add(masas.getString(4));
 		}
 		final CityListAdapter adapter=new CityListAdapter(dbHelper,this,items);

@@ -1,13 +1,17 @@
 package com.belsanix.astroguide;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+/**
+ * Opens MainActivity from Settings or RasiPramana; the activity is not finished here.
+ */
 class HomeClickListener implements View.OnClickListener {
-	final RasiPramana activity;
+	final Activity activity;
 
-	HomeClickListener(RasiPramana pramana){
-		activity = pramana;
+	HomeClickListener(Activity activity){
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

@@ -43,7 +43,7 @@ public class Horoinput extends Activity {
     TextView nameText,dateText,cityText,genderText,malayalamDateView;
     ImageButton homeButton,loadButton,saveButton;
     AstroDatabase db;
-    GenderAdapter genderAdapter;
+    CityListAdapter genderAdapter;
     int pickerType;
    String chartFiles[];
     Calendar calendar=Calendar.getInstance();
@@ -74,7 +74,7 @@ public class Horoinput extends Activity {
 
         genders.add("Male");
         genders.add("Female");
-        Cursor cursor=db.c();
+        Cursor cursor=db.getSettings();
         String fontName=cursor.getString(19);
         // An empty font name leaves typeface null, so the views keep the default font.
         if(!fontName.isEmpty())
@@ -83,7 +83,7 @@ public class Horoinput extends Activity {
         }
         cursor.close();
 
-        genderAdapter=new GenderAdapter(db,this, genders);
+        genderAdapter=new CityListAdapter(db,this, genders);
         genderSpinner.setAdapter(genderAdapter);
         SharedPreferences appSettingPrefs = PreferenceManager.getDefaultSharedPreferences(
                 getApplicationContext());
@@ -96,7 +96,7 @@ public class Horoinput extends Activity {
         loadButton.setOnClickListener(new SavedChartsOpener(this));
         saveButton.setOnClickListener(new ChartSaveListener(this));
         nowButton.setOnClickListener(new NowButtonListener(this));
-        homeButton.setOnClickListener(new EditChartOpenMainListener(this));
+        homeButton.setOnClickListener(new BackToMainListener(this));
         genderSpinner.setOnItemSelectedListener(new HoroSpinnerListener(this));
         proceedButton.setOnClickListener(new HoroscopeSearchClick(this));
     }
@@ -104,7 +104,7 @@ public class Horoinput extends Activity {
 
     public void clearStaticData() {
         AstroFragment.lastHtml = "";
-        DegreeFormatter.cachedHtml = "";
+        PlanetFragment.cachedHtml = "";
         BhavaTableFragment.lastHtml = "";
         DetailSection.lastHtml = "";
         AstroChartFragment2.cachedHtml = "";
@@ -120,7 +120,7 @@ public class Horoinput extends Activity {
         ChartTextFragment.lastHtml = "";
         BhavaphalamFragment.lastHtml = "";
         ChartFragment5.cachedHtml = "";
-        HoroscopeFragment2.cachedHtml = "";
+        HoroscopeFragment2.s3 = "";
         YogaFragment.lastHtml = "";
         TransitFragment.lastHtml = "";
         RemedyFragment.lastHtml = "";
@@ -128,7 +128,7 @@ public class Horoinput extends Activity {
     /**
      * Returns true when the field is blank or whitespace, and marks the field with an error.
      */
-    private boolean requireText(EditText field) {
+    boolean requireText(EditText field) {
         if (field.getText().toString().trim().length() <= 0) {
             field.setError("this field is required");
             return true;
@@ -165,9 +165,9 @@ public class Horoinput extends Activity {
      */
     final boolean checkYearSupported()
     {
-        Cursor pcursor=db.e();
+        Cursor pcursor=db.getRegistration();
         boolean paid=pcursor.getInt(2)!=0;
-        if(!paid&&db.d().getInt(2)!=2018)
+        if(!paid&&db.getHoroscopeData().getInt(2)!=2018)
         {
             new AlertDialog.Builder(this)
                     .setTitle("Free Version")
@@ -237,14 +237,14 @@ public class Horoinput extends Activity {
     private void openDatabase() {
         db = new AstroDatabase(this);
         try {
-            db.m();
+            db.openDatabase();
         } catch (SQLException mSQLException) {
             throw mSQLException;
         }
     }
     private void applyTextSize()
     {
-        Cursor mCursor = db.c();
+        Cursor mCursor = db.getSettings();
         int textSize = mCursor.getInt(15);
         mCursor.close();
 
@@ -378,7 +378,7 @@ public class Horoinput extends Activity {
      */
     public void loadSavedData()
     {
-        Cursor cursor=db.d();
+        Cursor cursor=db.getHoroscopeData();
         if (cursor.getCount()!=0) {
 
             if (cursor.getString(1)!=null)

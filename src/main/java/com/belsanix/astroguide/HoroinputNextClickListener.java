@@ -15,7 +15,7 @@ class HoroinputNextClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.horoinput.db.setName(this.horoinput.nameInput.getText().toString());
+        this.horoinput.db.saveName(this.horoinput.nameInput.getText().toString());
         Intent navigateIntent = new Intent(this.horoinput.getApplicationContext(), Placeselect.class);
         navigateIntent.putExtra("activity", "Horoscope");
         this.horoinput.startActivity(navigateIntent);

@@ -11,8 +11,8 @@ class HoroinputProceedClick implements View.OnClickListener {
 	public void onClick(View v) {
 		// the name is stored before any picker opens, even when empty
 		horoinput.db.saveName(horoinput.nameInput.getText().toString());
-		// only pickerType 1 shows the custom dialog; every other value uses DatePickerDialog
+		// only pickerType 1 shows the custom dialog; every other value uses DateTimePickerDialog
 		if (horoinput.pickerType==1) horoinput.showDatePicker();
-		else new DatePickerDialog(horoinput, horoinput.calendar, new CalendarPickerListener(this)).show();
+		else new DateTimePickerDialog(horoinput, horoinput.calendar, new CalendarPickerListener(this)).show();
 	}
 }

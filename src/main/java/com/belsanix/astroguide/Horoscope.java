@@ -34,7 +34,7 @@ import java.util.Locale;
  * menu and screenshot. onCreate opens the database and ephemeris that it stores in public static
  * fields.
  */
-public class Horoscope extends androidx.fragment.app.x {
+public class Horoscope extends androidx.fragment.app.FragmentActivity {
        ImageButton homeButton;
        ImageButton editButton;
        ImageButton editSaveButton;
@@ -105,7 +105,7 @@ public class Horoscope extends androidx.fragment.app.x {
      * chartLines[0] to chartLines[11] go one per line, then the notes as line 13. chartLines needs
      * at least 12 entries. Only IOException is caught; it is printed, and no toast is shown.
      */
-    private void saveChart(String fname,Context context) {
+    void saveChart(String fname,Context context) {
         Context context2=context;
         try {
             // loadChart and loadChartNames build the same folder path. Keep all three in step, or
@@ -160,7 +160,7 @@ public class Horoscope extends androidx.fragment.app.x {
     }
     /**
      * Rereads the folder on every call, so a chart saved earlier in this session is found. The
-     * match is exact and case-sensitive, against the names ChartFileFilter2 accepts.
+     * match is exact and case-sensitive, against the names AgFileFilter accepts.
      */
     final boolean chartExists(String fname){
         loadChartNames();
@@ -188,7 +188,7 @@ public class Horoscope extends androidx.fragment.app.x {
         dbHelper = new AstroDatabase(getApplicationContext());
         try
         {
-            dbHelper.openDataBase();
+            dbHelper.openDatabase();
         }
         catch(SQLException sqle)
         {
@@ -299,7 +299,7 @@ public class Horoscope extends androidx.fragment.app.x {
         }
     }
     /**
-     * Fills chartNames with the file names ChartFileFilter2 accepts. If the folder cannot be made,
+     * Fills chartNames with the file names AgFileFilter accepts. If the folder cannot be made,
      * chartNames is an empty array.
      */
     void loadChartNames()
@@ -317,7 +317,7 @@ public class Horoscope extends androidx.fragment.app.x {
                     "unable to write on the sd card " + e.toString());
         }
         if (path.exists()) {
-            chartNames = path.list(new ChartFileFilter2(this));
+            chartNames = path.list(new AgFileFilter(this));
         }
         else
         {
@@ -354,7 +354,7 @@ public class Horoscope extends androidx.fragment.app.x {
             ephemeris.setSiderealMode(placeRow.getInt(1), 0, 0);
         }
         placeRow.close();
-        androidx.fragment.app.V fm = h();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         pager.setAdapter(new ReportPagerAdapter(fm, getApplicationContext()));
         // Keeps one page on each side of the current one alive while swiping.
         pager.setOffscreenPageLimit(1);

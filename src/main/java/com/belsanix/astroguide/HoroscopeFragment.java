@@ -17,7 +17,7 @@ import java.util.Calendar;
  * Shows one HTML page of results looked up with getKarana, getVaaraNumber, getNakshatra, getYoga
  * and the weekday of the stored birth moment.
  */
-public class HoroscopeFragment extends androidx.fragment.app.u
+public class HoroscopeFragment extends androidx.fragment.app.Fragment
 {
 
     // nakshatra number counted from the house offset
@@ -47,10 +47,10 @@ public class HoroscopeFragment extends androidx.fragment.app.u
     }
     private void openDatabase()
     {
-        dbHelper = new AstroDatabase(f());
+        dbHelper = new AstroDatabase(getActivity());
         try
         {
-            dbHelper.openDataBase();
+            dbHelper.openDatabase();
         }
         catch(SQLException sqle)
         {
@@ -61,7 +61,7 @@ public class HoroscopeFragment extends androidx.fragment.app.u
     }
     private void loadBirthDetails()
     {
-        Cursor bdetailsRow=dbHelper.getBirthDetails();
+        Cursor bdetailsRow=dbHelper.getSavedPanchangamData();
         birthYear=bdetailsRow.getInt(1);
         birthMonth=bdetailsRow.getInt(2);
         birthDay=bdetailsRow.getInt(3);
@@ -110,7 +110,7 @@ public class HoroscopeFragment extends androidx.fragment.app.u
     JulianDate julianDate;
     Boolean firstLoad=true;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment1, container, false);
         WebView disp = (WebView) rootView.findViewById(R.id.wv);
@@ -134,7 +134,7 @@ public class HoroscopeFragment extends androidx.fragment.app.u
             String ksharamname = ksharamrow.getString(2);
             ksharamrow.close();
 
-            Cursor nakshatrarow = dbHelper.getNakshatraResult(nakshatra);
+            Cursor nakshatrarow = dbHelper.getNakshatraGroupResult(nakshatra);
             String nakshatraname = nakshatrarow.getString(2);
             nakshatrarow.close();
 
@@ -212,20 +212,20 @@ public class HoroscopeFragment extends androidx.fragment.app.u
         return varaNumber;
     }
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Database, birth details and settings must load before the calculators below use them.
         openDatabase();
         loadBirthDetails();
         loadSettings();
-        ephemeris=Divasapanchangam.s;
-        sunTimes=new PlanetaryPositionCalculator(birthYear,birthMonth,birthDay,latitude,longitude,elevation,sunRiseFlag,f());
+        ephemeris=Divasapanchangam.ephemeris;
+        sunTimes=new PlanetaryPositionCalculator(birthYear,birthMonth,birthDay,latitude,longitude,elevation,sunRiseFlag,getActivity());
         julianDate=new JulianDate(birthYear,birthMonth,birthDay,localTime);
         // Both calls write into planetPositions, so index 0 is copied out before the next call
         // overwrites it.
-        ephemeris.calculate(julianDate.getJulianDay(), 1, 65618, planetPositions, errorBuffer);
+        ephemeris.calcUt(julianDate.getJulianDay(), 1, 65618, planetPositions, errorBuffer);
         moonLongitude=planetPositions[0];
-        ephemeris.calculate(julianDate.getJulianDay(), 0, 65618, planetPositions, errorBuffer);
+        ephemeris.calcUt(julianDate.getJulianDay(), 0, 65618, planetPositions, errorBuffer);
         sunLongitude=planetPositions[0];
     }
 }

@@ -19,7 +19,7 @@ public class HoroscopeFragment2 extends Fragment {
 
 	WebView wv;
    static String s3;
-   static ChartDatabase tladapter;
+   static AstroDatabase tladapter;
    /**
     * cal1 is scratch, reset before every date computation; cal2 keeps the birth date unchanged.
     */
@@ -36,7 +36,7 @@ public class HoroscopeFragment2 extends Fragment {
    String fontFile;
 
    private void readDates() {
-       Cursor cur = tladapter.fetchSettings();
+       Cursor cur = tladapter.getSettings();
        // Multiplier turning dasha column 2 values into days.
        ydfactor = cur.getDouble(9);
        fontSize=cur.getInt(15);
@@ -48,7 +48,7 @@ public class HoroscopeFragment2 extends Fragment {
 
    }
     private void getPheadDate() {
-        Cursor cur=tladapter.fetchProfile();
+        Cursor cur=tladapter.getHoroscopeData();
         y=cur.getInt(2);m=cur.getInt(3);d=cur.getInt(4);
         // Profile month is 1-based, Calendar month 0-based.
         cal1.set(cal1.DAY_OF_MONTH, d); cal1.set(cal1.MONTH, m-1); cal1.set(cal1.YEAR, y);
@@ -112,7 +112,7 @@ public class HoroscopeFragment2 extends Fragment {
         {
             isAfter=false;
         }
-        Cursor cur=tladapter.fetchDashaByLord(mahaDashaLord);
+        Cursor cur=tladapter.getDasaRowByName(mahaDashaLord);
         int tlpos=cur.getInt(0);
         String dbLord2=cur.getString(6);
         double mdYDF=cur.getInt(2);
@@ -135,7 +135,7 @@ public class HoroscopeFragment2 extends Fragment {
             int tmpmonth=month;
             int tmpday=day;
             Calendar dstacal=(Calendar)cal1.clone();
-            cur=tladapter.fetchDasha(n2);
+            cur=tladapter.getDasha(n2);
             String dbLord1=cur.getString(7);
             String date7= "<b>"+dbLord1+"</b> "+tmpday+"-"+(tmpmonth+1)+"-"+tmpyear+" മു. ";
             // E.g. 20 * 20 * 365.25 / 120 = 1217.5 days.
@@ -190,7 +190,7 @@ public class HoroscopeFragment2 extends Fragment {
         readDates();
         getPheadDate();
 
-        Cursor cur=tladapter.fetchPlanet(3);
+        Cursor cur=tladapter.getPlanet(3);
         psd=cur.getDouble(6);
         cur.close();
         // E.g. psd 100 gives n1 7.5, n 7, hordash 8.
@@ -200,7 +200,7 @@ public class HoroscopeFragment2 extends Fragment {
         hordash=(n+1)%9;
         if(hordash==0){hordash=9;}
         double nextnaksha=n1-n;
-        cur=tladapter.fetchDasha(hordash);
+        cur=tladapter.getDasha(hordash);
         double dashaCallDaysLeft=cur.getInt(2);
         cur.close();
 
@@ -211,7 +211,7 @@ public class HoroscopeFragment2 extends Fragment {
         startyear=cal1.get(cal1.YEAR);
         startmonth=cal1.get(cal1.MONTH);
         startday=cal1.get(cal1.DAY_OF_MONTH);
-        cur=tladapter.fetchProfile();
+        cur=tladapter.getHoroscopeData();
         String gval=cur.getString(11);
         // Any value other than "Male" selects column 4.
         gender=gval.equals("Male")?3:4;
@@ -236,7 +236,7 @@ public class HoroscopeFragment2 extends Fragment {
             }
            // Reset each pass; buildSubPeriods also overwrites cal1.
            cal1.set(startyear, startmonth, startday);
-            cur=tladapter.fetchDasha(n2);
+            cur=tladapter.getDasha(n2);
             String date1= cur.getString(3)+" "+day+"-"+(month+1)+"-"+year+" മു. ";
             days=days+cur.getInt(2)*ydfactor;
            cal1.add(Calendar.DAY_OF_YEAR, (int)Math.round(days));
@@ -263,10 +263,10 @@ public class HoroscopeFragment2 extends Fragment {
             int n=cur.getInt(4);
             String parashari=cur.getString(5);
             cur.close();
-            cur=tladapter.fetchPlanet(n);
+            cur=tladapter.getPlanet(n);
             n=(cur.getInt(4))+1;
             cur.close();
-            cur=tladapter.fetchSign(n);
+            cur=tladapter.getSign(n);
             String signName=cur.getString(1);
             cur.close();
             cur=tladapter.fetchDashaResult(parashari,signName);

@@ -23,6 +23,6 @@ class HoroscopeItemClick implements AdapterView.OnItemClickListener{
         }else{
             vp.setCurrentItem(i-1,true);
         }
-        activity.drawerLayout.a(3);
+        activity.drawerLayout.closeDrawer(3);
     }
 }

@@ -16,12 +16,12 @@ class HoroscopeSearchClick implements View.OnClickListener{
             // A blank name is stored as "untitled", but the file name below still uses the typed
             // text.
             if(activity.nameInput.getText().toString().trim().length()>0){
-                activity.db.n(activity.nameInput.getText().toString());
+                activity.db.saveName(activity.nameInput.getText().toString());
             }
             else {
-                activity.db.n("untitled");
+                activity.db.saveName("untitled");
             }
-            activity.db.m(activity.genderSpinner.getSelectedItem().toString());
+            activity.db.saveGender(activity.genderSpinner.getSelectedItem().toString());
             String g="M";
             // Any selection other than exactly "Male" is treated as "F".
             if(!(activity.genderSpinner.getSelectedItem().toString().equals("Male"))){

@@ -23,9 +23,9 @@ class HoroscopeSpinnerListener implements AdapterView.OnItemSelectedListener {
         horoscope.chartKey = horoscope.dasaOptionSpinner.getSelectedItem().toString();
         // The selection picks the planet cursor row for the birth balance: Moon uses 3, Lagna uses
         // 1, anything else uses 2; column 6 is read each time.
-        if (horoscope.dasaOptionSpinner.getSelectedItem() == "Moon"){horoscope.birthBalance=horoscope.chartDb.getPlanetCursor(3).getDouble(6);}
-        else if (horoscope.dasaOptionSpinner.getSelectedItem() == "Lagna"){horoscope.birthBalance=horoscope.chartDb.getPlanetCursor(1).getDouble(6);}
-        else{horoscope.birthBalance=horoscope.chartDb.getPlanetCursor(2).getDouble(6);}
+        if (horoscope.dasaOptionSpinner.getSelectedItem() == "Moon"){horoscope.birthBalance=horoscope.chartDb.getPlanet(3).getDouble(6);}
+        else if (horoscope.dasaOptionSpinner.getSelectedItem() == "Lagna"){horoscope.birthBalance=horoscope.chartDb.getPlanet(1).getDouble(6);}
+        else{horoscope.birthBalance=horoscope.chartDb.getPlanet(2).getDouble(6);}
         horoscope.dasaBalText.setText(" ജന്മശിഷ്ടം = "+horoscope.formatDasaBalance(horoscope.birthBalance));
         horoscope.pendingMode = 1;
         horoscope.listMargins.setMargins(5, 0, 0, 0);
@@ -43,11 +43,11 @@ class HoroscopeSpinnerListener implements AdapterView.OnItemSelectedListener {
         horoscope.startDay = horoscope.calendarStart.get(Calendar.DAY_OF_MONTH);
         // Runs only after the start fields above are updated.
         horoscope.buildDasaList(horoscope.planetIndex);
-        LayoutInflater laInf = (LayoutInflater) horoscope.f().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater laInf = (LayoutInflater) horoscope.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         laInf.inflate(R.layout.footer_dec, null, false);
         horoscope.applyTextSize();
         // A fresh adapter is set on every selection so the list shows the rebuilt dasaRows.
-        horoscope.dasaAdapter = new DashaListAdapter(horoscope.chartDb, horoscope.f(), horoscope.dasaRows, 0);
+        horoscope.dasaAdapter = new DashaListAdapter(horoscope.chartDb, horoscope.getActivity(), horoscope.dasaRows, 0);
         horoscope.dasaListView.setAdapter(horoscope.dasaAdapter);
         horoscope.listMargins = (ViewGroup.MarginLayoutParams) horoscope.dasaListView.getLayoutParams();
     }

@@ -17,6 +17,6 @@ class HoroscopeTabListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		horoscope.drawerLayout.f(3);
+		horoscope.drawerLayout.openDrawer(3);
 	}
 }

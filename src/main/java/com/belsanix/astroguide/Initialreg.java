@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
 /**
@@ -166,14 +168,14 @@ public class Initialreg extends Activity {
         requestButton.setOnClickListener(new RegisterClickListener(this));
     }
     /**
-     * Response callbacks. i() shows a spinner that touches outside it cannot dismiss. a() closes
-     * it, marks the user registered and opens MainActivity. b() closes it and shows the failure
+     * Response callbacks. onStart() shows a spinner that touches outside it cannot dismiss. onSuccess() closes
+     * it, marks the user registered and opens MainActivity. onFailure() closes it and shows the failure
      * text.
      */
-    public class RegisterResponseHandler extends b.a.a.a.f {
+    public class RegisterResponseHandler extends AsyncHttpResponseHandler {
 
         @Override
-        public void a(int statusCode, Header[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             progressDialog.dismiss();
             database.markRegistered();
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -182,14 +184,14 @@ public class Initialreg extends Activity {
         }
 
         @Override
-        public void b(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             progressDialog.dismiss();
             labelView.setText("Request Sending failed please check your internet connection");
 
         }
 
         @Override
-        public void i() {
+        public void onStart() {
             progressDialog = new ProgressDialog(Initialreg.this);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("Requesting. Please wait...");

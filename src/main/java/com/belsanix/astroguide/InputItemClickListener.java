@@ -15,9 +15,9 @@ class InputItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent,View view,int position,long id) {
 	
-			// The list shows the last set1.size() of ten entries, so position is offset to end at
+			// The list shows the last dasaRows.size() of ten entries, so position is offset to end at
 			// index 9. The entry must hold at least two space-separated tokens.
-			String InputName = activity.dasaEntries.get(9-activity.set1.size()+position);
+			String InputName = activity.dasaLabels.get(9-activity.dasaRows.size()+position);
 			String delims = "[ ]";
 			
 			String original = InputName.toString();
@@ -25,30 +25,30 @@ class InputItemClickListener implements AdapterView.OnItemClickListener {
 			
 			if(activity.pendingMode==1)
 			{
-			activity.txt1.setVisibility(View.VISIBLE);
-			activity.txt1.setTag(InputName);
+			activity.headText.setVisibility(View.VISIBLE);
+			activity.headText.setTag(InputName);
 			
 			
-			activity.txt1.setText(activity.set1.get(position));
+			activity.headText.setText(activity.dasaRows.get(position));
 			
-			activity.params.setMargins(20, 0, 0, 0);
+			activity.listMargins.setMargins(20, 0, 0, 0);
 			}
 			else if(activity.pendingMode==2)
 			{
-			activity.txt2.setVisibility(View.VISIBLE);
-			activity.txt2.setTag(InputName);
+			activity.headText1.setVisibility(View.VISIBLE);
+			activity.headText1.setTag(InputName);
 			
 			
-			activity.txt2.setText(activity.set1.get(position));
+			activity.headText1.setText(activity.dasaRows.get(position));
 			
-			activity.params.setMargins(30, 0, 0, 0);
+			activity.listMargins.setMargins(30, 0, 0, 0);
 			}
 			
 			// Once pendingMode passes 2, clicks change nothing.
 			if(activity.pendingMode<=2)
 			{
 			
-			activity.showDasaTable(tokens[1],tokens[0],activity.pendingMode);
+			activity.buildDasaTable(tokens[1],tokens[0],activity.pendingMode);
 			
 			activity.pendingMode++;
 			}

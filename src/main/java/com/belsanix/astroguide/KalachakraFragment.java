@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 
-public class KalachakraFragment extends u {
+public class KalachakraFragment extends Fragment {
     WebView webView;
     YogamDatabase chartTable;
     AstroDatabase dbHelper;
@@ -84,7 +84,7 @@ public class KalachakraFragment extends u {
     }
 
     private void openChartTable() {
-        chartTable = new YogamDatabase(f());
+        chartTable = new YogamDatabase(getActivity());
         try {
             chartTable.openDatabase();
         } catch (SQLException e) {
@@ -93,7 +93,7 @@ public class KalachakraFragment extends u {
     }
 
     private void loadBirthDate() {
-        Cursor cursor = dbHelper.getBirthData();
+        Cursor cursor = dbHelper.getHoroscopeData();
         birthYear = cursor.getInt(2);
         birthMonth = cursor.getInt(3);
         birthDay = cursor.getInt(4);
@@ -107,10 +107,10 @@ public class KalachakraFragment extends u {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment1, viewGroup, false);
         webView = (WebView) view.findViewById(R.id.wv);
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(f());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         String styleAndInitialTableHtml = "<style type='text/css'>@font-face {font-family: 'MyFont';src: url('file:///android_asset/" + fontFile + "');}body{margin:0;padding:0}table.TBKalachakra{font-family:'MyFont';font-size:" + fontSize + ";width:100%;border:thin;}.TBKalachakra tr:nth-child(even){background: #EBECED}.TBKalachakra tr:nth-child(odd){background: #FFF}.TBKalachakra td{padding:5}.band{background-color:#996600;color:#fff;width:100%;font-weight:bold;}.bold{font-weight:bold}</style>" +
                 "<body><table class='TBKalachakra' width='25%' border='1'><tr style='font-weight:bold'><td>രാശി</td><td>\u0d2e\u0d41\u0d24\u0d7d</td><td>വരെ</td><td>വയസ്സ്</br>വ.-മാ.</td></tr>";
@@ -222,8 +222,8 @@ public class KalachakraFragment extends u {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         initDbHelper();
         openChartTable();
         loadBirthInfo();

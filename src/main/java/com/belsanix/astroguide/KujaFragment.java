@@ -49,11 +49,11 @@ static final String[] monthNames = new String[]{"\u0d2e\u0d47\u0d1f\u0d02", "\u0
 		 int kp = 0;
 		 Boolean isKuja = false;
 		 String h="";
-		 Cursor	database2 = database.getPlanetRow(r);
+		 Cursor	database2 = database.getPoruthamPlanet(r);
 		 int starPosition = 0;
 		 starPosition = database2.getInt(pos);
 		 database2.close();
-		 Cursor	database1 = database.getPlanetRow(4);
+		 Cursor	database1 = database.getPoruthamPlanet(4);
 		 kp = 0;
 		 int kujaPosition = 0;
 		 kujaPosition = database1.getInt(pos);
@@ -110,14 +110,14 @@ static final String[] monthNames = new String[]{"\u0d2e\u0d47\u0d1f\u0d02", "\u0
 		  int [] kendramplanets={1,2,7,9};
 		  
 		 List<Integer> h = new ArrayList<Integer>(); 
-		 Cursor e = database.getPlanetRow(planet);
+		 Cursor e = database.getPoruthamPlanet(planet);
 		 int planetkendram = e.getInt(pos);
 		 int kendramval = 0;
 		 e.close();
 		 Cursor e1 =null;
 		 for(int i: conjplanets)
 		{
-		e1=database.getPlanetRow(i);
+		e1=database.getPoruthamPlanet(i);
 		kendramval = e1.getInt(pos);
 		
 		e1.close();
@@ -170,7 +170,7 @@ static final String[] monthNames = new String[]{"\u0d2e\u0d47\u0d1f\u0d02", "\u0
 		 String lagnaLoc = "";
 		 Boolean isKuja = false;
 		int lagnamo = 0;
-		 Cursor d = database.getPlanetRow(1);
+		 Cursor d = database.getPoruthamPlanet(1);
 		 lagnamo = d.getInt(pos);
 		lagnamo++;
 		 d.close();
@@ -278,7 +278,7 @@ static final String[] monthNames = new String[]{"\u0d2e\u0d47\u0d1f\u0d02", "\u0
 		public String describeKujaDetails(int r, int kujaPosition,int pos)
 		{int rh=0;
 		 String KujaStatusValues = "";
-		 Cursor d = database.getPlanetRow(6);
+		 Cursor d = database.getPoruthamPlanet(6);
 		 rh = d.getInt(pos);
 		 if(kujaPosition == rh)
 		 {
@@ -286,7 +286,7 @@ static final String[] monthNames = new String[]{"\u0d2e\u0d47\u0d1f\u0d02", "\u0
 		  KujaStatusValues = KujaStatusValues+"\u0d1a\u0d4a\u0d35\u0d4d\u0d35\u0d2f\u0d4d\u0d15\u0d4d\u0d15\u0d4d \u0d35\u0d4d\u0d2f\u0d3e\u0d34\u0d2f\u0d4b\u0d17\u0d2e\u0d41\u0d23\u0d4d\u0d1f\u0d4d \u0d26\u0d4b\u0d37\u0d02 \u0d15\u0d41\u0d31\u0d2f\u0d41\u0d02.";
 		 }
 		 d.close();
-		 Cursor d1 =database.getPlanetRow(5);
+		 Cursor d1 =database.getPoruthamPlanet(5);
 		 if(kujaPosition == d1.getInt(pos))
 		 {
 		  kujaFlag = 0;

@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 
 	ListView menuList;
 
-	ChartDatabase db;
+	AstroDatabase db;
 	TextView t,d;
 	/**
 	 * Pairs with menuIcons by position; both arrays hold 12 entries and go to the same adapter, so
@@ -216,7 +216,7 @@ public class MainActivity extends Activity {
 				folder.mkdirs();
 				File xmlfile = new File(folder, "Astrologer" +".xml");
 				FileWriter filewriter = new FileWriter(xmlfile,false);
-				Cursor cr = db.getAstrologerInfo();
+				Cursor cr = db.getUser();
 				writer = new StringWriter();
 
 				// The serializer writes straight into filewriter, and flush() pushes its buffered
@@ -363,10 +363,10 @@ public class MainActivity extends Activity {
 	}
 
 	private void openDatabase() {
-		db = new ChartDatabase(MainActivity.this);
+		db = new AstroDatabase(MainActivity.this);
 
 		try {
-			db.open();
+			db.openDatabase();
 		} catch (SQLException q) {
 
 			// An open failure ends onCreate, since every later step reads db.
@@ -406,7 +406,7 @@ public class MainActivity extends Activity {
 	 	openDatabase();
 
 		// Copies assets whose names end in ".se1".
-		new AssetCopier(".*\\.se1", this).copy();
+		new AssetCopier(".*\\.se1", this).copyMatchingAssets();
 
 		adjustHeaderLayout();
 

@@ -14,8 +14,8 @@ class MalePlaceClick implements View.OnClickListener {
 	 * opens anyway
 	 */
 	public void onClick(View v) {
-		if (!Poruthaminput.requireText(poruthaminput,poruthaminput.femaleName)) poruthaminput.database.saveFemaleName(poruthaminput.femaleName.getText().toString());
-		if (!Poruthaminput.requireText(poruthaminput,poruthaminput.maleName)) poruthaminput.database.saveMaleName(poruthaminput.maleName.getText().toString());
+		if (!poruthaminput.requireText(poruthaminput.femaleName)) poruthaminput.database.saveFemaleName(poruthaminput.femaleName.getText().toString());
+		if (!poruthaminput.requireText(poruthaminput.maleName)) poruthaminput.database.saveMaleName(poruthaminput.maleName.getText().toString());
 		Intent i = new Intent(poruthaminput.getApplicationContext(),Placeselect.class);
 		 i.putExtra("activity","Maleplace");
 		 poruthaminput.startActivity(i);

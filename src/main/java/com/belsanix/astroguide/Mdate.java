@@ -21,8 +21,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import c.a.a.i;
-import c.a.a.o;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 
 /**
  * Picks a from/to date range and a place. Dates are stored in the database as d/M/yyyy strings.
@@ -40,7 +40,7 @@ public class Mdate extends Activity {
 			toCalendar = Calendar.getInstance(),
 			selectedCalendar = Calendar.getInstance();
 	boolean showingToDate = false;
-	ChartDatabase database;
+	AstroDatabase database;
 	Button proceedButton;
 	ImageButton homeButton;
 
@@ -48,7 +48,7 @@ public class Mdate extends Activity {
 	 * Returns true when the field is empty or whitespace only, and marks it with an error in that
 	 * case.
 	 */
-	private boolean validateRequired(EditText et) {
+	boolean validateRequired(EditText et) {
 		boolean ret = false;
 		if (et.getText().toString().trim().length() > 0) {
 			ret = false;
@@ -97,10 +97,10 @@ public class Mdate extends Activity {
 
 	  private void openDatabase()
 	    {
-	        database = new ChartDatabase(this);
+	        database = new AstroDatabase(this);
 	        // An SQLException is ignored and onCreate carries on.
 	        try {
-	            database.open();
+	            database.openDatabase();
 	        } catch (SQLException s) {
 
 	        }		
@@ -182,10 +182,10 @@ public class Mdate extends Activity {
 	public int daysBetween(Calendar startDate, Calendar endDate) {
 		// Arguments are passed as (endDate, startDate); checkDurationLimit takes the absolute
 		// value of the result.
-		o start = new o(endDate);
-		o stop  = new o(startDate);
-		i p = i.a(start, stop);
-		return p.f();
+		LocalDate start = new LocalDate(endDate);
+		LocalDate stop  = new LocalDate(startDate);
+		Days p = Days.daysBetween(start, stop);
+		return p.getDays();
 	}
 
 	public void loadSavedDates()
@@ -232,7 +232,7 @@ public class Mdate extends Activity {
           else
           {
             placeField.setText("Calicut");
-            database.savePlace("Calicut", 11.2588, 75.7804,5.5);
+            database.saveMuhurthamPlace("Calicut", 11.2588, 75.7804,5.5);
           }
             }
             cur.close();
@@ -240,10 +240,10 @@ public class Mdate extends Activity {
 
 	/**
 	 * Writes the date as d/M/yyyy, for example 5/3/2018, to the field and the database. The clone
-	 * goes into selectedCalendar.
+	 * goes into fromCalendar, the date the checks read, and selectedCalendar.
 	 */
 	public void setFromDate(Calendar calendar) {
-		selectedCalendar = (Calendar) calendar.clone();
+		selectedCalendar = fromCalendar = (Calendar) calendar.clone();
 		SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
 		fromDateText = selectedCalendar.get(Calendar.DAY_OF_MONTH) + "/" + (selectedCalendar.get(Calendar.MONTH) + 1) + "/" + selectedCalendar.get(Calendar.YEAR);

@@ -12,7 +12,7 @@ class ModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.owner.pendingMode = 1;
-        this.owner.dasaAdapter = new DashaListAdapter(DasaFragment.chartDb,owner.f(), this.owner.dasaRows, 0);
+        this.owner.dasaAdapter = new DashaListAdapter(DasaFragment.chartDb,owner.getActivity(), this.owner.dasaRows, 0);
         this.owner.dasaListView.setAdapter(this.owner.dasaAdapter);
         this.owner.buildDasaList(this.owner.planetIndex);
         this.owner.listMargins.setMargins(5, 0, 0, 0);

@@ -14,7 +14,7 @@ public class Muhur extends Activity {
 
 	ListView menuList;
 
-	ChartDatabase db;
+	AstroDatabase db;
 
 	/**
 	 * Same length as menuIcons, because IconListAdapter reads both arrays by position.
@@ -30,10 +30,10 @@ public class Muhur extends Activity {
 	  ImageButton homeButton;
 
 	private void openDatabase() {
-		db = new ChartDatabase(Muhur.this);
+		db = new AstroDatabase(Muhur.this);
 
 		try {
-			db.open();
+			db.openDatabase();
 		} catch (SQLException q) {
 
 			// An open failure ends onCreate, since the adapter below needs db.

@@ -56,74 +56,74 @@ public class Nakinput extends Activity{
         switch (currentNak){
             case 1:
             case 2:
-                nak=db.w(1);
+                nak=db.getSign(1);
                 nakNames.add(nak.getString(6));
                 break;
             case 3:
-                nakNames.add(db.w(1).getString(6));
+                nakNames.add(db.getSign(1).getString(6));
             case 4:
-                nak=db.w(2);
+                nak=db.getSign(2);
                 nakNames.add(nak.getString(6));
                 break;
             case 5:
-                nakNames.add(db.w(2).getString(6));
+                nakNames.add(db.getSign(2).getString(6));
             case 6:
-                nak=db.w(3);
+                nak=db.getSign(3);
                 nakNames.add(nak.getString(6));
                 break;
             case 7:
-                nakNames.add(db.w(3).getString(6));
+                nakNames.add(db.getSign(3).getString(6));
             case 8:
             case 9:
-                nak=db.w(4);
+                nak=db.getSign(4);
                 nakNames.add(nak.getString(6));
                 break;
             case 10:
             case 11:
-                nak=db.w(5);
+                nak=db.getSign(5);
                 nakNames.add(nak.getString(6));
                 break;
             case 12:
-                nakNames.add(db.w(5).getString(6));
+                nakNames.add(db.getSign(5).getString(6));
             case 13:
-                nak=db.w(6);
+                nak=db.getSign(6);
                 nakNames.add(nak.getString(6));
                 break;
             case 14:
-                nakNames.add(db.w(6).getString(6));
+                nakNames.add(db.getSign(6).getString(6));
             case 15:
-                nak=db.w(7);
+                nak=db.getSign(7);
                 nakNames.add(nak.getString(6));
                 break;
             case 16:
-                nakNames.add(db.w(7).getString(6));
+                nakNames.add(db.getSign(7).getString(6));
             case 17:
             case 18:
-                nak=db.w(8);
+                nak=db.getSign(8);
                 nakNames.add(nak.getString(6));
                 break;
             case 19:
             case 20:
-                nak=db.w(9);
+                nak=db.getSign(9);
                 nakNames.add(nak.getString(6));
                 break;
             case 21:
-                nakNames.add(db.w(9).getString(6));
+                nakNames.add(db.getSign(9).getString(6));
             case 22:
-                nak=db.w(10);
+                nak=db.getSign(10);
                 nakNames.add(nak.getString(6));
                 break;
             case 23:
-                nakNames.add(db.w(10).getString(6));
+                nakNames.add(db.getSign(10).getString(6));
             case 24:
-                nak=db.w(11);
+                nak=db.getSign(11);
                 nakNames.add(nak.getString(6));
                 break;
             case 25:
-                nakNames.add(db.w(11).getString(6));
+                nakNames.add(db.getSign(11).getString(6));
             case 26:
             case 27:
-                nak=db.w(12);
+                nak=db.getSign(12);
                 nakNames.add(nak.getString(6));
                 break;
         }
@@ -134,7 +134,7 @@ public class Nakinput extends Activity{
      */
     final private void openDatabase() {
         try {
-            db.m();
+            db.openDatabase();
         } catch (SQLException e) {
             throw e;
         }
@@ -144,7 +144,7 @@ public class Nakinput extends Activity{
      * and is applied in dip.
      */
     private void applyTextStyle(){
-        Cursor c=db.c();
+        Cursor c=db.getSettings();
         int fontSize=c.getInt(15);
         femaleHeading.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
         maleHeading.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
@@ -178,14 +178,14 @@ public class Nakinput extends Activity{
         homeButton=findViewById(R.id.homebt);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // typeface stays null when column 19 holds no asset name.
-        if(!db.c().getString(19).isEmpty())
-            typeface=Typeface.createFromAsset(getAssets(), db.c().getString(19));
+        if(!db.getSettings().getString(19).isEmpty())
+            typeface=Typeface.createFromAsset(getAssets(), db.getSettings().getString(19));
         applyTextStyle();
         Cursor nak;
         // Fills positions 0–26 with nakshatras 1–27 from column 1. Because this list is a field,
         // each onCreate run appends to the same list.
         for (int i=1;i<28;i++) {
-            nak=db.x(i);
+            nak=db.getNakshatra(i);
             nakNames.add(nak.getString(1));
         }
         adapter=new CityListAdapter(db,this,nakNames);

@@ -42,7 +42,7 @@ public class Nakresult extends Activity {
 				+ ".tbl table{margin:0;}.tbl td{padding:5}.tbl tr:nth-child(odd) {background: #EBECED}.tbl tr:nth-child(even) {background: #FFF}</style>");
 
 		// Look up the stored match result for this pair
-		String temp = db.getMatchResult(Integer.parseInt(out)).getString(1);
+		String temp = db.getPorutham(Integer.parseInt(out)).getString(1);
 		// Convert output scoring to individual fields
 		String[] out1 = temp.split("-");
 
@@ -52,10 +52,10 @@ public class Nakresult extends Activity {
 
 		// The star id is the stored preference plus one. A missing "fnak" looks up star 2.
 		html.append("<table width='100%'><tr><td>സ്ത്രീ</td><td>"
-				+ db.getStar(sp.getInt("fnak", 1) + 1).getString(1) + "</td><td>"
+				+ db.getNakshatra(sp.getInt("fnak", 1) + 1).getString(1) + "</td><td>"
 				+ fstr + "</td></tr>");
 		html.append("<tr><td>പുരുഷന്‍</td><td>"
-				+ db.getStar(sp.getInt("mnak", 1) + 1).getString(1) + "</td><td>"
+				+ db.getNakshatra(sp.getInt("mnak", 1) + 1).getString(1) + "</td><td>"
 				+ mstr + "</td></tr></table>");
 
 		// Display the score of each compatibility criterion in a table
@@ -90,7 +90,7 @@ public class Nakresult extends Activity {
 
 	private void openDatabase() throws SQLException {
 		try {
-			db.openDataBase();
+			db.openDatabase();
 		} catch (SQLException eSQL) {
 			throw eSQL;
 		}

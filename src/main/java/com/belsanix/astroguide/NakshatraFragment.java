@@ -140,14 +140,14 @@ public class NakshatraFragment extends Fragment {
 	}
 
 	@Override
-	public void T() {
-		super.T();
+	public void onDestroyView() {
+		super.onDestroyView();
 		wv = null;
 	}
 
 	@Override
-	public void V() {
-		super.V();
+	public void onPause() {
+		super.onPause();
 		wv.stopLoading();
 
 	}	
@@ -213,9 +213,9 @@ public class NakshatraFragment extends Fragment {
 	}
 
 	private void openDatabase() {
-		db = new AstroDatabase(f());
+		db = new AstroDatabase(getActivity());
 		try {
-			db.openDataBase();
+			db.openDatabase();
 		} catch (SQLException sqle) {
 			throw sqle;
 		}
@@ -226,8 +226,8 @@ public class NakshatraFragment extends Fragment {
 	 * filled before the view is built.
 	 */
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		openDatabase();
 		loadFontSettings();
 		Cursor c;

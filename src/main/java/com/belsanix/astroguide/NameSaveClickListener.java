@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 
 class NameSaveClickListener implements View.OnClickListener {
-    final ChartDialogs owner;
+    final EditNotesClickListener owner;
     final EditText nameField;
     final String name;
     final Dialog dialog;
 
-    NameSaveClickListener(ChartDialogs owner, EditText nameField, String name, Dialog dialog) {
+    NameSaveClickListener(EditNotesClickListener owner, EditText nameField, String name, Dialog dialog) {
         this.owner = owner;
         this.nameField = nameField;
         this.name = name;

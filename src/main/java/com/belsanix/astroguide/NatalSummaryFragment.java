@@ -13,10 +13,10 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Shows stored horoscope text looked up by body 1's column 4 value plus one. Unlike
- * ThirdIconFragment, it opens its own ChartDatabase.
+ * ThirdIconFragment, it opens its own AstroDatabase.
  */
 public class NatalSummaryFragment extends Fragment {
-	ChartDatabase database;
+	AstroDatabase database;
 	WebView webView;
 	String html = "";
 	static String lastHtml;
@@ -26,16 +26,16 @@ public class NatalSummaryFragment extends Fragment {
 
 	private void readFontInfo()
 	{
-		Cursor chartRow = database.getChartRecord();
+		Cursor chartRow = database.getSettings();
 		fontSize = chartRow.getInt(15);
 		fontFile = chartRow.getString(19);
 		chartRow.close();
 	}
 
 	private void openDatabase() {
-		database = new ChartDatabase(getActivity());
+		database = new AstroDatabase(getActivity());
 		try {
-		database.open();
+		database.openDatabase();
 		} catch (SQLException sqle) {
 		throw sqle;
 		}
@@ -63,10 +63,10 @@ public class NatalSummaryFragment extends Fragment {
 		// The horoscope text is appended only once. Without this guard, a recreated view would
 		// append it to html again.
 		if (firstLoad) {
-			Cursor chartRow = database.getPersonRecord();
+			Cursor chartRow = database.getHoroscopeData();
 			String gender = chartRow.getString(11);
 			chartRow.close();
-			Cursor planetRow = database.getPlanetRow(1);
+			Cursor planetRow = database.getPlanet(1);
 			int nakshatra = planetRow.getInt(4) + 1;
 			planetRow.close();
 			Cursor horoscopeRow;

@@ -29,6 +29,6 @@ class NavItemClickListener implements AdapterView.OnItemClickListener {
 
 		} else
 			pager.setCurrentItem(position - 1, true);
-		astroCalc.drawer.a(Gravity.START);
+		astroCalc.drawerLayout.closeDrawer(Gravity.START);
 	}
 }

@@ -20,6 +20,6 @@ class NowButtonListener implements View.OnClickListener {
         screen.setDate(calendar);
         screen.db.saveName("U");
         // Calendar month is 0-based; stored 1-based, from the same instant as shown.
-        screen.db.saveDateTime(calendar.get(Calendar.DAY_OF_MONTH),calendar.get(Calendar.MONTH) + 1,calendar.get(Calendar.YEAR),calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE));
+        screen.db.saveHoroscopeDate(calendar.get(Calendar.DAY_OF_MONTH),calendar.get(Calendar.MONTH) + 1,calendar.get(Calendar.YEAR),calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE));
     }
 }

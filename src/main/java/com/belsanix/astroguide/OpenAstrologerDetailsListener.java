@@ -18,8 +18,8 @@ class OpenAstrologerDetailsListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View v) {
         // Starts AstrologerDetails from this fragment with an intent that carries no extras.
-        Intent astrologerIntent = new Intent(report.l(), AstrologerDetails.class);
-        report.a(astrologerIntent);
+        Intent astrologerIntent = new Intent(report.getContext(), AstrologerDetails.class);
+        report.startActivity(astrologerIntent);
     }
 
 }

@@ -15,6 +15,6 @@ class OpenDrawerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        divasapanchangam.drawerLayout.f(Gravity.START);
+        divasapanchangam.drawerLayout.openDrawer(Gravity.START);
     }
 }

@@ -1,5 +1,7 @@
 package com.belsanix.astroguide;
 
+import astrocalc.Ephemeris;
+import astrocalc.JulianDate;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -16,7 +18,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class PanchangFragment extends androidx.fragment.app.u {
+public class PanchangFragment extends androidx.fragment.app.Fragment {
 
     /**
      * 27 entries, indexed by nakshatraIndex truncated to 0..26.
@@ -52,7 +54,7 @@ public class PanchangFragment extends androidx.fragment.app.u {
     };
     AstroDatabase database;
     DateSearch panchangDb;
-    d.P calculator;
+    Ephemeris calculator;
     double tempLon, tempLat, tempTimeZone;
     int year, month, day;
     double hour, minute;
@@ -61,7 +63,7 @@ public class PanchangFragment extends androidx.fragment.app.u {
     String fontFileName;
     double longitude, latitude, timezone;
     int calendarType, ayanamsaMode, fontSize;
-    d.u julianDay;
+    JulianDate julianDay;
     double ephemerisDay;
     PlanetaryPositionCalculator sunCalc;
     /**
@@ -96,7 +98,7 @@ public class PanchangFragment extends androidx.fragment.app.u {
     String nakshatraName;
     /**
      * Shared output buffer for calculator.b, so each result must be copied out before the next
-     * call. formatVikramDate reuses it after c(Bundle) has already copied the longitudes.
+     * call. formatVikramDate reuses it after onCreate(Bundle) has already copied the longitudes.
      */
     double[] tempValues = new double[6];
 
@@ -203,13 +205,13 @@ public class PanchangFragment extends androidx.fragment.app.u {
     }
 
     /**
-     * Only slot 0 of the second array is returned, which c(Bundle) stores as ascendantLongitude.
+     * Only slot 0 of the second array is returned, which onCreate(Bundle) stores as ascendantLongitude.
      * The coordinates and ephemerisDay come from loadBirthData.
      */
     private double computeAyanamsaTerm() {
         double[] supportCuspsList = new double[13];
         double[] supportAscmc = new double[10];
-        calculator.a(ephemerisDay, calcFlags,
+        calculator.calcHouses(ephemerisDay, calcFlags,
                 longitude, latitude, 65,
                 supportCuspsList, supportAscmc);
         double ayanamsaValue = supportAscmc[0];
@@ -311,11 +313,11 @@ public class PanchangFragment extends androidx.fragment.app.u {
         stringBuilder.append("</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d15\u0d4d\u0d30\u0d3f\u0d2f </td><td>: </td><td>");
         // Lookups keyed on the elapsed part: 1..60 here, then 1..12 (12 * fraction) and 1..36 (36
         // * fraction) below.
-        stringBuilder.append(database.getChandrakriya(nakshatraGatham + 1).getString(2));
+        stringBuilder.append(database.getChandraKriya(nakshatraGatham + 1).getString(2));
         stringBuilder.append("</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d3e\u0d35\u0d38\u0d4d\u0d25</td><td>:</td><td>");
-        stringBuilder.append(database.getChandravastha((int) (12.0 * subtract) + 1).getString(2));
+        stringBuilder.append(database.getChandraAvastha((int) (12.0 * subtract) + 1).getString(2));
         stringBuilder.append("</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d35\u0d47\u0d33</td><td>: </td><td>");
-        stringBuilder.append(database.getChandravela((int) (36.0 * subtract) + 1).getString(2));
+        stringBuilder.append(database.getChandraVela((int) (36.0 * subtract) + 1).getString(2));
         stringBuilder.append("</td></tr>");
 
         String nakshatra = stringBuilder.toString();
@@ -439,12 +441,12 @@ public class PanchangFragment extends androidx.fragment.app.u {
 
     /**
      * localTime = hour + minute / 60 - timezone, which is UT hours. It may fall below 0 or reach
-     * 24 or more, and goes to d.u unchanged. Example: 05:30 with timezone 5.5 gives 0.0. The
+     * 24 or more, and goes to JulianDate unchanged. Example: 05:30 with timezone 5.5 gives 0.0. The
      * stored month is 1-based while Calendar's is 0-based. birthCalendar is pinned to 1 January
      * 1900 as the base of the day counts.
      */
     private void loadBirthData() {
-        Cursor birthData = database.getBirthData();
+        Cursor birthData = database.getSavedPanchangamData();
         year = birthData.getInt(1);
         month = birthData.getInt(2);
         day = birthData.getInt(3);
@@ -456,8 +458,8 @@ public class PanchangFragment extends androidx.fragment.app.u {
         timezone = birthData.getDouble(9);
         localTime = hour + (minute / 60.0);
         localTime -= timezone;
-        julianDay = new d.u(year, month, day, localTime);
-        ephemerisDay = julianDay.e();
+        julianDay = new JulianDate(year, month, day, localTime);
+        ephemerisDay = julianDay.getJulianDay();
         currentCalendar.set(Calendar.DAY_OF_MONTH, day);
         currentCalendar.set(Calendar.MONTH, month - 1);
         currentCalendar.set(Calendar.YEAR, year);
@@ -922,12 +924,12 @@ public class PanchangFragment extends androidx.fragment.app.u {
      * the row; its column 0 is returned and the cursor is closed.
      */
     int computeDayIndex(Calendar date, double localtime) {
-        d.u calculateJulianDay = new d.u(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH), localtime);
+        JulianDate calculateJulianDay = new JulianDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH), localtime);
         StringBuffer stringBuffer = new StringBuffer();
         double[] supportSunValues = new double[6];
-        calculator.b(calculateJulianDay.e(), 0,
+        calculator.calcUt(calculateJulianDay.getJulianDay(), 0,
                 calcFlags, supportSunValues, stringBuffer);
-        Cursor dateInfo = database.getBySunLongitude(supportSunValues[0]);
+        Cursor dateInfo = database.getRashiByLongitude(supportSunValues[0]);
         int dayIndex = dateInfo.getInt(0);
         dateInfo.close();
         return dayIndex;
@@ -942,20 +944,20 @@ public class PanchangFragment extends androidx.fragment.app.u {
      * @return Number of days from date2 to date1
      */
     public int daysBetween(Calendar date1, Calendar date2) {
-        return c.a.a.i.a(new c.a.a.o(date2), new c.a.a.o(date1)).f();
+        return org.joda.time.Days.daysBetween(new org.joda.time.LocalDate(date2), new org.joda.time.LocalDate(date1)).getDays();
 
     }
 
     /**
      * This builds the whole page as one HTML string and loads it into the WebView. It reads fields
-     * filled in c(Bundle): calculator, ephemerisDay, the longitudes, sunrise and sunset. So
-     * c(Bundle) must have run first.
+     * filled in onCreate(Bundle): calculator, ephemerisDay, the longitudes, sunrise and sunset. So
+     * onCreate(Bundle) must have run first.
      */
     @Override
-    public View a(LayoutInflater fragmentInflate, ViewGroup fragmentLayout, Bundle fragmentState) {
+    public View onCreateView(LayoutInflater fragmentInflate, ViewGroup fragmentLayout, Bundle fragmentState) {
         View fragmentView = fragmentInflate.inflate(R.layout.fragment1, fragmentLayout, false);
         webView = (WebView) fragmentView.findViewById(R.id.wv);
-        julianDayNumber = calculator.c(ephemerisDay);
+        julianDayNumber = calculator.getAyanamsa(ephemerisDay);
 
         StringBuilder sp1;
         String sp2;
@@ -969,7 +971,7 @@ public class PanchangFragment extends androidx.fragment.app.u {
         webView.getSettings().setBuiltInZoomControls(true);
         // Preference "sakab" (default true) selects formatSakaDate over formatVikramDate. "rithub"
         // (default false) selects mode 1 over mode 0 for the last row.
-        SharedPreferences mypf = PreferenceManager.getDefaultSharedPreferences(f());
+        SharedPreferences mypf = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // longitudeText ends up holding the time zone as hours:minutes with E or W, timezoneText
         // holds the latitude, and latitudeText the longitude. They are printed in that order
         // below. Example: timezone 5.5 gives "5:30 E" and -3.75 gives "3:45 W". Minutes are
@@ -1065,9 +1067,9 @@ public class PanchangFragment extends androidx.fragment.app.u {
 
         stringBuilder2.append("</td></tr>").append("<tr><td>\u0d38\u0d02\u0d35\u0d24\u0d4d\u0d38\u0d30\u0d28\u0d3e\u0d2e\u0d02</td><td>: </td><td>");
         stringBuilder2.append(getSamvatsaraName()).append("</td></tr>").append("<tr><td>\u0d06\u0d34\u0d4d\u0d1a(\u0d2d\u0d3e\u0d30\u0d24\u0d40\u0d2f\u0d02)</td><td>:</td><td>");
-        stringBuilder2.append(database.getWeekdayName(getWeekday(0)).getString(2)).append(" (").append(getVaraSymbol(getWeekday(0)));
+        stringBuilder2.append(database.getWeekday(getWeekday(0)).getString(2)).append(" (").append(getVaraSymbol(getWeekday(0)));
         stringBuilder2.append(")").append("</td></tr><tr><td>\u0d06\u0d34\u0d4d\u0d1a(\u0d2a\u0d3e\u0d36\u0d4d\u0d1a\u0d3e\u0d24\u0d4d\u0d2f\u0d02)</td><td>:</td><td>");
-        stringBuilder2.append(database.getWeekdayName(getWeekday(1)).getString(2)).append(" (").append(getVaraSymbol(getWeekday(0))).append(")");
+        stringBuilder2.append(database.getWeekday(getWeekday(1)).getString(2)).append(" (").append(getVaraSymbol(getWeekday(1))).append(")");
         stringBuilder2.append("</td></tr>").append("<tr><td>\u0d24\u0d3f\u0d25\u0d3f</td><td>:</td><td>");
         stringBuilder2.append(getLunarMonth());
         stringBuilder2.append("</td></tr>").append("<tr><td>\u0d28\u0d3f\u0d24\u0d4d\u0d2f\u0d2f\u0d4b\u0d17\u0d02</td><td>:</td><td>");
@@ -1320,8 +1322,8 @@ public class PanchangFragment extends androidx.fragment.app.u {
      * calculator must be assigned before the calls that fill tempValues.
      */
     @Override
-    public void c(Bundle fragmentState) {
-        super.c(fragmentState);
+    public void onCreate(Bundle fragmentState) {
+        super.onCreate(fragmentState);
         initDataSources();
         loadBirthData();
         loadLocationRow();
@@ -1330,14 +1332,14 @@ public class PanchangFragment extends androidx.fragment.app.u {
         path.append(" ");
         calculator = Divasapanchangam.ephemeris;
 
-        sunCalc = new PlanetaryPositionCalculator(year, month, day, latitude, longitude, timezone, ayanamsaMode, f());
+        sunCalc = new PlanetaryPositionCalculator(year, month, day, latitude, longitude, timezone, ayanamsaMode, getActivity());
 
         // Both calls write into the shared tempValues. The first result is copied out before the
         // second call overwrites slot 0. The second argument selects which value comes back.
-        calculator.b( ephemerisDay, 1,
+        calculator.calcUt( ephemerisDay, 1,
                 calcFlags, tempValues, path);
         sunLongitude = tempValues[0];
-        calculator.b( ephemerisDay, 0,
+        calculator.calcUt( ephemerisDay, 0,
                 calcFlags, tempValues, path);
         moonLongitude = tempValues[0];
 
@@ -1359,10 +1361,10 @@ public class PanchangFragment extends androidx.fragment.app.u {
         // yesterday's date. Calendar.add rolls the month and year over as needed.
         if (localTime + timezone < sunriseHours) {
             panchangCalender.add(Calendar.DAY_OF_YEAR, -1);
-            panchangDb = new DateSearch(sunCalc, panchangCalender.get(Calendar.YEAR), panchangCalender.get(Calendar.MONTH) + 1, panchangCalender.get(Calendar.DAY_OF_MONTH), database, f());
+            panchangDb = new DateSearch(sunCalc, panchangCalender.get(Calendar.YEAR), panchangCalender.get(Calendar.MONTH) + 1, panchangCalender.get(Calendar.DAY_OF_MONTH), database, getActivity());
 
         } else {
-            panchangDb = new DateSearch(sunCalc, year, month, day, database, f());
+            panchangDb = new DateSearch(sunCalc, year, month, day, database, getActivity());
 
         }
 
@@ -1417,7 +1419,7 @@ public class PanchangFragment extends androidx.fragment.app.u {
     public int getWeekday(int i) {
         if(i==0)
             if(sunriseHours>localTime+timezone)
-                return currentCalendar.get(Calendar.DAY_OF_WEEK)-1;
+                return currentCalendar.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : currentCalendar.get(Calendar.DAY_OF_WEEK)-1;
         return currentCalendar.get(Calendar.DAY_OF_WEEK);
     }
 
@@ -1516,11 +1518,11 @@ public class PanchangFragment extends androidx.fragment.app.u {
         // side. The loop has no other exit.
         while (true) {
             vikramCalendar.add(Calendar.DAY_OF_YEAR, -1);
-            d.u calculateJulianDay = new d.u(vikramCalendar.get(Calendar.YEAR), vikramCalendar.get(Calendar.MONTH) + 1, vikramCalendar.get(Calendar.DAY_OF_MONTH), calSunLong);
-            calculator.b(calculateJulianDay.e(), 1,
+            JulianDate calculateJulianDay = new JulianDate(vikramCalendar.get(Calendar.YEAR), vikramCalendar.get(Calendar.MONTH) + 1, vikramCalendar.get(Calendar.DAY_OF_MONTH), calSunLong);
+            calculator.calcUt(calculateJulianDay.getJulianDay(), 1,
                     calcFlags, tempValues, langspath);
             double calSunLong1 = tempValues[0];
-            calculator.b(calculateJulianDay.e(), 0,
+            calculator.calcUt(calculateJulianDay.getJulianDay(), 0,
                     calcFlags, tempValues, langspath);
             double ndt = computeRasiIndex(calSunLong1, tempValues[0]);
             if (ndt == 1 || ndt == 30)
@@ -1536,11 +1538,11 @@ public class PanchangFragment extends androidx.fragment.app.u {
             vikramCalendar.add(Calendar.DAY_OF_YEAR, 25);
             while (true) {
                 vikramCalendar.add(Calendar.DAY_OF_YEAR, 1);
-                d.u calculateJulianDay = new d.u(vikramCalendar.get(Calendar.YEAR), vikramCalendar.get(Calendar.MONTH) + 1, vikramCalendar.get(Calendar.DAY_OF_MONTH), calSunLong);
-                calculator.b(calculateJulianDay.e(), 1,
+                JulianDate calculateJulianDay = new JulianDate(vikramCalendar.get(Calendar.YEAR), vikramCalendar.get(Calendar.MONTH) + 1, vikramCalendar.get(Calendar.DAY_OF_MONTH), calSunLong);
+                calculator.calcUt(calculateJulianDay.getJulianDay(), 1,
                         calcFlags, tempValues, langspath);
                 double calSunLong1 = tempValues[0];
-                calculator.b(calculateJulianDay.e(), 0,
+                calculator.calcUt(calculateJulianDay.getJulianDay(), 0,
                         calcFlags, tempValues, langspath);
                 double ndt = computeRasiIndex(calSunLong1, tempValues[0]);
                 if (ndt == 1 || ndt == 2 || ndt == 30)
@@ -1565,7 +1567,7 @@ public class PanchangFragment extends androidx.fragment.app.u {
         // This finds the interval (previous date, this date] that holds currentCalendar. If none
         // matches, cligcGcnd stays 0 and the first interval is used.
         for (int i = 1; i < sanclist.size(); i++) {
-            if (c.a.a.c_2.a().compare(currentCalendar, sanclist.get(i)) <= 0 && sanclist.get(i - 1).before(currentCalendar)) {
+            if (org.joda.time.DateTimeComparator.getInstance().compare(currentCalendar, sanclist.get(i)) <= 0 && sanclist.get(i - 1).before(currentCalendar)) {
                 cligcGcnd = i - 1;
                 break;
             }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 
-import ephemeris.Ephemeris;
+import astrocalc.Ephemeris;
 
 /**
  * Builds the hora table: twelve day and twelve night divisions, each with its ruler, and the one
@@ -96,15 +96,15 @@ public class PanchangFragment2 extends Fragment {
     }
     
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		  // loadDatabase must run first because the two loaders read from database; chart needs
 		  // the loaded date, place and houseSystem.
-		  super.c(savedInstanceState);
+		  super.onCreate(savedInstanceState);
 		  loadDatabase();
 		  loadBirthData();
 		  loadSettings();
-		  calculator=Divasapanchangam.calculator;
-		  chart=new PlanetaryPositionCalculator(year, month, day, longitude, latitude, timezone, houseSystem, f());
+		  calculator=Divasapanchangam.ephemeris;
+		  chart=new PlanetaryPositionCalculator(year, month, day, longitude, latitude, timezone, houseSystem, getActivity());
 	}
 	
 	private void loadSettings(){
@@ -235,7 +235,7 @@ public class PanchangFragment2 extends Fragment {
 	}
 	
 	private void loadBirthData(){
-		 Cursor c=database.getBirthData();
+		 Cursor c=database.getSavedPanchangamData();
 		 year=c.getInt(1);
 		 month=c.getInt(2);
 		 day=c.getInt(3);

@@ -134,12 +134,12 @@ public class Panchangasudhi extends Activity {
 				StringBuffer ephemerisLog = new StringBuffer();
 					
 				// body 1 = moon, 0 = sun
-				ephemeris.calcUt(date.getJulDay(), 1, 65874,
+				ephemeris.calcUt(date.getJulianDay(), 1, 65874,
 						coordinates, ephemerisLog);												
 				
 				double moonStartDeg = coordinates[0];
 	
-				ephemeris.calcUt(date.getJulDay(), 0, 65874,
+				ephemeris.calcUt(date.getJulianDay(), 0, 65874,
 						coordinates, ephemerisLog);
 				
 				double sunStartDeg = coordinates[0];
@@ -160,12 +160,12 @@ public class Panchangasudhi extends Activity {
 				  
 			
 		
-						ephemeris.calcUt(nextDayDate.getJulDay(), 1, 65874,
+						ephemeris.calcUt(nextDayDate.getJulianDay(), 1, 65874,
 								coordinates, ephemerisLog);
 		
 						double moonEndDeg = coordinates[0];
 		
-						ephemeris.calcUt(nextDayDate.getJulDay(), 0, 65874,
+						ephemeris.calcUt(nextDayDate.getJulianDay(), 0, 65874,
 								coordinates, ephemerisLog);
 			
 						double sunEndDeg = coordinates[0];
@@ -220,7 +220,7 @@ public class Panchangasudhi extends Activity {
 						Cursor tithi = database.getWeekday(Integer.parseInt(input[1]));
 				    	Cursor star = database.getNakshatra(Integer.parseInt(input[2]));
 				    	Cursor karaNam = database.getTithi(Integer.parseInt(input[3]));
-				    	Cursor yogam = database.getYoga(Integer.parseInt(input[4]));
+				    	Cursor yogam = database.getNithyaYoga(Integer.parseInt(input[4]));
 				    	Cursor karanam = database.getKarana(Integer.parseInt(input[5]));
 					
 						nakshatram.setText( Html.fromHtml(tithi.getString(2))+" വാരം\n" + star.getString(1)+
@@ -307,7 +307,7 @@ public class Panchangasudhi extends Activity {
 		
 		  // Columns 1 and 2 hold the start and end dates as "d/m/yyyy". Columns 4, 5 and 6 hold
 		  // longitude, latitude and zone offset.
-		  Cursor cursor = database.getDateRangeData();
+		  Cursor cursor = database.getDateRange();
 		  String[] sdate = cursor.getString(1).split("/");
 			String[] edate = cursor.getString(2).split("/");					
 			longitude = cursor.getDouble(4);
@@ -353,13 +353,13 @@ public class Panchangasudhi extends Activity {
 				   double[] coordinates = new double[6];
 					StringBuffer ephemerisLog = new StringBuffer();
 						
-					ephemeris.calcUt(date.getJulDay(), 1, 65874,
+					ephemeris.calcUt(date.getJulianDay(), 1, 65874,
 							coordinates, ephemerisLog);
 					
 					
 					double moonStartDeg = coordinates[0];
 		
-					ephemeris.calcUt(date.getJulDay(), 0, 65874,
+					ephemeris.calcUt(date.getJulianDay(), 0, 65874,
 							coordinates, ephemerisLog);
 				
 					double sunStartDeg = coordinates[0];
@@ -398,7 +398,7 @@ public class Panchangasudhi extends Activity {
 	private void openDatabase() {
 		database = new AstroDatabase(this);
 		try {
-			database.openDataBase();
+			database.openDatabase();
 		} catch (SQLException sqle) {
 		}
 	}

@@ -42,7 +42,7 @@ public class Panchinput extends Activity{
 	/**
 	 * Returns true, after marking the field with an error, when it is empty or only blanks.
 	 */
-	private boolean requireText(EditText editText) {
+	boolean requireText(EditText editText) {
 	    if (editText.getText().toString().trim().length() <= 0) {
 	      editText.setError("this field is required");
 	      return true;
@@ -55,7 +55,7 @@ public class Panchinput extends Activity{
 	 * shows the notice and returns false.
 	 */
 	final boolean isYearSupported() {	
-		Cursor vCursor = database.getVersionInfo();		
+		Cursor vCursor = database.getRegistration();		
 		int expired = vCursor.getInt(2);
 		vCursor.close();
 		
@@ -100,7 +100,7 @@ public class Panchinput extends Activity{
 	private void openDatabase() {
 		database = new AstroDatabase(this);
 		try {
-			database.openDataBase();
+			database.openDatabase();
 		} catch (SQLException sqle) {
 			// Rethrowing means a database that cannot open ends onCreate.
 			throw sqle;

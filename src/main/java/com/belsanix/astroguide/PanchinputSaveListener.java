@@ -14,11 +14,11 @@ class PanchinputSaveListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		// pickerType 0 uses DatePickerDialog seeded with selectedDate. Any other value uses the
+		// pickerType 0 uses DateTimePickerDialog seeded with selectedDate. Any other value uses the
 		// screen's own picker dialog.
 		if (panchinput.pickerType == 0)
 		{
-			final DatePickerDialog datePickDialog = new DatePickerDialog(panchinput,
+			final DateTimePickerDialog datePickDialog = new DateTimePickerDialog(panchinput,
 					panchinput.selectedDate, (new TdateDatePickedListener(this)));
 			datePickDialog.show();
 		} else

@@ -43,7 +43,7 @@ public class PapasamyamFragment extends androidx.fragment.app.Fragment {
      */
     boolean pendingRender = true;
     
-    ChartDatabase store;
+    AstroDatabase store;
     int matchCount;
     String fontFileName;
     int fontSize;
@@ -57,7 +57,7 @@ public class PapasamyamFragment extends androidx.fragment.app.Fragment {
     }
     
     private void loadChartSettings() {
-        Cursor cursor = store.getChartRow();
+        Cursor cursor = store.getSettings();
         // Column 13 drives the switch in onCreateView. Column 15 sets the text size and column 19
         // names the font asset used in the CSS.
         displayMode = cursor.getInt(13);
@@ -167,13 +167,13 @@ public class PapasamyamFragment extends androidx.fragment.app.Fragment {
         int[] starCodes = { 1, 2, 4, 7, 8, 12 };
         List matchList = new ArrayList();
 
-        Cursor targetPlanetResult = store.getPlanetRow(targetCode);
+        Cursor targetPlanetResult = store.getPoruthamPlanet(targetCode);
         int aspectValue = targetPlanetResult.getInt(planetColumn);
 
         targetPlanetResult.close();
 
         for (int index = 0; index < sourceCodes.length; ++index) {
-        	Cursor sourcePlanetResult = store.getPlanetRow(sourceCodes[index]);
+        	Cursor sourcePlanetResult = store.getPoruthamPlanet(sourceCodes[index]);
 
             int sourceAspectValue = sourcePlanetResult.getInt(planetColumn);
             sourcePlanetResult.close();
@@ -219,13 +219,13 @@ public class PapasamyamFragment extends androidx.fragment.app.Fragment {
         }
         int[] angleCodes = { 1, 2, 7, 9 };
         List matchList = new ArrayList();
-        Cursor targetPlanetResult = store.getPlanetRow(targetCode);
+        Cursor targetPlanetResult = store.getPoruthamPlanet(targetCode);
 
         int targetAspectValue = targetPlanetResult.getInt(planetColumn);
         targetPlanetResult.close();
 
         for (int index = 0; index < sourceCodes.length; ++index) {
-        	Cursor sourcePlanetResult = store.getPlanetRow(sourceCodes[index]);
+        	Cursor sourcePlanetResult = store.getPoruthamPlanet(sourceCodes[index]);
 
             int sourceAspectValue = sourcePlanetResult.getInt(planetColumn);
             sourcePlanetResult.close();
@@ -332,12 +332,12 @@ public class PapasamyamFragment extends androidx.fragment.app.Fragment {
      * the weight. Otherwise it returns 0 and leaves the total unchanged.
      */
     public double accumulateWeight(int aspectorCode, int chartCode, int planetColumn, int originTypeCode) {
-    	Cursor aspectorPlanetResult = store.getPlanetRow(aspectorCode);
+    	Cursor aspectorPlanetResult = store.getPoruthamPlanet(aspectorCode);
 
         int aspectorAspectValue = aspectorPlanetResult.getInt(planetColumn);
         aspectorPlanetResult.close();
 
-        Cursor targetPlanetResult = store.getPlanetRow(chartCode);
+        Cursor targetPlanetResult = store.getPoruthamPlanet(chartCode);
         int targetAspectValue = targetPlanetResult.getInt(planetColumn);
         targetPlanetResult.close();
 

@@ -14,24 +14,24 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.Fragment;
 
-import astro.ChartInput;
-import astro.Ephemeris;
+import astrocalc.JulianDate;
+import astrocalc.Ephemeris;
 
 import java.util.Calendar;
 
-public class ParashariFragment extends u {
+public class ParashariFragment extends Fragment {
 
     WebView webView;
-    ChartDatabase database;
+    AstroDatabase database;
     String styleHtml, parashariTable, planetTable, dashaTable, fontFileName;
     TextView textView;
     int fontSize;
     double hour, minute, timezoneOffset, decimalHour, longitude, latitude, planetLongitude;
     Ephemeris horoscopeData;
     Calendar birthCalendar = Calendar.getInstance();
-    ChartInput chartInput;
+    JulianDate chartInput;
     int year, month, day, signNumber, degreeInSign, planetNumber;
     double[] planetLongitudes = new double[11];
     Spinner optionSpinner;
@@ -67,15 +67,15 @@ public class ParashariFragment extends u {
             {"അ", "ഭ", "കാ", "രോ", "മ", "തി", "പു", "പൂ", "ആ", "മ", "പൂ", "ഉ", "അ", "ചി", "ചോ", "വി", "അ", "കേ", "മൂ", "പൂ", "ഉ", "തി", "അ", "ച", "പൂ", "ഉ", "രേ"};
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         webView = null;
     }
 
     @Override
-    public void V() {
-        super.V();
-        // webView must still be set here, because T() sets it to null.
+    public void onPause() {
+        super.onPause();
+        // webView must still be set here, because onDestroyView() sets it to null.
         webView.stopLoading();
     }
 
@@ -141,7 +141,7 @@ public class ParashariFragment extends u {
         return (ratio - (int) ratio) * 360.0;
     }
 
-    private static String formatNakshatra(double value) {
+    static String formatNakshatra(double value) {
         if (value >= 360.0) {
             value -= 360.0;
         }
@@ -157,7 +157,7 @@ public class ParashariFragment extends u {
      * 6 is D-9, and anything above 15 falls through to D-60. Planets 1..11 are read with the name
      * from column 3 and the longitude from column 6, and stored at planetIndex - 1.
      */
-    private void computeDivisionalChart(int division) {
+    void computeDivisionalChart(int division) {
         // Cleared first because names are appended below; without this a second call would keep
         // the previous chart's names.
         house1Planets = "";
@@ -519,11 +519,11 @@ public class ParashariFragment extends u {
      */
     private String getScreenSizePx() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        f().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels - 25;
         int screenHeight = displayMetrics.heightPixels - 25;
         int screenSize = screenWidth <= screenHeight ? screenWidth : screenHeight;
-        return screenSize / y().getDisplayMetrics().density + "px";
+        return screenSize / getResources().getDisplayMetrics().density + "px";
     }
 
     /**
@@ -532,14 +532,14 @@ public class ParashariFragment extends u {
     private void openDatabase() {
         database = Horoscope.dbHelper;
         try {
-            database.open();
+            database.openDatabase();
         } catch (SQLException e) {
             throw e;
         }
     }
 
     private void loadBirthData() {
-        Cursor birthData = database.getBirthDetails();
+        Cursor birthData = database.getHoroscopeData();
         // Columns 2..6 hold the date and time; columns 8..10 hold longitude, latitude and the zone
         // offset.
         year = birthData.getInt(2);
@@ -550,7 +550,7 @@ public class ParashariFragment extends u {
         longitude = birthData.getDouble(8);
         latitude = birthData.getDouble(9);
         timezoneOffset = birthData.getDouble(10);
-        // Clock time minus the zone offset: 10:30 at offset 5.5 gives 5.0. ChartInput in c()
+        // Clock time minus the zone offset: 10:30 at offset 5.5 gives 5.0. JulianDate in onCreate()
         // receives this value.
         decimalHour = hour + minute / 60.0 - timezoneOffset;
         birthCalendar.set(Calendar.DAY_OF_MONTH, day);
@@ -570,15 +570,15 @@ public class ParashariFragment extends u {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Reads fontFileName, fontSize and the three tables, so c() must already have filled them.
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Reads fontFileName, fontSize and the three tables, so onCreate() must already have filled them.
         // Any that is still null is concatenated as the text null.
         View fragmentView = inflater.inflate(R.layout.pfragment, container, false);
         webView = (WebView) fragmentView.findViewById(R.id.wv);
         optionSpinner = (Spinner) fragmentView.findViewById(R.id.parashariOption);
         textView = (TextView) fragmentView.findViewById(R.id.et1);
         applyTextSize();
-        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(f(), android.R.layout.simple_spinner_item, dashaNames);
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, dashaNames);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         optionSpinner.setAdapter(spinnerAdapter);
         optionSpinner.setOnItemSelectedListener(new ChartSpinnerListener(this));
@@ -648,14 +648,14 @@ public class ParashariFragment extends u {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         openDatabase();
         loadBirthData();
         loadFontSettings();
         horoscopeData = Horoscope.ephemeris;
         // Uses the date and decimalHour filled by loadBirthData, so that call must come first.
-        chartInput = new ChartInput(year, month, day, decimalHour);
+        chartInput = new JulianDate(year, month, day, decimalHour);
         computeDivisionalChart(1);
         parashariTable = buildChartHtml("രാശി");
         computeDivisionalChart(1);
@@ -676,7 +676,7 @@ public class ParashariFragment extends u {
             signFraction = Math.ceil(signFraction * 30.0);
             degreeInSign = (int) signFraction;
             planetNumber = planetIndex + 1;
-            planetTable = planetTable + "<tr><td>" + rashiNames[planetIndex] + "</td><td>" + DegreeFormatter.format(planetLongitudes[planetIndex]) + "</td><td>" + formatNakshatra(planetLongitudes[planetIndex]) + "</td></tr>";
+            planetTable = planetTable + "<tr><td>" + rashiNames[planetIndex] + "</td><td>" + PlanetFragment.formatDegrees(planetLongitudes[planetIndex]) + "</td><td>" + formatNakshatra(planetLongitudes[planetIndex]) + "</td></tr>";
         }
         planetTable = planetTable + "</td></tr></table>";
     }

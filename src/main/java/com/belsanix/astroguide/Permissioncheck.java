@@ -10,7 +10,7 @@ import android.widget.Button;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import support.core.content.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 /**
  * Startup gate that asks for storage and phone-state permissions, then moves on to Initialreg.
@@ -23,7 +23,7 @@ public class Permissioncheck extends FragmentActivity   {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.permission);
         okButton = (Button) findViewById(R.id.okbt);
-        int i = ContextPermissions.checkSelfPermission(getApplicationContext(),
+        int i = ContextCompat.checkSelfPermission(getApplicationContext(),
               "android.permission.READ_PHONE_STATE");
         // The request is made on every launch, even when the check below skips straight ahead.
         ActivityCompat.requestPermissions(this,
@@ -40,7 +40,7 @@ public class Permissioncheck extends FragmentActivity   {
             startActivity(intent);
             finish();
         }
-        okButton.setOnClickListener(new PermissionOkClickListener(this));
+        okButton.setOnClickListener(new FinishOnClickListener(this));
         okButton.setOnLongClickListener(new RequestPhoneStateListener(this));
     }
 

@@ -13,7 +13,7 @@ class PlaceFilterQueryProvider implements FilterQueryProvider {
     @Override
     public Cursor runQuery(CharSequence constraint) {
         // A null constraint is passed on as null, not as an empty string.
-        Cursor c = activity.cityDb.filterCities((constraint != null ? constraint.toString() : null));
+        Cursor c = activity.cityDb.findLocations((constraint != null ? constraint.toString() : null));
         // Every filter run resets selectionMode to 0 unless it is 1.
         if(activity.selectionMode != 1) {
             activity.selectionMode = 0;

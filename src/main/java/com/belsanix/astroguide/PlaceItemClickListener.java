@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Fills the place form from the list row that was picked. It reads the row from cursorSource, not
- * from position or id.
+ * Fills the place form from the list row that was picked.
  */
 class PlaceItemClickListener implements AdapterView.OnItemClickListener{
     final Placeselect placeselect;
@@ -19,9 +18,8 @@ class PlaceItemClickListener implements AdapterView.OnItemClickListener{
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // This cursor is closed at the end of the method, so it must not be shared with the
-        // adapter.
-        Cursor cursor = cursorSource.getSelectedCursor();
+        // The adapter's own cursor, moved to the picked row; the adapter closes it.
+        Cursor cursor = (Cursor) parent.getItemAtPosition(position);
         placeselect.placeId = cursor.getInt(0);
         placeselect.cityInput.setText(placeselect.formatCityLabel(cursor));
         // Mode 1 marks the place as chosen from the list. The confirm listener submits only in
@@ -37,6 +35,5 @@ class PlaceItemClickListener implements AdapterView.OnItemClickListener{
         placeselect.setCoordinateFields(lonDeg, latDeg, tzHours);
         // Set again after setCoordinateFields, so the mode is 1 when this returns.
         placeselect.selectionMode = 1;
-        cursor.close();
     }
 }

@@ -57,7 +57,7 @@ public class Placeselect extends Activity {
         Cursor place = null;
         String source = getIntent().getExtras().getString("activity");
         if (source.equals("prasnam")) {
-            place = database.getPrasnamPlace();
+            place = database.getPrasnaInput();
             cityInput.setText(place.getString(6));
             lat = place.getDouble(7);
             lon = place.getDouble(8);
@@ -66,7 +66,7 @@ public class Placeselect extends Activity {
             setCoordinateFields(lat, lon, tz);
             place.close();
         } else if (source.equals("Horoscope")) {
-            place = database.getHoroscopePlace();
+            place = database.getHoroscopeData();
             cityInput.setText(place.getString(7));
             lat = place.getDouble(8);
             lon = place.getDouble(9);
@@ -74,7 +74,7 @@ public class Placeselect extends Activity {
             setCoordinateFields(lat, lon, tz);
             place.close();
         } else if (source.equals("Femaleplace")) {
-            place = database.getPoruthamPlaces();
+            place = database.getPoruthamData();
             cityInput.setText(place.getString(2));
             lat = place.getDouble(3);
             lon = place.getDouble(4);
@@ -84,7 +84,7 @@ public class Placeselect extends Activity {
         } else if (source.equals("Maleplace")) {
             // Both porutham places come from one row: the female place at columns 2 to 5, the male
             // place at 7 to 10.
-            place = database.getPoruthamPlaces();
+            place = database.getPoruthamData();
             cityInput.setText(place.getString(7));
             lat = place.getDouble(8);
             lon = place.getDouble(9);
@@ -92,7 +92,7 @@ public class Placeselect extends Activity {
             setCoordinateFields(lat, lon, tz);
             place.close();
         } else if (source.equals("Panch")) {
-            place = database.getPanchPlace();
+            place = database.getSavedPanchangamData();
             cityInput.setText(place.getString(6));
             lat = place.getDouble(7);
             lon = place.getDouble(8);
@@ -135,7 +135,7 @@ public class Placeselect extends Activity {
             place.close();
 
         } else if (source.equals("Muhurtham")) {
-            place = database.getMuhurthamPlace();
+            place = database.getDateRange();
             cityInput.setText(place.getString(3));
             lat = place.getDouble(4);
             lon = place.getDouble(5);
@@ -159,7 +159,7 @@ public class Placeselect extends Activity {
     private void openPlaceDatabase() {
         database = new AstroDatabase(this);
         try {
-            database.open();
+            database.openDatabase();
         } catch (SQLException sqlException) {
             throw sqlException;
         }
@@ -537,7 +537,7 @@ public class Placeselect extends Activity {
               R.layout.citylist, cityDb.getAllLocations(),
               new String[]{"location_city"}, new int[]{R.id.tv},
               0, database);
-        suggestions.setQueryProvider(new PlaceFilterQueryProvider(this));
+        suggestions.setFilterQueryProvider(new PlaceFilterQueryProvider(this));
         cityInput.setAdapter(suggestions);
         cityInput.setOnItemClickListener(
               new PlaceItemClickListener(

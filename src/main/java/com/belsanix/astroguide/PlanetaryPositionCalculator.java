@@ -55,7 +55,7 @@ public class PlanetaryPositionCalculator {
 	}
 	
 	public double getPlanetDegree() {
-		ephemeris.calculate(dateConverter.getJulianDay(), calcMode, null, bodyId, siderealFlags, geoPosition, 0.0, 0.0, resultHolder, errorBuffer);
+		ephemeris.riseTrans(dateConverter.getJulianDay(), calcMode, null, bodyId, siderealFlags, geoPosition, 0.0, 0.0, resultHolder, errorBuffer);
 		
 		Coordinates calcResultDMS = dateConverter.toCoordinates(resultHolder.value, true);
 		// The result is hours plus minutes as a fraction, with seconds dropped. For example, 12 h
@@ -64,7 +64,7 @@ public class PlanetaryPositionCalculator {
 	}
 	
 	public double getAdjustedDegree() {
-		ephemeris.calculate(dateConverter.getJulianDay(), calcMode, null, bodyId, siderealFlags, geoPosition, 0.0, 0.0, resultHolder, errorBuffer);
+		ephemeris.riseTrans(dateConverter.getJulianDay(), calcMode, null, bodyId, siderealFlags, geoPosition, 0.0, 0.0, resultHolder, errorBuffer);
 		
 		Coordinates calcResultDMS = dateConverter.toCoordinates(resultHolder.value, true);
 		// This shifts the converted result by the negated timezone offset before the value is
@@ -74,14 +74,14 @@ public class PlanetaryPositionCalculator {
 	}
 	
 	public double getTropicalDegree() {
-		ephemeris.calculate(dateConverter.getJulianDay(), calcMode, null, bodyId, tropicalFlags, geoPosition, 0.0, 0.0, resultHolder, errorBuffer);
+		ephemeris.riseTrans(dateConverter.getJulianDay(), calcMode, null, bodyId, tropicalFlags, geoPosition, 0.0, 0.0, resultHolder, errorBuffer);
 		
 		Coordinates calcResultDMS = dateConverter.toCoordinates(resultHolder.value, true);
 		return calcResultDMS.hour + calcResultDMS.minute/60.0;
 	}
 
 	public String getDegreeText() {
-		ephemeris.calculate(dateConverter.getJulianDay(), calcMode, null, bodyId, siderealFlags, geoPosition, 0.0, 0.0, resultHolder, errorBuffer);
+		ephemeris.riseTrans(dateConverter.getJulianDay(), calcMode, null, bodyId, siderealFlags, geoPosition, 0.0, 0.0, resultHolder, errorBuffer);
 		
 		Coordinates calcResultDMS = dateConverter.toCoordinates(resultHolder.value, true);
 		Coordinates newDate = dateConverter.applyOffset(calcResultDMS.year, calcResultDMS.month, calcResultDMS.day, calcResultDMS.hour, calcResultDMS.minute, calcResultDMS.second, 0.0 - timezoneOffset );
@@ -91,7 +91,7 @@ public class PlanetaryPositionCalculator {
 	}
 	
 	public String getAdjustedDegreeText() {
-		ephemeris.calculate(dateConverter.getJulianDay(), calcMode, null, bodyId, tropicalFlags, geoPosition, 0.0, 0.0, resultHolder, errorBuffer);
+		ephemeris.riseTrans(dateConverter.getJulianDay(), calcMode, null, bodyId, tropicalFlags, geoPosition, 0.0, 0.0, resultHolder, errorBuffer);
 		
 		Coordinates calcResultDMS = dateConverter.toCoordinates(resultHolder.value, true);
 				

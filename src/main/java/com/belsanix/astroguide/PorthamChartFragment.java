@@ -1,5 +1,7 @@
 package com.belsanix.astroguide;
 
+import astrocalc.Ephemeris;
+import astrocalc.JulianDate;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -10,14 +12,14 @@ import android.webkit.WebView;
 
 import java.util.Calendar;
 
-public class PorthamChartFragment extends androidx.fragment.app.u {
+public class PorthamChartFragment extends androidx.fragment.app.Fragment {
 
 	// timing
     Calendar startCalendar;
     Calendar endCalendar;
-    d.u startDate;
-    d.u endDate;
-    d.u adjustedDate;
+    JulianDate startDate;
+    JulianDate endDate;
+    JulianDate adjustedDate;
     
     PlanetaryPositionCalculator startTransit;
     PlanetaryPositionCalculator endTransit;
@@ -32,7 +34,7 @@ public class PorthamChartFragment extends androidx.fragment.app.u {
     int lagnaIndex;
     
     // ephemeris
-    d.P ephemeris;
+    Ephemeris ephemeris;
     
     Boolean firstRender = true;
     String styleHtml;
@@ -63,10 +65,10 @@ public class PorthamChartFragment extends androidx.fragment.app.u {
 	}
 
 
-	private double computeLongitude(d.u date, d.P ephemeris, double longitude, double latitude) {
+	private double computeLongitude(JulianDate date, Ephemeris ephemeris, double longitude, double latitude) {
 		double[] positions = new double[13];
 		double[] errors = new double[10];
-		ephemeris.a(date.e(), 65858, longitude, latitude, 65, positions, errors);
+		ephemeris.calcHouses(date.getJulianDay(), 65858, longitude, latitude, 65, positions, errors);
 		return errors[0];
 	}
 
@@ -210,15 +212,15 @@ private double oppositeDegree(double degree) {
 	}
 
 private void loadChartDates() {
-	Cursor chartEntry = chartDb.getChartEntry();
+	Cursor chartEntry = chartDb.getPoruthamData();
 	String[] startDateStrings = ((String)chartEntry.getString(1)).split("/");
 	// The date string is day/month/year/hour/minute. This value is decimal hours minus the offset
 	// in column 5. For example, 14/30 with offset 5.5 gives 14.5 − 5.5 = 9.0.
 	startLongitude = (Double.parseDouble(startDateStrings[3]) + Double.parseDouble(startDateStrings[4]) / 60.0) - (double)chartEntry.getDouble(5);
-	startDate = new d.u(Integer.parseInt(startDateStrings[2]), Integer.parseInt(startDateStrings[1]), Integer.parseInt(startDateStrings[0]), startLongitude);
+	startDate = new JulianDate(Integer.parseInt(startDateStrings[2]), Integer.parseInt(startDateStrings[1]), Integer.parseInt(startDateStrings[0]), startLongitude);
 	String[] endDateStrings = ((String)chartEntry.getString(6)).split("/");
 	endLongitude = (Double.parseDouble(endDateStrings[3]) + Double.parseDouble(endDateStrings[4]) / 60.0) - (double)chartEntry.getDouble(10);
-	endDate = new d.u(Integer.parseInt(endDateStrings[2]), Integer.parseInt(endDateStrings[1]), Integer.parseInt(endDateStrings[0]), endLongitude);
+	endDate = new JulianDate(Integer.parseInt(endDateStrings[2]), Integer.parseInt(endDateStrings[1]), Integer.parseInt(endDateStrings[0]), endLongitude);
 
 	startLatitude = chartEntry.getDouble(3);
 	startDeclination = chartEntry.getDouble(4);
@@ -235,22 +237,22 @@ private void loadChartDates() {
 	endCalendar.set(Calendar.YEAR, Integer.parseInt(endDateStrings[2]));
 
 	// ayanamsaSetting must already be loaded, so loadSettings runs before this method.
-	startTransit = new PlanetaryPositionCalculator(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH) + 1, startCalendar.get(Calendar.DATE), startDeclination, startLatitude, chartEntry.getDouble(5), ayanamsaSetting, f());
-	endTransit = new PlanetaryPositionCalculator(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH) + 1, endCalendar.get(Calendar.DATE), endDeclination, endLatitude, chartEntry.getDouble(10), ayanamsaSetting, f());
+	startTransit = new PlanetaryPositionCalculator(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH) + 1, startCalendar.get(Calendar.DATE), startDeclination, startLatitude, chartEntry.getDouble(5), ayanamsaSetting, getActivity());
+	endTransit = new PlanetaryPositionCalculator(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH) + 1, endCalendar.get(Calendar.DATE), endDeclination, endLatitude, chartEntry.getDouble(10), ayanamsaSetting, getActivity());
 
 	chartEntry.close();
 	}
 
 @Override
-public void T() {
-	super.T();
-	// Drops this fragment's reference to the WebView inflated in a().
+public void onDestroyView() {
+	super.onDestroyView();
+	// Drops this fragment's reference to the WebView inflated in onCreateView().
 	webView = null;
 	}
 
 	@Override
-	public void V() {
-		super.V();
+	public void onPause() {
+		super.onPause();
 		webView.stopLoading();
 		}
 
@@ -265,14 +267,14 @@ private void loadSettings() {
 
 private String getCellSize() {
 	DisplayMetrics metrics = new DisplayMetrics();
-	f().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+	getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	// Uses the smaller screen side less 20 pixels, converted to density-independent units. For
 	// example, 1080×1920 at density 3 gives 1060 / 3 ≈ 353.3px.
 	int width = metrics.widthPixels - 20;
 	int height = metrics.heightPixels - 20;
 	if(width <= height)
 	height = width;
-	float realSize = ((float)height) / y().getDisplayMetrics().density;
+	float realSize = ((float)height) / getResources().getDisplayMetrics().density;
 	return realSize + "px";
 	}
 
@@ -281,7 +283,7 @@ private void initDatabase() {
 	}
 
 
-public double computePlanetLongitude(d.P ephemeris, d.u date, PlanetaryPositionCalculator transit, double startHours, double startLatitude, double startDeclination, Calendar chartDate) {
+public double computePlanetLongitude(Ephemeris ephemeris, JulianDate date, PlanetaryPositionCalculator transit, double startHours, double startLatitude, double startDeclination, Calendar chartDate) {
 	double[] planetPositions = new double[13];
 double[] errors = new double[10];
 	double planetFirstSignHours = transit.getPlanetDegree();
@@ -290,24 +292,24 @@ double[] errors = new double[10];
 	// With a = 6 and b = 18, difference gives 12 and wrapHours gives 24 − 18 + 6 = 12.
 	double lastToFirst = wrapHours(planetFirstSignHours, planetLastSignHours);
 int weekDay = getWeekdayIndex(0, transit, startHours, chartDate);
-Cursor dayEntry = chartDb.getWeekdayEntry(weekDay);
+Cursor dayEntry = chartDb.getGulika(weekDay);
 // Three cases by where startHours falls against the two transit values. Between them, the first
 // value is scaled by column 2. Before the first value, the last value is scaled by column 3 and
 // the third date argument is decremented. Otherwise the last value is scaled by column 3 without
 // the decrement. Example: first 6, last 18, column 2 = 3 gives 6 + 12/15 × 3 = 8.4.
 if(planetFirstSignHours < startHours && startHours < planetLastSignHours) {
 	double startHours2 = planetFirstSignHours + (firstToLast / 15.0) * ((double)(dayEntry.getInt(2)));
-	adjustedDate = new d.u(date.g(), date.f(), date.b(), startHours2);
+	adjustedDate = new JulianDate(date.getYear(), date.getMonth(), date.getDay(), startHours2);
 	}
 else if(startHours < planetFirstSignHours) {
 	double startHours2 = planetLastSignHours + (lastToFirst / 15.0) * ((double)(dayEntry.getInt(3)));
-	adjustedDate = new d.u(date.g(), date.f(), date.b() - 1, startHours2);
+	adjustedDate = new JulianDate(date.getYear(), date.getMonth(), date.getDay() - 1, startHours2);
 	}
 else {
 	double startHours2 = planetLastSignHours + (lastToFirst / 15.0) * ((double)(dayEntry.getInt(3)));
-	adjustedDate = new d.u(date.g(), date.f(), date.b(), startHours2);
+	adjustedDate = new JulianDate(date.getYear(), date.getMonth(), date.getDay(), startHours2);
 	}
-	ephemeris.a(adjustedDate.e(), 65858, startLatitude, startDeclination, 65, planetPositions, errors);
+	ephemeris.calcHouses(adjustedDate.getJulianDay(), 65858, startLatitude, startDeclination, 65, planetPositions, errors);
 dayEntry.close();
 return errors[0];
 }
@@ -321,14 +323,14 @@ return (int)padaDegrees;
 }
 
 	public int getWeekdayIndex(int transitCondition, PlanetaryPositionCalculator transit, double startHours, Calendar chartDate) {
-// DAY_OF_WEEK runs 1..7, so the first branch gives 0..6, one day earlier, when the planet degree
-// exceeds startHours.
-if(transitCondition == 0 && transit.getPlanetDegree() > startHours) return chartDate.get(Calendar.DAY_OF_WEEK) - 1;
+// DAY_OF_WEEK runs 1..7; the first branch gives the day before (Sunday's is 7) when the planet
+// degree exceeds startHours.
+if(transitCondition == 0 && transit.getPlanetDegree() > startHours) return chartDate.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : chartDate.get(Calendar.DAY_OF_WEEK) - 1;
 else return chartDate.get(Calendar.DAY_OF_WEEK);
 }
 
 @Override
-public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	View res = inflater.inflate(R.layout.fragment1, container, false);
 	webView = (WebView) res.findViewById(R.id.wv);
 	// The HTML is built once per fragment instance. Later views reuse the stored strings.
@@ -361,8 +363,8 @@ public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance
 	}
 
 @Override
-public void c(Bundle savedInstanceState) {
-	super.c(savedInstanceState);
+public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
 	// Order matters. The database must be set before settings are read, and settings before the
 	// chart dates, whose calculators take ayanamsaSetting.
 	initDatabase();
@@ -374,11 +376,11 @@ public void c(Bundle savedInstanceState) {
 
 	// longitude of body 1 at both dates, used for the star names in the charts
 	ephemeris = Porutham.ephemeris;
-	ephemeris.b(startDate.e(), 1, 65858, scratchValues, scratchBuffer);
+	ephemeris.calcUt(startDate.getJulianDay(), 1, 65858, scratchValues, scratchBuffer);
 	// scratchValues is shared, so the start value must be copied out before the second call
 	// overwrites it.
 	startDegree = scratchValues[0];
-	ephemeris.b(endDate.e(), 1, 65858, scratchValues, scratchBuffer);
+	ephemeris.calcUt(endDate.getJulianDay(), 1, 65858, scratchValues, scratchBuffer);
 	endDegree = scratchValues[0];
 	}
 
@@ -387,7 +389,7 @@ public void c(Bundle savedInstanceState) {
  * both 0..11 for degrees in [0, 360). Slot k is saved under number k + 1, with computationStep
  * telling the start chart (1) from the end chart (2).
  */
-public int[][] buildChartGrid(d.P ephemeris, d.u date, PlanetaryPositionCalculator transit, double startHours, double startLatitude, double startDeclination, Calendar chartDate, int computationStep) {
+public int[][] buildChartGrid(Ephemeris ephemeris, JulianDate date, PlanetaryPositionCalculator transit, double startHours, double startLatitude, double startDeclination, Calendar chartDate, int computationStep) {
 	int[][] result = new int[2][11];
 	double[] planetPositions = new double[6];
 	StringBuffer retcode = new StringBuffer();
@@ -397,20 +399,20 @@ public int[][] buildChartGrid(d.P ephemeris, d.u date, PlanetaryPositionCalculat
 	// slot 0 comes from the house calculation, slots 1-8 from the listed bodies
 	result[0][0] = getSignIndex(computeLongitude(date, ephemeris, startLatitude, startDeclination));
 	result[1][0] = getPadaIndex(computeLongitude(date, ephemeris, startLatitude, startDeclination));
-	AstroDatabase.savePlanetSign(result[0][0], 1, computationStep);
+	chartDb.savePlanetSign(result[0][0], 1, computationStep);
 	for(int i = 0; i < bodies.length; i++) {
-		ephemeris.b(date.e(), bodies[i], 65858, planetPositions, retcode);
+		ephemeris.calcUt(date.getJulianDay(), bodies[i], 65858, planetPositions, retcode);
 		result[0][i + 1] = getSignIndex(planetPositions[0]);
 		result[1][i + 1] = getPadaIndex(planetPositions[0]);
-		AstroDatabase.savePlanetSign(result[0][i + 1], i + 2, computationStep);
+		chartDb.savePlanetSign(result[0][i + 1], i + 2, computationStep);
 		}
 	// slot 9 is opposite the last body, slot 10 comes from the weekday table
 	result[0][9] = getSignIndex(oppositeDegree(planetPositions[0]));
 	result[1][9] = getPadaIndex(oppositeDegree(planetPositions[0]));
-	AstroDatabase.savePlanetSign(result[0][9], 10, computationStep);
+	chartDb.savePlanetSign(result[0][9], 10, computationStep);
 	result[0][10] = getSignIndex(computePlanetLongitude(ephemeris, date, transit, startHours, startLatitude, startDeclination, chartDate));
 	result[1][10] = getPadaIndex(computePlanetLongitude(ephemeris, date, transit, startHours, startLatitude, startDeclination, chartDate));
-	AstroDatabase.savePlanetSign(result[0][10], 11, computationStep);
+	chartDb.savePlanetSign(result[0][10], 11, computationStep);
 	return result;
 	}
 

@@ -71,7 +71,7 @@ public class Porutham extends FragmentActivity {
     private void openDatabase() {
         Porutham.database = new AstroDatabase(this.getApplicationContext());
         try {
-            Porutham.database.open();
+            Porutham.database.openDatabase();
         }
         catch (SQLException ex) {
             throw ex;

@@ -16,6 +16,6 @@ class PoruthamDismissListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses Gravity.LEFT, the same side PoruthamItemClickListener passes.
-        porutham.drawerLayout.f(Gravity.LEFT);
+        porutham.drawerLayout.openDrawer(Gravity.LEFT);
     }
 }

@@ -16,13 +16,13 @@ class PoruthamFemaleClick implements View.OnClickListener{
     @Override
     public void onClick(View views) {
         // The cursor is fetched before the checks and passed to writeChartFile.
-        Cursor cursor = activity.database.g();
+        Cursor cursor = activity.database.getPoruthamData();
         if (activity.requireText(activity.femaleName) || activity.requireText(activity.femaleDate) || activity.requireText(activity.femaleCity)) {
             Toast.makeText(activity.getApplicationContext(), "Please fill all necessary fields", Toast.LENGTH_LONG).show();
         } else {
             // The name is stored before the permission check, so it is saved even when the chart
             // is not written.
-            activity.database.f(activity.femaleName.getText().toString());
+            activity.database.saveFemaleName(activity.femaleName.getText().toString());
             if(!activity.hasStoragePermission()){
                 // After asking for permission it returns without writing, so the user must tap
                 // again once permission is granted.

@@ -30,7 +30,7 @@ class PoruthamItemClickListener implements AdapterView.OnItemClickListener {
             pager.setCurrentItem(position - 1, true);
         }
         // Runs after either branch.
-        porutham.drawerLayout.a(Gravity.LEFT);
+        porutham.drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
 }

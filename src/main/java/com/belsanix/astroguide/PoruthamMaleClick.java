@@ -16,13 +16,13 @@ class PoruthamMaleClick implements View.OnClickListener{
     @Override
     public void onClick(View views){
         // The cursor is fetched before the checks and passed to writeChartFile.
-        Cursor cursor=activity.database.g();
+        Cursor cursor=activity.database.getPoruthamData();
         if(activity.requireText(activity.maleName)||activity.requireText(activity.maleDate)||activity.requireText(activity.maleCity)){
             Toast.makeText(activity.getApplicationContext(), "Please fill all necessary fields", Toast.LENGTH_LONG).show();
         }else{
             // The name is stored before the permission check, so it is saved even when no chart is
             // written.
-            activity.database.i(activity.maleName.getText().toString());
+            activity.database.saveMaleName(activity.maleName.getText().toString());
             if(!activity.hasStoragePermission()){
                 // After asking for permission it returns without writing; a second tap is needed
                 // once permission is granted.

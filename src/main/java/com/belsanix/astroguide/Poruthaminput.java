@@ -199,7 +199,7 @@ public class Poruthaminput extends Activity {
     /**
      * Returns true when the field is blank or whitespace only, and marks that field with an error.
      */
-    private boolean requireText(EditText error) {
+    boolean requireText(EditText error) {
         if (error.getText().toString().trim().length() > 0) {
             return false;
         }
@@ -302,7 +302,7 @@ public class Poruthaminput extends Activity {
 
     private void openDatabase() {
         try {
-            database.open();
+            database.openDatabase();
         }
         catch (SQLException e) {
             throw e;
@@ -353,14 +353,14 @@ public class Poruthaminput extends Activity {
      */
     final void saveNames() {
         if (maleName.getText().toString().trim().length() > 0) {
-            database.setMaleName(maleName.getText().toString());
+            database.saveMaleName(maleName.getText().toString());
         } else {
-            database.setMaleName("untitled");
+            database.saveMaleName("untitled");
         }
         if (femaleName.getText().toString().trim().length() > 0) {
-            database.setFemaleName(femaleName.getText().toString());
+            database.saveFemaleName(femaleName.getText().toString());
         } else {
-            database.setFemaleName("untitled");
+            database.saveFemaleName("untitled");
         }
     }
 
@@ -369,13 +369,13 @@ public class Poruthaminput extends Activity {
      * It runs on every onCreate.
      */
     public void resetCachedValues() {
-        PoruthamDetailFragment.lastRenderedHtml = "";
-        PlanetFragmentText.text = "";
+        TimeFragment.adjLastTimeDetailHtml = "";
+        PlanetFragment.notesHtml = "";
         PorthamChartFragment.chartHtml = "";
         PoruthanakFragment.cachedHtml = "";
         PapasamyamFragment.htmlCache = "";
         DasasandhiFragment.lastHtml = "";
-        KujaDoshaFragment.lastHtml = "";
+        KujaFragment.lastHtml = "";
         ReportFragment.lastHtml = "";
     }
 
@@ -492,7 +492,7 @@ public class Poruthaminput extends Activity {
         femaleSaveButton.setOnClickListener(new PoruthamFemaleClick(this));
         maleSaveButton.setOnClickListener(new PoruthamMaleClick(this));
         maleLoadButton.setOnClickListener(new OpenSavedChartsListener(this));
-        femaleLoadButton.setOnClickListener(new FemaleLoadClickListener(this));
+        femaleLoadButton.setOnClickListener(new PoruthaminputSavedListener(this));
         homeButton.setOnClickListener(new OpenMainClickListener2(this));
         proceedButton.setOnClickListener(new PoruthaminputCheckListener(this));
 

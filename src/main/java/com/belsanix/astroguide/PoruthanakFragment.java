@@ -1,5 +1,7 @@
 package com.belsanix.astroguide;
 
+import astrocalc.Ephemeris;
+import astrocalc.JulianDate;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,10 +19,10 @@ public class PoruthanakFragment extends Fragment {
     WebView wv;
 
     StringBuffer output = new StringBuffer();
-    ChartDatabase database;
-    d.u date1;
+    AstroDatabase database;
+    JulianDate date1;
     String fontName;
-    d.u date2;
+    JulianDate date2;
     double subDegree1;
     double subDegree2;
     int subRasi1Z0;
@@ -28,11 +30,11 @@ public class PoruthanakFragment extends Fragment {
     int r2sL2;
     int subRasi2Z0;
     double[] tmpOutArray = new double[6];
-    d.P ephemeris;
+    Ephemeris ephemeris;
     int fntSz;
 
     int pos;
-    static String s;
+    static String cachedHtml;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -117,7 +119,7 @@ public class PoruthanakFragment extends Fragment {
 
         // Static copy of the last rendered page, shared by all instances and overwritten each time
         // a view is shown.
-        s= output.toString();
+        cachedHtml= output.toString();
 
         return v;
     }
@@ -152,7 +154,7 @@ public class PoruthanakFragment extends Fragment {
 
         double bigFactor;
 
-        Cursor cc=database.getBirthDetails();
+        Cursor cc=database.getPoruthamData();
 
         String a = cc.getString(1);
 
@@ -164,7 +166,7 @@ public class PoruthanakFragment extends Fragment {
         d2=bigFactor-cc.getDouble(5);
 
         // The third field goes first and the first field goes third.
-        date1 = new d.u(Integer.parseInt(bb[2]),Integer.parseInt(bb[1]),Integer.parseInt(bb[0]),d2);
+        date1 = new JulianDate(Integer.parseInt(bb[2]),Integer.parseInt(bb[1]),Integer.parseInt(bb[0]),d2);
 
         String dtsx = cc.getString(6);
 
@@ -173,7 +175,7 @@ public class PoruthanakFragment extends Fragment {
         // Same layout for the second birth, with its offset in column 10.
         double d3 = Double.parseDouble(bb[3])+Double.parseDouble(bb[4])/60.0-cc.getDouble(10);
 
-        date2 = new d.u(Integer.parseInt(bb[2]),Integer.parseInt(bb[1]),Integer.parseInt(bb[0]),d3);
+        date2 = new JulianDate(Integer.parseInt(bb[2]),Integer.parseInt(bb[1]),Integer.parseInt(bb[0]),d3);
 
         cc.close();
 
@@ -183,12 +185,12 @@ public class PoruthanakFragment extends Fragment {
 
         // tmpOutArray is shared, so the first value is copied out before the second call
         // overwrites it.
-        ephemeris.b(date1.e(), 1, 65618, tmpOutArray, err);
+        ephemeris.calcUt(date1.getJulianDay(), 1, 65618, tmpOutArray, err);
 
         subDegree1 = tmpOutArray[0];
 
 
-        ephemeris.b(date2.e(), 1, 65618, tmpOutArray, err);
+        ephemeris.calcUt(date2.getJulianDay(), 1, 65618, tmpOutArray, err);
 
         subDegree2 = tmpOutArray[0];
 

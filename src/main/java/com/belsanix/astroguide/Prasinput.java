@@ -48,7 +48,7 @@ public class Prasinput extends Activity {
 	 * Returns true when the trimmed text is empty, and marks the field with an error. True means
 	 * the field is invalid.
 	 */
-	private boolean validateRequired(EditText etText) {
+	boolean validateRequired(EditText etText) {
 		boolean isEmpty = false;
 
 		String text = etText.getText().toString().trim();
@@ -84,7 +84,7 @@ public class Prasinput extends Activity {
 	final boolean checkFreeVersionYear() {
 		// this condition is to know whether the current application is paid or
 		// free 1=paid 0=free.
-		if (database.getActivationInfo().getInt(2) == 0) {
+		if (database.getRegistration().getInt(2) == 0) {
 			if (database.getPrasnaInput().getInt(1) != 2018) {
 
 				new AlertDialog.Builder(this)
@@ -119,7 +119,7 @@ public class Prasinput extends Activity {
 		database = new AstroDatabase(this);
 
 		try {
-			database.openDataBase();
+			database.openDatabase();
 
 		} catch (SQLException eopen) {
 			throw eopen;
@@ -218,14 +218,14 @@ public class Prasinput extends Activity {
 	 * instead of showing the previous query.
 	 */
 	public void clearCachedStrings() {
-		PrasnaFragment.lastHtml="";
-		DashaCache.cachedHtml="";
-		ChartFragment2.lastHtml="";
-		PrasnamFragment.lastHtml="";
-		DetailsFragment.lastHtml="";
-		ChartFragment4.lastHtml="";
+		SamayamFragment.lastHtml="";
+		PlanetIconFragment.lastHtml="";
+		ThirdIconFragment.lastHtml="";
+		PrasnaSphudamFragment.lastHtml="";
+		PrasnaDetailsFragment.lastHtml="";
+		BavaResultFragment.lastHtml="";
 		AstroTableFragment.lastHtml="";
-		PrasnaCache.cachedHtml="";
+		SapthaFragment.lastHtml="";
 		AshtamangalamFragment.renderedHtml="";
 		PrasnaChartFragment.lastChartHtml="";
 	}
@@ -361,7 +361,7 @@ public class Prasinput extends Activity {
 		// Twelve entries with ids 1–12, each named from column 4. The order must match the stored
 		// index in column 10.
 		for (int i = 1; i < 13; i++) {
-			Cursor ardhamCursor = database.getArudham(i);
+			Cursor ardhamCursor = database.getSign(i);
 			ardhamnames.add(ardhamCursor.getString(4));
 		}
 		CityListAdapter adapter = new CityListAdapter(database,

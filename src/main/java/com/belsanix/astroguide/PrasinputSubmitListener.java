@@ -11,7 +11,7 @@ class PrasinputSubmitListener implements View.OnClickListener{
     @Override
     public void onClick(View view){
         // Saves both fields before leaving, so the next screen reads the stored values.
-        prasnam.database.savePrasnaInputs(prasnam.tamboolaEdit.getText().toString(), prasnam.ashtamangalaEdit.getText().toString());
+        prasnam.database.savePrasnaInputs(prasnam.dogno.getText().toString(), prasnam.ano.getText().toString());
         Intent intent=new Intent(prasnam.getApplicationContext(),Placeselect.class);
         // Tags the launch so Placeselect can tell which flow started it.
         intent.putExtra("activity","prasnam");

@@ -18,8 +18,8 @@ class PrasinputSubmitListener2 implements View.OnClickListener {
 		// checks pass, in this order.
 		if (screen.validateSanghyas() && screen.validateDateAndCity()
 				&& screen.checkFreeVersionYear()) {
-			screen.database.saveSanghyas(screen.tamboolaEdit.getText().toString(),
-					screen.ashtamangalaEdit.getText().toString());
+			screen.database.savePrasnaInputs(screen.dogno.getText().toString(),
+					screen.ano.getText().toString());
 			screen.startActivity(i);
 		}
 	}

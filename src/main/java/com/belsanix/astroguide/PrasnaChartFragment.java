@@ -10,19 +10,19 @@ import android.webkit.WebView;
 
 import java.util.Calendar;
 
-import astro.ChartInput;
+import astrocalc.JulianDate;
 
 /**
  * Prasna version of the table. c loads the stored prasna data and must run before a.
  */
-public class PrasnaChartFragment extends androidx.fragment.app.u {
+public class PrasnaChartFragment extends androidx.fragment.app.Fragment {
     final static String[] planetNames = {"\u0d1a\u0d4a\u0d35\u0d4d\u0d35", "\u0d36\u0d41\u0d15\u0d4d\u0d30\u0d28\u0d4d\u200d",
             "\u0d2c\u0d41\u0d27\u0d28\u0d4d\u200d", "\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d28\u0d4d\u200d",
             "\u0d30\u0d35\u0d3f", "\u0d2c\u0d41\u0d27\u0d28\u0d4d\u200d",
             "\u0d36\u0d41\u0d15\u0d4d\u0d30\u0d28\u0d4d\u200d", "\u0d1a\u0d4a\u0d35\u0d4d\u0d35",
             "\u0d35\u0d4d\u0d2f\u0d3e\u0d34\u0d02", "\u0d36\u0d28\u0d3f", "\u0d36\u0d28\u0d3f",
             "\u0d35\u0d4d\u0d2f\u0d3e\u0d34\u0d02"};
-    ChartInput julianDate;
+    JulianDate julianDate;
     String fontFile = null, chartHtml = null, ascendantText, timeText;
     static String lastChartHtml = null;
     double siderealTime, hour, minute, latitude, longitude, timezoneOffset, moonDegree, ascendantDegree, utcHour;
@@ -135,7 +135,7 @@ public class PrasnaChartFragment extends androidx.fragment.app.u {
     }
 
     private void setData() {
-        Cursor dd = database.getPrasnaData();
+        Cursor dd = database.getPrasnaInput();
         year = dd.getInt(1);
         month = dd.getInt(2);
         day = dd.getInt(3);
@@ -147,7 +147,7 @@ public class PrasnaChartFragment extends androidx.fragment.app.u {
         timezoneOffset = dd.getDouble(9);
         // Local time to UT. Example: 10:30 at offset 5.5 gives 5.0.
         utcHour = hour + minute / 60.0 - timezoneOffset;
-        julianDate = new ChartInput(year, month, day, utcHour);
+        julianDate = new JulianDate(year, month, day, utcHour);
         siderealTime = julianDate.getSiderealTime();
         cal2.set(Calendar.DAY_OF_MONTH, day);
         // Calendar months are zero-based.
@@ -163,9 +163,9 @@ public class PrasnaChartFragment extends androidx.fragment.app.u {
 
     private void openDatabase() {
         // open database
-        database = new AstroDatabase(f());
+        database = new AstroDatabase(getActivity());
         try {
-            database.openDataBase();
+            database.openDatabase();
         } catch (SQLException sqle) {
             throw sqle;
         }
@@ -196,21 +196,21 @@ public class PrasnaChartFragment extends androidx.fragment.app.u {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         // webView is null from here, so V must not run afterwards.
         webView = null;
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         // Relies on webView set by a and not yet cleared by T.
         webView.stopLoading();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment1, container, false);
         webView = (WebView) v.findViewById(R.id.wv);
         // Built once per instance from fields filled in c, then reused on later calls.
@@ -250,8 +250,8 @@ public class PrasnaChartFragment extends androidx.fragment.app.u {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Open the database before any query. setData must precede the calculator, which takes its
         // date and place.
         openDatabase();
@@ -259,7 +259,7 @@ public class PrasnaChartFragment extends androidx.fragment.app.u {
         setData();
         StringBuffer output = new StringBuffer();
         output.append(" ");
-        horoscope = new PlanetaryPositionCalculator(year, month, day, longitude, latitude, timezoneOffset, ayanamsaSelect, f());
+        horoscope = new PlanetaryPositionCalculator(year, month, day, longitude, latitude, timezoneOffset, ayanamsaSelect, getActivity());
 
         moonText = horoscope.getDegreeText();
         ascendantText = horoscope.getAdjustedDegreeText();
@@ -272,10 +272,10 @@ public class PrasnaChartFragment extends androidx.fragment.app.u {
 
     public int adjustedWeekday(int offset) {
         int weekday;
-        // Offset 0 with a degree value above the local hour uses the previous day index, which can
-        // be 0.
+        // Offset 0 with a degree value above the local hour uses the previous day index (Sunday's
+        // is 7).
         if (offset == 0 && ascendantDegree > (utcHour + timezoneOffset))
-            weekday = cal2.get(Calendar.DAY_OF_WEEK) - 1;
+            weekday = cal2.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : cal2.get(Calendar.DAY_OF_WEEK) - 1;
         else
             weekday = cal2.get(Calendar.DAY_OF_WEEK);
         return weekday;

@@ -116,7 +116,7 @@ public class PrasnaDetailsFragment extends Fragment{
 			// These two steps keep the position within the current sign: 75.5 becomes 15.5.
 			longitude=moonLongitude/30;
 			longitude=(longitude-(int)longitude)*30;
-			Cursor tharaInfo = chartDatabase.getPrasnaDetails();
+			Cursor tharaInfo = chartDatabase.getPrasnaInput();
 			int nakNumber = tharaInfo.getInt(10);
 			int prNumber = tharaInfo.getInt(11);
 			int thaNumber = tharaInfo.getInt(12);

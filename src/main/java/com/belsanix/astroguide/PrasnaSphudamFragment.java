@@ -13,7 +13,7 @@ import java.util.Locale;
  * Builds an HTML table of prasna sphutams from the stored chart and shows it in a WebView; the
  * HTML is built once per instance and reused each time the view is recreated.
  */
-public class PrasnaSphudamFragment extends androidx.fragment.app.u {
+public class PrasnaSphudamFragment extends androidx.fragment.app.Fragment {
     StringBuffer htmlBuffer = new StringBuffer();
     AstroDatabase chartStore;
     int ayanamsaIndex;
@@ -71,18 +71,18 @@ public class PrasnaSphudamFragment extends androidx.fragment.app.u {
 
         // Column 1 of a sign row is the key passed to getPlanetRow; each cursor is closed as soon
         // as it is read.
-        Cursor c = chartStore.getSignRow(h1);
+        Cursor c = chartStore.getSign(h1);
         int p1 = c.getInt(1); c.close();
-        c = chartStore.getSignRow(h2);
+        c = chartStore.getSign(h2);
         int p2 = c.getInt(1); c.close();
-        c = chartStore.getSignRow(sign);
+        c = chartStore.getSign(sign);
         int p3 = c.getInt(1); c.close();
 
-        c = chartStore.getPlanetRow(p1);
+        c = chartStore.getPlanet(p1);
         double v1 = c.getDouble(6); c.close();
-        c = chartStore.getPlanetRow(p2);
+        c = chartStore.getPlanet(p2);
         double v2 = c.getDouble(6); c.close();
-        c = chartStore.getPlanetRow(p3);
+        c = chartStore.getPlanet(p3);
         double v3 = c.getDouble(6); c.close();
 
         return v1 + v2 + v3;
@@ -118,7 +118,7 @@ public class PrasnaSphudamFragment extends androidx.fragment.app.u {
      * 2.5 = 57.5.
      */
     private double computeTimeDiff() {
-        Cursor c = chartStore.getChartRow();
+        Cursor c = chartStore.getPrasnaInput();
         int year = c.getInt(1);
         int month = c.getInt(2);
         int day = c.getInt(3);
@@ -130,18 +130,18 @@ public class PrasnaSphudamFragment extends androidx.fragment.app.u {
         c.close();
 
         double time = hour + minute / 60.0;
-        double sunrise = new PlanetaryPositionCalculator(year, month, day, latitude, longitude, utc, ayanamsaIndex,
-                f()).getDegreeText();
+        double sunrise = parseTime(new PlanetaryPositionCalculator(year, month, day, latitude, longitude, utc, ayanamsaIndex,
+                getActivity()).getDegreeText());
         sunrise = toSiderealOffset(sunrise);
         if (time < sunrise) time += 24.0;
         return Math.abs(time - sunrise) * 2.5;
     }
 
     /**
-     * Only c() reads these; the font file and size go straight into the CSS that a() builds.
+     * Only onCreate() reads these; the font file and size go straight into the CSS that onCreateView() builds.
      */
     private void loadChartSettings() {
-        Cursor c = chartStore.getSettingsRow();
+        Cursor c = chartStore.getSettings();
         ayanamsaIndex = c.getInt(11);
         lagnaMode = c.getInt(17);
         fontSize = c.getInt(15);
@@ -151,11 +151,11 @@ public class PrasnaSphudamFragment extends androidx.fragment.app.u {
 
     private void bindChartStore() {
         // The host activity must be a Prasnam.
-        chartStore = ((Prasnam) f()).database;
+        chartStore = ((Prasnam) getActivity()).database;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment1, parent, false);
         WebView webView = (WebView) root.findViewById(R.id.wv);
         if (firstRender) {
@@ -167,33 +167,33 @@ public class PrasnaSphudamFragment extends androidx.fragment.app.u {
             htmlBuffer.append("<tr><td><b>സ്ഫുടങ്ങൾ</b></td><td><b>രാ. ഭാ. ക.</b></td><td><b>നക്ഷ.</b></td></tr>");
 
             // Every planet longitude is cut to whole minutes before any sum.
-            Cursor c1 = chartStore.getPlanetRow(1);
+            Cursor c1 = chartStore.getPlanet(1);
             double sun = truncateToMinutes(c1.getDouble(6));
             c1.close();
 
-            c1 = chartStore.getPlanetRow(3);
+            c1 = chartStore.getPlanet(3);
             double moon = truncateToMinutes(c1.getDouble(6));
             c1.close();
 
-            c1 = chartStore.getPlanetRow(11);
+            c1 = chartStore.getPlanet(11);
             double jupiter = truncateToMinutes(c1.getDouble(6));
             c1.close();
 
-            c1 = chartStore.getPlanetRow(2);
+            c1 = chartStore.getPlanet(2);
             double mars = truncateToMinutes(c1.getDouble(6));
             c1.close();
 
-            c1 = chartStore.getPlanetRow(9);
+            c1 = chartStore.getPlanet(9);
             double saturn = truncateToMinutes(c1.getDouble(6));
             c1.close();
 
-            c1 = chartStore.getPlanetRow(6);
+            c1 = chartStore.getPlanet(6);
             double venus = truncateToMinutes(c1.getDouble(6));
             c1.close();
 
             double timeDiff = computeTimeDiff();
             double houseLagna = sun / 30.0;
-            c1 = chartStore.getChartRow();
+            c1 = chartStore.getPrasnaInput();
             int ascendant = c1.getInt(10);
             c1.close();
             // Keeps the Sun's position within its sign and moves it into the ascendant's sign:
@@ -208,31 +208,31 @@ public class PrasnaSphudamFragment extends androidx.fragment.app.u {
             // Each result is wrapped into [0, 360) before it is stored and printed; storeValue
             // keys run 1 to 12 in this order.
             double triSphutam = normalizeDegrees(sun + moon + jupiter);
-            AstroDatabase.storeValue(1, triSphutam);
+            chartStore.storeValue(1, triSphutam);
             htmlBuffer.append("<tr><td>ത്രി.</td><td>" + formatDegrees(triSphutam) + "</td><td>" + signName(triSphutam) + "</td></tr>");
 
             double chatuSphutam = normalizeDegrees(mars + triSphutam);
-            AstroDatabase.storeValue(2, chatuSphutam);
+            chartStore.storeValue(2, chatuSphutam);
             htmlBuffer.append("<tr><td>ചതു.</td><td>" + formatDegrees(chatuSphutam) + "</td><td>" + signName(chatuSphutam) + "</td></tr>");
 
             double panchaSphutam = normalizeDegrees(saturn + chatuSphutam);
-            AstroDatabase.storeValue(3, panchaSphutam);
+            chartStore.storeValue(3, panchaSphutam);
             htmlBuffer.append("<tr><td>പഞ്ച.</td><td>" + formatDegrees(panchaSphutam) + "</td><td>" + signName(panchaSphutam) + "</td></tr>");
 
             double praanaSphutam = normalizeDegrees(5.0 * sun + jupiter);
-            AstroDatabase.storeValue(4, sun);
+            chartStore.storeValue(4, sun);
             htmlBuffer.append("<tr><td>പ്രാണ.</td><td>" + formatDegrees(praanaSphutam) + "</td><td>" + signName(praanaSphutam) + "</td></tr>");
 
             double dehaSphutam = normalizeDegrees(8.0 * moon + jupiter);
-            AstroDatabase.storeValue(5, dehaSphutam);
+            chartStore.storeValue(5, dehaSphutam);
             htmlBuffer.append("<tr><td>ദേഹ.</td><td>" + formatDegrees(dehaSphutam) + "</td><td>" + signName(dehaSphutam) + "</td></tr>");
 
             double muthyuSphutam = normalizeDegrees(jupiter * 7.0 + mars);
-            AstroDatabase.storeValue(6, muthyuSphutam);
+            chartStore.storeValue(6, muthyuSphutam);
             htmlBuffer.append("<tr><td>മൃത്യു.</td><td>" + formatDegrees(muthyuSphutam) + "</td><td>" + signName(muthyuSphutam) + "</td></tr>");
 
             double sookshmaTriSphutam = normalizeDegrees(praanaSphutam + muthyuSphutam + dehaSphutam);
-            AstroDatabase.storeValue(7, sookshmaTriSphutam);
+            chartStore.storeValue(7, sookshmaTriSphutam);
             htmlBuffer.append("<tr><td>സൂക്ഷ്മത്രി.</td><td>" + formatDegrees(sookshmaTriSphutam) + "</td><td>" + signName(sookshmaTriSphutam) + "</td></tr>");
 
             // Not stored; it is shown here and then used to build the next value.
@@ -241,22 +241,22 @@ public class PrasnaSphudamFragment extends androidx.fragment.app.u {
 
             double houseValue = sumHouseValues(sun);
             double bibasaSphutam = normalizeDegrees(bibasaNumerator + houseValue);
-            AstroDatabase.storeValue(8, bibasaSphutam);
+            chartStore.storeValue(8, bibasaSphutam);
             htmlBuffer.append("<tr><td>ബിംബ.</td><td>" + formatDegrees(bibasaSphutam) + "</td><td>" + signName(bibasaSphutam) + "</td></tr>");
 
             double lagnaSphutam = normalizeDegrees(mars + sun);
-            AstroDatabase.storeValue(9, lagnaSphutam);
+            chartStore.storeValue(9, lagnaSphutam);
             htmlBuffer.append("<tr><td>ലഗ്നസൂര്യ.</td><td>" + formatDegrees(lagnaSphutam) + "</td><td>" + signName(lagnaSphutam) + "</td></tr>");
 
             double bhavaSphutam = normalizeDegrees(360.0 - normalizeDegrees(houseValue + sun) + venus + toSiderealOffset(sun));
-            AstroDatabase.storeValue(10, bhavaSphutam);
+            chartStore.storeValue(10, bhavaSphutam);
             htmlBuffer.append("<tr><td>സാനിദ്ധ്യ.</td><td>" + formatDegrees(bhavaSphutam) + "</td><td>" + signName(bhavaSphutam) + "</td></tr>");
 
             double chaithanyaSphutam = normalizeDegrees(triSphutam * 9.0);
-            AstroDatabase.storeValue(11, chaithanyaSphutam);
+            chartStore.storeValue(11, chaithanyaSphutam);
             htmlBuffer.append("<tr><td>ചൈതന്യ.</td><td>" + formatDegrees(chaithanyaSphutam) + "</td><td>" + signName(chaithanyaSphutam) + "</td></tr>");
 
-            AstroDatabase.storeValue(12, houseLagna);
+            chartStore.storeValue(12, houseLagna);
             htmlBuffer.append("<tr><td>ചൈതന്യ.</td><td>" + formatDegrees(houseLagna) + "</td><td>" + signName(houseLagna) + "</td></tr>");
 
             htmlBuffer.append("</table><br/>");
@@ -289,8 +289,8 @@ public class PrasnaSphudamFragment extends androidx.fragment.app.u {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         bindChartStore();
         loadChartSettings();
     }

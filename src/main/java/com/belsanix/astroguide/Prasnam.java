@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import d.P;
+import astrocalc.Ephemeris;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * so other classes reach them through this class, and each onCreate replaces both.
  */
 public class Prasnam extends FragmentActivity {
-	public static P ephemeris;
+	public static Ephemeris ephemeris;
 	public static AstroDatabase database;
 	/**
 	 * Icons and titles are paired by index. Both arrays must keep the same length (12) and order.
@@ -61,7 +61,7 @@ public class Prasnam extends FragmentActivity {
 		database = new AstroDatabase(getApplicationContext());
 
 		try {
-			database.openDataBase();
+			database.openDatabase();
 
 		} catch (SQLException eopen) {
 			throw eopen;
@@ -136,16 +136,16 @@ public class Prasnam extends FragmentActivity {
 		openDatabase();
 
 		// The ephemeris reads its data from the ephe folder under the app's files directory.
-		ephemeris = new P(getFilesDir() + File.separator + "/ephe");
+		ephemeris = new Ephemeris(getFilesDir() + File.separator + "/ephe");
 		Cursor c = database.getSettings();
 		// A value of 255 in settings column 1 passes a fixed second argument to a. Any other value
 		// is passed on with zeros.
 		if (c.getInt(1) == 255) {
 
-			ephemeris.a(255, 1.80624072368E06, 0);
+			ephemeris.setSiderealMode(255, 1.80624072368E06, 0);
 		} else {
 
-			ephemeris.a(c.getInt(1), 0, 0);
+			ephemeris.setSiderealMode(c.getInt(1), 0, 0);
 		}
 		c.close();
 		PagerSlidingTabStrip tabsStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);

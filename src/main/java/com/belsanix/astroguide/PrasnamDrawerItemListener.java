@@ -27,6 +27,6 @@ class PrasnamDrawerItemListener implements AdapterView.OnItemClickListener {
         } else {
             pager.setCurrentItem(position-1, true);
         }
-        activity.drawerLayout.a(Gravity.START);
+        activity.drawerLayout.closeDrawer(Gravity.START);
     } // onItemClick
 } // PrasnamDrawerItemListener

@@ -14,6 +14,6 @@ class PrasnamDrawerOpenListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Gravity.START targets the drawer on the layout-direction start edge, left in
         // left-to-right layouts.
-        activity.drawerLayout.f(Gravity.START);
+        activity.drawerLayout.openDrawer(Gravity.START);
     } // onClick(View)
 } // PrasnamDrawerOpenListener

@@ -37,7 +37,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class PrintPreviewFragment extends androidx.fragment.app.u {
+public class PrintPreviewFragment extends androidx.fragment.app.Fragment {
 	AstroDatabase m_Hlpr;
 	public WebView wv;
 	String pageBreak;
@@ -50,11 +50,11 @@ public class PrintPreviewFragment extends androidx.fragment.app.u {
 	ArrayList<PrintJob> currentPrintJobs = new ArrayList<PrintJob>();
 	Typeface mFont;
 
-	private void printWebPage(WebView webView) {
+	void printWebPage(WebView webView) {
 		PrintManager printManager = (PrintManager) webView.getContext()
 				.getSystemService(Context.PRINT_SERVICE);
 
-		String jobName = "AG-Prasna " + PrasnaFragment.date_txt_val;
+		String jobName = "AG-Prasna " + SamayamFragment.currentDateText;
 
 		PrintDocumentAdapter printDocumentAdapter = webView.createPrintDocumentAdapter(jobName);
 
@@ -71,7 +71,7 @@ public class PrintPreviewFragment extends androidx.fragment.app.u {
 
 	private void initDatabase() 
 	{
-		m_Hlpr = new AstroDatabase(f());
+		m_Hlpr = new AstroDatabase(getActivity());
 		try 
 		{
 			m_Hlpr.openDatabase();
@@ -87,7 +87,7 @@ public class PrintPreviewFragment extends androidx.fragment.app.u {
 	Button okBtn;
 	private void loadAddress()
 	{
-		AssetManager am = f().getAssets();
+		AssetManager am = getActivity().getAssets();
 		XMLReader xmlReader;
 		AstrologerXmlHandler xmlHandler;
 		InputStream ins;
@@ -95,12 +95,12 @@ public class PrintPreviewFragment extends androidx.fragment.app.u {
 
 		try {
 			/************ Read from XML ******************/
-			ContextWrapper cw = new ContextWrapper(f().getApplicationContext()); 
-			File diri = cw.getDir(f().getFilesDir().getName(), Context.MODE_PRIVATE); 
+			ContextWrapper cw = new ContextWrapper(getActivity().getApplicationContext()); 
+			File diri = cw.getDir(getActivity().getFilesDir().getName(), Context.MODE_PRIVATE); 
 			File aml = new File(diri, "AG-Astrologer"); 
 			File fri = new File( aml, "Astrologer.xml");
 			Uri fileUri = Uri.fromFile(fri);	
-			ins = f().getContentResolver().openInputStream(fileUri);
+			ins = getActivity().getContentResolver().openInputStream(fileUri);
 
 			SAXParserFactory saxPF = SAXParserFactory.newInstance();
 			SAXParser saxP = saxPF.newSAXParser();
@@ -117,14 +117,14 @@ public class PrintPreviewFragment extends androidx.fragment.app.u {
 			ArrayList<TextValues> records = xmlHandler.getRecords();
 			for(TextValues record : records)
 			{
-				Log.d(">>>>>>>>>iii",""+record.fst+" "+record.sec+" "+record.thd+" "+record.fth);
-				address_txt.setText(record.fst);
-				if(record.sec.equals("")){addressline2_txt.setVisibility(View.GONE);}
-				else{addressline2_txt.setText(record.sec);}
-				if(record.thd.equals("")){addresspn_txt.setVisibility(View.GONE);}
-				else{addresspn_txt.setText("Phone : "+record.thd);}
-				if(record.fth.equals("")){addressml_txt.setVisibility(View.GONE);}
-				else{addressml_txt.setText("E-mail : "+record.fth+"\n");}
+				Log.d(">>>>>>>>>iii",""+record.first+" "+record.second+" "+record.third+" "+record.fourth);
+				address_txt.setText(record.first);
+				if(record.second.equals("")){addressline2_txt.setVisibility(View.GONE);}
+				else{addressline2_txt.setText(record.second);}
+				if(record.third.equals("")){addresspn_txt.setVisibility(View.GONE);}
+				else{addresspn_txt.setText("Phone : "+record.third);}
+				if(record.fourth.equals("")){addressml_txt.setVisibility(View.GONE);}
+				else{addressml_txt.setText("E-mail : "+record.fourth+"\n");}
 			}
 			ins.close();
 			/*********** End read address ***************/
@@ -143,7 +143,7 @@ public class PrintPreviewFragment extends androidx.fragment.app.u {
 
 	@SuppressLint("WrongConstant")
 	private void applyTextSizes() {
-		Cursor rs = m_Hlpr.getSettingsCursor();
+		Cursor rs = m_Hlpr.getSettings();
 		int denominationsSize = rs.getInt(15);
 		rs.close();
 		head_txt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, denominationsSize + 2); 
@@ -159,22 +159,22 @@ public class PrintPreviewFragment extends androidx.fragment.app.u {
 	}
 
 	@Override
-	public void T() {
-		super.T();
+	public void onDestroyView() {
+		super.onDestroyView();
 		wv = null;
 	}
 
 
 	@Override
-	public void V()
+	public void onPause()
 	{
-		super.V();
+		super.onPause();
 		wv.stopLoading();
 
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		View v = inflater.inflate(R.layout.printreportsinglrbtn, container, false);
 		
@@ -195,7 +195,7 @@ public class PrintPreviewFragment extends androidx.fragment.app.u {
 		//  Set style.. 
 		HTML_PREFIX = ""; 
 		 
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(l());
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
 		String style = sp.getString("style", "North Indian");
 		// Forces a page break between the report sections when printing
 		pageBreak = "<tr><td>";
@@ -205,51 +205,51 @@ public class PrintPreviewFragment extends androidx.fragment.app.u {
 		
 		HTML_PREFIX = "<table border='"+0+"' cellspacing='"+0+"' align='center' width='95%'>";
 
-		if(PrasnaFragment.lastHtml.equals("")){hasContent = false;}
+		if(SamayamFragment.lastHtml.equals("")){hasContent = false;}
 		else{
 		HTML_PREFIX = HTML_PREFIX+"<tr><td>";
-		HTML_PREFIX = HTML_PREFIX + PrasnaFragment.lastHtml ;
+		HTML_PREFIX = HTML_PREFIX + SamayamFragment.lastHtml ;
 		HTML_PREFIX = HTML_PREFIX+"</td></tr>";
 		}
 	 
 		
-		if(DashaCache.lastHtml.equals("")){hasContent = false;}
+		if(PlanetIconFragment.lastHtml.equals("")){hasContent = false;}
 		else{
 			HTML_PREFIX = HTML_PREFIX+pageBreak;
 			HTML_PREFIX = HTML_PREFIX+"<tr><td>";
-			HTML_PREFIX = HTML_PREFIX+DashaCache.lastHtml;
+			HTML_PREFIX = HTML_PREFIX+PlanetIconFragment.lastHtml;
 			HTML_PREFIX = HTML_PREFIX+"</td></tr>";
 		}
 		 
-		if(ChartFragment2.lastHtml.equals("")){hasContent = false;}
+		if(ThirdIconFragment.lastHtml.equals("")){hasContent = false;}
 		else{
 			HTML_PREFIX = HTML_PREFIX+pageBreak;
 			HTML_PREFIX = HTML_PREFIX+"<tr><td>";
-			HTML_PREFIX = HTML_PREFIX + ChartFragment2.lastHtml ;
+			HTML_PREFIX = HTML_PREFIX + ThirdIconFragment.lastHtml ;
 			HTML_PREFIX = HTML_PREFIX+"</td></tr>";
 		}
 		
-		if(PrasnamFragment.lastHtml.equals("")){hasContent = false;}
+		if(PrasnaSphudamFragment.lastHtml.equals("")){hasContent = false;}
 		else{
 			HTML_PREFIX = HTML_PREFIX+pageBreak;
 			HTML_PREFIX = HTML_PREFIX+"<tr><td>";
-			HTML_PREFIX = HTML_PREFIX+PrasnamFragment.lastHtml;
+			HTML_PREFIX = HTML_PREFIX+PrasnaSphudamFragment.lastHtml;
 			HTML_PREFIX = HTML_PREFIX+"</td></tr>";
 		}
 		
-		if(DetailsFragment.lastHtml.equals("")){hasContent = false;}
+		if(PrasnaDetailsFragment.lastHtml.equals("")){hasContent = false;}
 		else{
 			HTML_PREFIX = HTML_PREFIX+pageBreak;
 			HTML_PREFIX = HTML_PREFIX+"<tr><td>";
-			HTML_PREFIX = HTML_PREFIX+DetailsFragment.lastHtml;
+			HTML_PREFIX = HTML_PREFIX+PrasnaDetailsFragment.lastHtml;
 			HTML_PREFIX = HTML_PREFIX+"</td></tr>";
 		}
 		 
-		if(ChartFragment4.lastHtml.equals("")){hasContent = false;}
+		if(BavaResultFragment.lastHtml.equals("")){hasContent = false;}
 		else{
 			HTML_PREFIX = HTML_PREFIX+pageBreak;
 			HTML_PREFIX = HTML_PREFIX+"<tr><td>";
-			HTML_PREFIX = HTML_PREFIX + ChartFragment4.lastHtml ;
+			HTML_PREFIX = HTML_PREFIX + BavaResultFragment.lastHtml ;
 			HTML_PREFIX = HTML_PREFIX+"</td></tr>";
 		}
 		
@@ -263,11 +263,11 @@ public class PrintPreviewFragment extends androidx.fragment.app.u {
 			HTML_PREFIX = HTML_PREFIX+"</td></tr>";
 		}
 		
-		if(PrasnaCache.lastHtml.equals("")){hasContent = false;}
+		if(SapthaFragment.lastHtml.equals("")){hasContent = false;}
 		else{
 			HTML_PREFIX = HTML_PREFIX+pageBreak;
 			HTML_PREFIX = HTML_PREFIX+"<tr><td>";
-			HTML_PREFIX = HTML_PREFIX+PrasnaCache.lastHtml;
+			HTML_PREFIX = HTML_PREFIX+SapthaFragment.lastHtml;
 			HTML_PREFIX = HTML_PREFIX+"</td></tr>";
 		}
 		 
@@ -338,13 +338,13 @@ public class PrintPreviewFragment extends androidx.fragment.app.u {
 	}
 	
 	@Override
-    public void c(Bundle savedInstanceState) 
+    public void onCreate(Bundle savedInstanceState) 
     {
-        super.c(savedInstanceState);	
+        super.onCreate(savedInstanceState);	
         initDatabase();
         // font set
-        Cursor cc = m_Hlpr.getSettingsCursor();
-		if(!cc.getString(19).isEmpty()){ mFont = Typeface.createFromAsset(f().getAssets(), cc.getString(19)); } 
+        Cursor cc = m_Hlpr.getSettings();
+		if(!cc.getString(19).isEmpty()){ mFont = Typeface.createFromAsset(getActivity().getAssets(), cc.getString(19)); } 
 		cc.close();
     }
 }

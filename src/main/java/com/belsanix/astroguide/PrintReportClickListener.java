@@ -22,13 +22,15 @@ class PrintReportClickListener implements android.view.View.OnClickListener {
         if (!report.hasContent) {
             // The alert has no buttons; with a null cancel message, cancelling it sends nothing
             // and only closes it.
-            AlertDialog miscDialog = new AlertDialog.Builder(report.l()).create();
+            AlertDialog miscDialog = new AlertDialog.Builder(report.getContext()).create();
             miscDialog.setTitle("Report not generated!");
             miscDialog.setMessage("Flip through all tabs to generate full report, then click print.");
             miscDialog.setCancelMessage(null);
             miscDialog.show();
         } else {
             // Prints only the shared webView held by the fragment.
+            report.webView.setVisibility(View.VISIBLE);
+            report.thalakuriWebView.setVisibility(View.GONE);
             report.printReport(report.webView);
         }
     }

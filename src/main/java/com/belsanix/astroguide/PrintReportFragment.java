@@ -38,7 +38,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class PrintReportFragment extends androidx.fragment.app.u {
+public class PrintReportFragment extends androidx.fragment.app.Fragment {
     public WebView webView;
     public WebView thalakuriWebView;
     Calendar workCalendar = Calendar.getInstance();
@@ -66,43 +66,25 @@ public class PrintReportFragment extends androidx.fragment.app.u {
      * Only webView is cleared; thalakuriWebView keeps its reference.
      */
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
         webView = null;
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         // webView must still be set when this runs.
         webView.stopLoading();
-    }
-
-    /**
-     * An empty client keeps page navigation inside the WebView instead of handing it to another
-     * app.
-     */
-    class ReportPageTracker extends WebViewClient {
-        public void onPageFinished(WebView webView, String str) {
-        }
-    }
-
-    /**
-     * Returning true consumes the long press, so no selection or context menu appears.
-     */
-    class ReportTouchListener implements View.OnLongClickListener {
-        public boolean onLongClick(View view) {
-            return true;
-        }
     }
 
     /**
      * Prints whatever the given WebView currently holds as an A4 job named from birth record
      * column 1. Every submitted job is kept in printJobs.
      */
-    private void printReport(WebView webView) {
+    void printReport(WebView webView) {
         String clientName;
-        Cursor birthRecord = db.getBirthRecord();
+        Cursor birthRecord = db.getHoroscopeData();
         clientName = birthRecord.getString(1);
         birthRecord.close();
         PrintManager printManager = (PrintManager) webView.getContext().getSystemService(Context.PRINT_SERVICE);
@@ -116,52 +98,11 @@ public class PrintReportFragment extends androidx.fragment.app.u {
     }
 
     /**
-     * Shows and prints the thalakuri view; it is wired to thalakuriButton.
-     */
-    class RefreshClickListener implements View.OnClickListener {
-        public void onClick(View view) {
-            webView.setVisibility(View.GONE);
-            thalakuriWebView.setVisibility(View.VISIBLE);
-            printReport(thalakuriWebView);
-        }
-    }
-
-    class PrintReportClickListener implements View.OnClickListener {
-        public void onClick(View view) {
-            webView.setVisibility(View.VISIBLE);
-            thalakuriWebView.setVisibility(View.GONE);
-            printReport(webView);
-        }
-    }
-
-    /**
-     * loadAstrologers runs only from a(), so edits made here show only after this fragment's view
-     * is built again.
-     */
-    class OpenAstrologerDetailsListener implements View.OnClickListener {
-        public void onClick(View view) {
-            Intent browserIntent = new Intent(f(), AddAstrologerActivity.class);
-            f().startActivity(browserIntent);
-        }
-    }
-
-    class ReportPageClient extends WebViewClient {
-        public void onPageFinished(WebView webView, String str) {
-        }
-    }
-
-    class ReportLongClickListener implements View.OnLongClickListener {
-        public boolean onLongClick(View view) {
-            return true;
-        }
-    }
-
-    /**
      * Column 19 is the font asset name, 15 the font size and 9 yearFactor, the days per dasa year
      * used by every date step.
      */
     private void loadReportSettings() {
-        Cursor chartRecord = db.getChartRecord();
+        Cursor chartRecord = db.getSettings();
         fontFile = chartRecord.getString(19);
         fontSize = chartRecord.getInt(15);
         yearFactor = chartRecord.getDouble(9);
@@ -186,16 +127,16 @@ public class PrintReportFragment extends androidx.fragment.app.u {
      * block and the edit button.
      */
     private void loadAstrologers() {
-        f().getAssets();
+        getActivity().getAssets();
 
         try {
-            ContextWrapper cw = new ContextWrapper(f().getApplicationContext());
-            File directory = cw.getDir(f().getFilesDir().getName(), Context.MODE_PRIVATE);
+            ContextWrapper cw = new ContextWrapper(getActivity().getApplicationContext());
+            File directory = cw.getDir(getActivity().getFilesDir().getName(), Context.MODE_PRIVATE);
             File path = new File(directory, "AG-Astrologer");
 
             File file = new File(path, "Astrologer.xml");
 
-            InputStream fis = f().getContentResolver().openInputStream(Uri.fromFile(file));
+            InputStream fis = getActivity().getContentResolver().openInputStream(Uri.fromFile(file));
 
             // Get a SAXParser from the SAXParserFactory
             SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -254,7 +195,7 @@ public class PrintReportFragment extends androidx.fragment.app.u {
      * the minus one.
      */
     private void loadBirthDate() {
-        Cursor cursor = db.getBirthRecord();
+        Cursor cursor = db.getHoroscopeData();
         birthYear = cursor.getInt(2);
         birthMonth = cursor.getInt(3);
         birthDay = cursor.getInt(4);
@@ -269,7 +210,7 @@ public class PrintReportFragment extends androidx.fragment.app.u {
 
     @SuppressLint("WrongConstant")
     private void applyTextStyle() {
-        Cursor chartRecord = db.getChartRecord();
+        Cursor chartRecord = db.getSettings();
         int fontSize = chartRecord.getInt(15);
         chartRecord.close();
         // The heading is drawn 2 dip larger than the other lines.
@@ -279,7 +220,7 @@ public class PrintReportFragment extends androidx.fragment.app.u {
         phoneView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
         emailView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
 
-        // typeface is set only in c(), and only when the chart record names a font; otherwise it
+        // typeface is set only in onCreate(), and only when the chart record names a font; otherwise it
         // stays null.
         headView.setTypeface(typeface, Typeface.BOLD);
         addressView.setTypeface(typeface);
@@ -289,7 +230,7 @@ public class PrintReportFragment extends androidx.fragment.app.u {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.printreport, viewGroup, false);
         okButton = inflate.findViewById(R.id.okbt);
         thalakuriButton = inflate.findViewById(R.id.thalakuribt);
@@ -305,21 +246,21 @@ public class PrintReportFragment extends androidx.fragment.app.u {
         loadAstrologers();
         hasContent = true;
         String selectedDasa;
-        if (PreferenceManager.getDefaultSharedPreferences(l())
+        if (PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getInt("dasa", 0) == 0) {
-            selectedDasa = PrimaryDasa.chartKey;
+            selectedDasa = DasaFragment.chartKey;
         } else {
-            selectedDasa = SecondaryDasa.selectedDasa;
+            selectedDasa = DasaFragment2.selectedDasa;
         }
         Cursor planetRecord;
         // "Moon" reads planet record 3, "Lagna" record 1 and any other value record 2. Its column
-        // 6 replaces the longitude loaded in c().
+        // 6 replaces the longitude loaded in onCreate().
         if (selectedDasa.equals("Moon")) {
-            planetRecord = db.getPlanetRecord(3);
+            planetRecord = db.getPlanet(3);
         } else if (selectedDasa.equals("Lagna")) {
-            planetRecord = db.getPlanetRecord(1);
+            planetRecord = db.getPlanet(1);
         } else {
-            planetRecord = db.getPlanetRecord(2);
+            planetRecord = db.getPlanet(2);
         }
         moonLongitude = planetRecord.getDouble(6);
         planetRecord.close();
@@ -336,7 +277,7 @@ public class PrintReportFragment extends androidx.fragment.app.u {
         if (this.dasaIndex == 0) {
             this.dasaIndex = 9;
         }
-        Cursor dasaRecord = this.db.getDasaRecord(this.dasaIndex);
+        Cursor dasaRecord = this.db.getDasha(this.dasaIndex);
         int dasaYears = dasaRecord.getInt(2);
         dasaRecord.close();
         // Step back from the birth date by the part of the first dasa already elapsed
@@ -350,7 +291,7 @@ public class PrintReportFragment extends androidx.fragment.app.u {
         this.startYear = this.workCalendar.get(Calendar.YEAR);
         this.startMonth = this.workCalendar.get(Calendar.MONTH);
         this.startDay = this.workCalendar.get(Calendar.DATE);
-        Cursor birthRecord = this.db.getBirthRecord();
+        Cursor birthRecord = this.db.getHoroscopeData();
         // Any value other than exactly "Male" gives 4.
         this.genderOffset = !birthRecord.getString(11).equals("Male") ? 4 : 3;
         birthRecord.close();
@@ -374,19 +315,19 @@ public class PrintReportFragment extends androidx.fragment.app.u {
         this.reportHtml = "<table border='0' cellspacing='0' align='center' width='95%'>";
         // An empty section is left out and sets hasContent to false, and nothing here sets it back
         // to true. The dasa table is always included.
-        if (HeaderSection.lastHtml.equals("")) {
+        if (AstroFragment.lastHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += "<tr><td>";
-            this.reportHtml += HeaderSection.lastHtml;
+            this.reportHtml += AstroFragment.lastHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (DegreeSection.degreeHtml.equals("")) {
+        if (PlanetFragment.cachedHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
-            this.reportHtml += DegreeSection.degreeHtml;
+            this.reportHtml += PlanetFragment.cachedHtml;
             this.reportHtml += "</td></tr>";
         }
         if (Chart.printableHtml.equals("")) {
@@ -401,129 +342,129 @@ public class PrintReportFragment extends androidx.fragment.app.u {
         this.reportHtml += "<tr><td>";
         this.reportHtml += dasaHtml;
         this.reportHtml += "</td></tr>";
-        if (NotesSection.lastHtml.equals("")) {
+        if (BhavaTableFragment.lastHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
-            this.reportHtml += NotesSection.lastHtml;
+            this.reportHtml += BhavaTableFragment.lastHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (DetailSection.detailHtml.equals("")) {
+        if (DetailSection.lastHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
-            this.reportHtml += DetailSection.detailHtml;
+            this.reportHtml += DetailSection.lastHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (AshtavargaSection.cachedHtml.equals("")) {
+        if (AstroChartFragment2.cachedHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td colspan=12 style='background-color:#996600;color:#fff;padding:2'><b>" + "\u0d05\u0d37\u0d4d\u0d1f\u0d35\u0d30\u0d4d\u200d\u0d17\u0d02" + "</b></td></tr>";
             this.reportHtml += "<tr><td>";
-            this.reportHtml += AshtavargaSection.cachedHtml;
+            this.reportHtml += AstroChartFragment2.cachedHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (SharedSection.sharedHtml.equals("")) {
+        if (ChartFragment3.sharedHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
-            this.reportHtml += SharedSection.sharedHtml;
+            this.reportHtml += ChartFragment3.sharedHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (SummarySection.lastHtml.equals("")) {
+        if (NatalSummaryFragment.lastHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
-            this.reportHtml += SummarySection.lastHtml;
+            this.reportHtml += NatalSummaryFragment.lastHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (TextSection.textHtml.equals("")) {
+        if (ChartTextFragment.lastHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
-            this.reportHtml += TextSection.textHtml;
+            this.reportHtml += ChartTextFragment.lastHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (ListSection.lastHtml.equals("")) {
+        if (BhavaphalamFragment.lastHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
-            this.reportHtml += ListSection.lastHtml;
+            this.reportHtml += BhavaphalamFragment.lastHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (OverviewSection.cachedHtml.equals("")) {
+        if (ChartFragment5.cachedHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
-            this.reportHtml += OverviewSection.cachedHtml;
+            this.reportHtml += ChartFragment5.cachedHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (ExtraSection.cachedHtml.equals("")) {
+        if (HoroscopeFragment2.s3.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
-            this.reportHtml += ExtraSection.cachedHtml;
+            this.reportHtml += HoroscopeFragment2.s3;
             this.reportHtml += "</td></tr>";
         }
-        if (AppendixSection.lastHtml.equals("")) {
+        if (YogaFragment.lastHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
-            this.reportHtml += AppendixSection.lastHtml;
+            this.reportHtml += YogaFragment.lastHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (RemarksSection.lastHtml.equals("")) {
+        if (NakshatraFragment.lastHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
-            this.reportHtml += RemarksSection.lastHtml;
+            this.reportHtml += NakshatraFragment.lastHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (ObservationSection.lastHtml.equals("")) {
+        if (TransitFragment.lastHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
-            this.reportHtml += ObservationSection.lastHtml;
+            this.reportHtml += TransitFragment.lastHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (AdditionalSection.lastHtml.equals("")) {
+        if (RemedyFragment.lastHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
-            this.reportHtml += AdditionalSection.lastHtml;
+            this.reportHtml += RemedyFragment.lastHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (KalachakraDasaSection.chartHtml.equals("")) {
+        if (KalachakraFragment.chartHtml.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td>";
             this.reportHtml += "<tr><td colspan=12 style='background-color:#996600;color:#fff;padding:2'><b>" + "\u0d15\u0d3e\u0d32\u0d1a\u0d15\u0d4d\u0d30 \u0d26\u0d36" + "</b></td></tr>";
-            this.reportHtml += KalachakraDasaSection.chartHtml;
+            this.reportHtml += KalachakraFragment.chartHtml;
             this.reportHtml += "</td></tr>";
         }
-        if (ParashariSection.label.equals("")) {
+        if (ParashariFragment.label.equals("")) {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
             this.reportHtml += "<tr><td colspan=12 style='background-color:#996600;color:#fff;padding:2'><b>" + "\u0d2a\u0d30\u0d3e\u0d36\u0d30\u0d3f" + "</b></td></tr>";
             this.reportHtml += "<tr><td>";
-            this.reportHtml += ParashariSection.label;
+            this.reportHtml += ParashariFragment.label;
             this.reportHtml += "</td></tr>";
-            Log.d("sh>>>>>>>>>>>ff", ParashariSection.label);
+            Log.d("sh>>>>>>>>>>>ff", ParashariFragment.label);
         }
         if (AstroChartFragment.chartHtml.equals("")) {
             hasContent = false;
@@ -572,9 +513,9 @@ public class PrintReportFragment extends androidx.fragment.app.u {
             this.reportHtml += "</td></tr>";
         }
         this.reportHtml += "</table>";
-        this.webView.setWebViewClient(new ReportPageClient());
+        this.webView.setWebViewClient(new ReportPageClient(this));
         this.webView.getSettings().setBuiltInZoomControls(true);
-        this.webView.setOnLongClickListener(new ReportLongClickListener());
+        this.webView.setOnLongClickListener(new ReportLongClickListener(this));
         this.webView.setLongClickable(false);
         this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.webView.loadDataWithBaseURL(null, this.reportHtml, "text/html", "UTF-8", null);
@@ -594,7 +535,7 @@ public class PrintReportFragment extends androidx.fragment.app.u {
         // adds the first two even when they are empty.
         this.thalakuriHtml = "<table border='0' cellspacing='0' align='center' width='95%'>";
         this.thalakuriHtml += "<tr><td>";
-        this.thalakuriHtml += HeaderSection.lastHtml;
+        this.thalakuriHtml += AstroFragment.lastHtml;
         this.thalakuriHtml += "</td></tr>";
 
         this.thalakuriHtml += this.rowSeparator;
@@ -630,9 +571,9 @@ public class PrintReportFragment extends androidx.fragment.app.u {
 
         }
         this.thalakuriHtml += "</table>";
-        this.thalakuriWebView.setWebViewClient(new ReportPageTracker());
+        this.thalakuriWebView.setWebViewClient(new ReportPageTracker(this));
         this.thalakuriWebView.getSettings().setBuiltInZoomControls(true);
-        this.thalakuriWebView.setOnLongClickListener(new ReportTouchListener());
+        this.thalakuriWebView.setOnLongClickListener(new ReportTouchListener(this));
         this.thalakuriWebView.setLongClickable(false);
         this.thalakuriWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.thalakuriWebView.loadDataWithBaseURL(null, this.thalakuriHtml, "text/html", "UTF-8", null);
@@ -640,9 +581,9 @@ public class PrintReportFragment extends androidx.fragment.app.u {
         settings.setLoadWithOverviewMode(true);
         this.thalakuriWebView.setVisibility(View.GONE);
 
-        editButton.setOnClickListener(new OpenAstrologerDetailsListener());
-        this.okButton.setOnClickListener(new PrintReportClickListener());
-        this.thalakuriButton.setOnClickListener(new RefreshClickListener());
+        editButton.setOnClickListener(new OpenAstrologerDetailsListener(this));
+        this.okButton.setOnClickListener(new PrintReportClickListener(this));
+        this.thalakuriButton.setOnClickListener(new RefreshClickListener(this));
         return inflate;
     }
 
@@ -665,7 +606,7 @@ public class PrintReportFragment extends androidx.fragment.app.u {
         int workDay = startDay;
         double totalDays = 0;
 
-        Cursor mudraRecord=db.getSubPeriodRecord(dasaId);
+        Cursor mudraRecord=db.getDasaRowByName(dasaId);
         int TalunaNaval = mudraRecord.getInt(0);
         double presentMudra = mudraRecord.getInt(2);
         mudraRecord.close();
@@ -682,7 +623,7 @@ public class PrintReportFragment extends androidx.fragment.app.u {
             workCalendar.set(startYear, startMonth, startDay);
 
             Calendar d1 = (Calendar) workCalendar.clone();
-            Cursor dr = db.getDasaRecord(idd);
+            Cursor dr = db.getDasha(idd);
             String periodRow = "<tr><td>" + dr.getString(1) + "</td><td>" + workDay + "-" + (workMonth + 1) + "-" + workYear + "</td><td> - </td><td>";
             // Each sub-period lasts presentMudra × its dasa years × yearFactor / 120 days; e.g. 10
             // × 7 × 365 / 120 ≈ 212.9. presentMudra is read with getInt, so a stored fraction is
@@ -723,20 +664,20 @@ public class PrintReportFragment extends androidx.fragment.app.u {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         openDatabase();
         loadBirthDate();
         loadReportSettings();
-        Cursor planetPosition = db.getPlanetRecord(3);
+        Cursor planetPosition = db.getPlanet(3);
         moonLongitude = planetPosition.getDouble(6);
         planetPosition.close();
-        Cursor dbChart = db.getChartRecord();
+        Cursor dbChart = db.getSettings();
         if (!dbChart.getString(19).isEmpty())
-            typeface = Typeface.createFromAsset(f().getAssets(), dbChart.getString(19));
+            typeface = Typeface.createFromAsset(getActivity().getAssets(), dbChart.getString(19));
         dbChart.close();
         // These run after loadBirthDate, so current* hold the birth date, not today.
-        // Calendar.get(1), (2) and (5) are YEAR, 0-based MONTH and DAY_OF_MONTH, and a() later
+        // Calendar.get(1), (2) and (5) are YEAR, 0-based MONTH and DAY_OF_MONTH, and onCreateView() later
         // resets workCalendar to them.
         this.currentYear = this.workCalendar.get(1);
         this.currentMonth = this.workCalendar.get(2);
@@ -764,7 +705,7 @@ public class PrintReportFragment extends androidx.fragment.app.u {
             // This is reset on every pass because buildSubPeriodTable, called at the end of the
             // previous pass, moves workCalendar.
             this.workCalendar.set(this.startYear, this.startMonth, this.startDay);
-            Cursor dr = db.getDasaRecord(dx);
+            Cursor dr = db.getDasha(dx);
             String dasaRow = "<tr><td><b>" + dr.getString(1) + "</b></td>";
             dasaRow += "<td><b>" + workDay + "-" + (workMonth + 1) + "-" + workYear + "</b></td><td><b>To.</b></td>";
             String psd = workDay + "-" + (workMonth + 1) + "-" + workYear;

@@ -16,7 +16,7 @@ class PrintReportListener implements View.OnClickListener {
         // warn when the full report has not been generated yet
         if (!owner.hasContent){
             // The alert has no buttons; it closes only by being cancelled.
-            AlertDialog alertDialog = new AlertDialog.Builder(owner.l()).create();
+            AlertDialog alertDialog = new AlertDialog.Builder(owner.getContext()).create();
             alertDialog.setTitle("Report not generated!");
             alertDialog.setMessage("Flip through all tabs to generate full report, then click print.");
             alertDialog.setCancelMessage(null);
@@ -24,6 +24,6 @@ class PrintReportListener implements View.OnClickListener {
             // Returning here means nothing is printed until hasContent is set.
             return;
         };
-        owner.printWebView(owner.webView);
+        owner.printWebPage(owner.wv);
     }
 }

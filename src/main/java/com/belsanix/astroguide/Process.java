@@ -22,7 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -50,10 +50,10 @@ public class Process extends Activity {
 	ScrollView scrollView;
 
 	// Handles the response of the registration request
-	public class RegistrationResponseHandler extends f {
+	public class RegistrationResponseHandler extends AsyncHttpResponseHandler {
 
 		@Override
-		public void a(int statusCode, Header[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
 			progressDialog.dismiss();
 			AlertDialog alertDialog = new AlertDialog.Builder(Process.this)
@@ -66,7 +66,7 @@ public class Process extends Activity {
 		}
 
 		@Override
-		public void b(int statusCode, Header[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
 			progressDialog.dismiss();
 			AlertDialog alertDialog = new AlertDialog.Builder(Process.this)
@@ -79,7 +79,7 @@ public class Process extends Activity {
 		}
 
 		@Override
-		public void i() {
+		public void onStart() {
 			progressDialog = new ProgressDialog(Process.this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage("Requesting. Please wait...");
@@ -138,7 +138,7 @@ public class Process extends Activity {
 	private void openDatabase() {
 
 		try {
-			database.openDataBase();
+			database.openDatabase();
 
 		} catch (SQLException eopen) {
 			throw eopen;
@@ -167,7 +167,7 @@ public class Process extends Activity {
 	 * onCreate still runs afterwards.
 	 */
 	private void redirectIfActivated() {
-		Cursor c = database.getActivationInfo();
+		Cursor c = database.getRegistration();
 		if (c.getInt(2) == 1) {
 			Intent nextIntent = new Intent(getApplicationContext(),
 					Activate.class);
@@ -188,7 +188,7 @@ public class Process extends Activity {
 
 	private void loadSavedRegistration() {
 
-		Cursor savedRegInfo = database.getRegistrationInfo();
+		Cursor savedRegInfo = database.getUser();
 		if (savedRegInfo.getCount() != 0) {
 			if ((savedRegInfo.getString(1) != null)) {
 

@@ -1,5 +1,7 @@
 package com.belsanix.astroguide;
 
+import astrocalc.Ephemeris;
+import astrocalc.JulianDate;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -32,20 +34,20 @@ public class RasiPramana extends Activity {
 
 	int mode;
 	int index;
-	d.u gg;
+	JulianDate gg;
 	String citName;
 	WebView pp;
 	Button ht;
 	double latt,lonn,tzz;
 	TextView fgf;
-	d.P hhh;
+	Ephemeris hhh;
 	StringBuilder sb = new StringBuilder();
 	Typeface tImperial;
 
 	/**
 	 * Replaced by openDatabase in onCreate.
 	 */
-	ChartDatabase database = new ChartDatabase(this);
+	AstroDatabase database = new AstroDatabase(this);
 
 	/**
 	 * Splits decimal degrees into truncated degree, minute and second cells, and closes the row
@@ -130,9 +132,9 @@ public class RasiPramana extends Activity {
 	private void openDatabase() {
 		// Replaces the instance created at field initialization. A failing open rethrows and
 		// aborts onCreate.
-		database = new ChartDatabase(this);
+		database = new AstroDatabase(this);
 		try {
-			database.open();
+			database.openDatabase();
 		} catch (SQLException sqle) {
 
 			throw sqle;
@@ -254,7 +256,7 @@ public class RasiPramana extends Activity {
 
 		xx.setText(placeName);
 
-		hhh=new d.P(getFilesDir()+File.separator+"/ephe");
+		hhh=new Ephemeris(getFilesDir()+File.separator+"/ephe");
 
 
 		Cursor vc=database.getSettings();
@@ -262,9 +264,9 @@ public class RasiPramana extends Activity {
 		// Column 1 selects the first argument to hhh.a. Only the value 255 also passes a nonzero
 		// second argument.
 		if(vc.getInt(1)==255){
-			hhh.a(255, 1806240.72368, 0);
+			hhh.setSiderealMode(255, 1806240.72368, 0);
 		} else {
-			hhh.a(vc.getInt(1), 0, 0);
+			hhh.setSiderealMode(vc.getInt(1), 0, 0);
 		}
 
 		vc.close();

@@ -17,8 +17,8 @@ class RasiPramanaSubmitClick implements  View.OnClickListener{
         SharedPreferences.Editor editor = prefs.edit();
         // Stores the spinner position, not a month value. "yearrr" is the same key
         // RasiYearSaveClick writes.
-        editor.putInt("Monthh", activity.monthSpinner.getSelectedItemPosition());
-        editor.putString("yearrr", activity.yearInput.getText().toString());
+        editor.putInt("Monthh", activity.dd.getSelectedItemPosition());
+        editor.putString("yearrr", activity.yy.getText().toString());
         // apply updates the in-memory preferences at once, so Placeselect reads the new values.
         editor.apply();
         // Tells Placeselect which screen opened it.

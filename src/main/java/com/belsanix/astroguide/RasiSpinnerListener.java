@@ -18,8 +18,8 @@ class RasiSpinnerListener implements AdapterView.OnItemSelectedListener
 		SharedPreferences.Editor savemonth;
 		SharedPreferences  pref2 = PreferenceManager.getDefaultSharedPreferences(screen.getApplicationContext());
 		savemonth = pref2.edit();
-		// Stores monthSpinner's position under "Monthh", whichever spinner raised the event.
-		savemonth.putInt("Monthh",screen.monthSpinner.getSelectedItemPosition());
+		// Stores dd's position under "Monthh", whichever spinner raised the event.
+		savemonth.putInt("Monthh",screen.dd.getSelectedItemPosition());
 		savemonth.apply();
 	}
 

@@ -15,7 +15,7 @@ class RasiYearSaveClick implements View.OnClickListener{
         SharedPreferences.Editor editor = prefs.edit();
         // The raw text is stored with no parsing. RasiPramanaSubmitClick writes the same "yearrr"
         // key.
-        editor.putString("yearrr", activity.yearInput.getText().toString());
+        editor.putString("yearrr", activity.yy.getText().toString());
         editor.apply();
     }
 }

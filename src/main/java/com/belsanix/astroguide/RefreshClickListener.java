@@ -15,6 +15,8 @@ class RefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {	
+		fragment.webView.setVisibility(View.GONE);
+		fragment.thalakuriWebView.setVisibility(View.VISIBLE);
 		fragment.printReport(fragment.thalakuriWebView);
 	}
 

@@ -8,19 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Builds a Malayalam remedies report as HTML from chart data in ChartDatabase and shows it in a
+ * Builds a Malayalam remedies report as HTML from chart data in AstroDatabase and shows it in a
  * WebView. The page is built once per instance and kept in headerHtml and bodyHtml.
  */
-public class RemedyFragment extends u {
+public class RemedyFragment extends Fragment {
 
-    ChartDatabase database;
+    AstroDatabase database;
     WebView webView;
     /**
      * Last full page shown by any instance, without the trailing line breaks added for display.
@@ -29,7 +29,7 @@ public class RemedyFragment extends u {
     String fontAsset;
     int fontSize;
     /**
-     * Guards the one-time build in a(). bodyHtml is only appended to, so a second build would
+     * Guards the one-time build in onCreateView(). bodyHtml is only appended to, so a second build would
      * duplicate the report.
      */
     Boolean needsBuild = true;
@@ -86,18 +86,18 @@ public class RemedyFragment extends u {
     }
 
     private void openDatabase() {
-        database = new ChartDatabase(f());
+        database = new AstroDatabase(getActivity());
         try {
-            database.open();
+            database.openDatabase();
         } catch (SQLException sqle) {
             throw sqle;
         }
     }
 
     @Override
-    public void T() {
-        super.T();
-        // Only the view reference is dropped. The built HTML stays, so the next a() call shows it
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Only the view reference is dropped. The built HTML stays, so the next onCreateView() call shows it
         // without rebuilding.
         webView = null;
     }
@@ -116,13 +116,13 @@ public class RemedyFragment extends u {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment1, container, false);
         webView = (WebView) view.findViewById(R.id.wv);
         if (RemedyFragment.this.needsBuild) {
 
-            // Uses fontAsset and fontSize loaded in c(). They are read only on this first build.
+            // Uses fontAsset and fontSize loaded in onCreate(). They are read only on this first build.
             headerHtml = "<style type='text/css'> @font-face {" + "font-family: 'MyFont';" + "src: url('file:///android_asset/" + RemedyFragment.this.fontAsset + "');}" + "b{font-weight:bold;}" + "body,table.TBPariharam{" + "font-family:'MyFont';" + "word-break: break-all;" + "margin:0;" + "padding:0;" + "font-size:" + RemedyFragment.this.fontSize + ";" + "}" + ".TBPariharam tr:nth-child(odd) {background: #EBECED}"
                     + ".TBPariharam tr:nth-child(even) {background: #FFF}"
                     + ".band{background-color:#996600;color:#fff;width:100%;font-weight:bold;}</style>";
@@ -281,7 +281,7 @@ public class RemedyFragment extends u {
 
             bodyHtml += "<b>സന്താനവിഷയം</b><br/>ആദ്യം സന്താനയോഗമുണ്ടോ എന്നു നോക്കണം. (അത് ലഗ്നാലും ചന്ദ്രാലും അഞ്ചാംഭാവം കൊണ്ടും വ്യാഴസ്ഥിതികൊണ്ടും മറ്റുമാണ് ചിന്തിക്കേണ്ടത്) സന്താനയോഗത്തിനു പ്രയാസമുള്ള, സന്താനലാഭത്തിന് കാലതാമസം നേരിടുന്ന ജാതകങ്ങളില്‍ മാത്രമേ സന്താനവിഷയവുമായി ബന്ധപ്പെട്ട് ഇവിടെ പറയപ്പെടുന്ന പരിഹാരങ്ങള്‍ ചിന്തിക്കേണ്ടതുള്ളു.  അപ്രകാരമല്ലായ്കില്‍ ഈ പരിഹാരങ്ങള്‍ ചെയ്യേണ്ടതില്ല<table class='TBPariharam' width='100%' border=0 cellspacing=0>";
 
-            cursor = RemedyFragment.this.database.getProfile();
+            cursor = RemedyFragment.this.database.getHoroscopeData();
             // Any value other than exactly "Male" takes the female branch.
             boolean isMale = cursor.getString(11).equals("Male");
             if (isMale) {
@@ -339,7 +339,7 @@ public class RemedyFragment extends u {
             bodyHtml += "<tr><td>സന്താനതിഥിസ്ഫുടം</td><td>" + formatDegrees(santanaBhujaphalam) + "</td></tr>";
 
             // Each 12 degrees is one thithi, numbered 1 to 30. For example, 140 degrees gives 12.
-            cursor = RemedyFragment.this.database.getThithi((int) ((santanaBhujaphalam / 12.0) + 1));// 12-degree segment number
+            cursor = RemedyFragment.this.database.getTithi((int) ((santanaBhujaphalam / 12.0) + 1));// 12-degree segment number
 
             String nakshatram = cursor.getString(2);
             cursor.close();
@@ -392,8 +392,8 @@ public class RemedyFragment extends u {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Must run before loadFontSettings, which reads the settings row through database.
         openDatabase();

@@ -29,11 +29,11 @@ class ReportButtonListener implements View.OnClickListener {
                 }
 
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(owner.f(), "Enter a no. between 1-1800", 1).show();
+                Toast.makeText(owner.getActivity(), "Enter a no. between 1-1800", 1).show();
                 return;
             }
 
-            AstroChartFragment.access$200(owner, value);
+            owner.fillHouses(value);
             owner.divisionalChartHtml = owner.buildChartTable(owner.getDivisionName(value));
             // Starting from the header on every click keeps repeated clicks from piling up rows.
             owner.planetTableHtml = "<table><tr><td><b>\u0d35\u0d7c\u0d17\u0d4d\u0d17\u0d38\u0d4d\u0d2b\u0d41\u0d1f\u0d02</b></td><td><b>\u0d30\u0d3e. \u0d2d\u0d3e. \u0d15.</b></td><td><b>\u0d28.</b></td></tr>";
@@ -60,10 +60,10 @@ class ReportButtonListener implements View.OnClickListener {
                 // x 11 table.
                 owner.planetNumber = value + 1;
                 // A planet whose degree equals the table entry for its sign is marked (MB)
-                if (Integer.parseInt(AstroChartFragment.access$100(owner, owner.signNumber - 1, owner.planetNumber - 1)) == owner.degreeInSign) {
-                    owner.planetTableHtml = owner.planetTableHtml + "<tr><td>" + AstroChartFragment.planetNames[value] + "(MB)</td><td>" + DegreeFormatter.formatDegree(owner.planetLongitudes[value]) + "</td><td>" + AstroChartFragment.access$000(owner.planetLongitudes[value]) + "</td></tr>";
+                if (Integer.parseInt(owner.getTableEntry(owner.signNumber - 1, owner.planetNumber - 1)) == owner.degreeInSign) {
+                    owner.planetTableHtml = owner.planetTableHtml + "<tr><td>" + AstroChartFragment.planetNames[value] + "(MB)</td><td>" + PlanetFragment.formatDegrees(owner.planetLongitudes[value]) + "</td><td>" + AstroChartFragment.formatDegree(owner.planetLongitudes[value]) + "</td></tr>";
                 } else {
-                    owner.planetTableHtml = owner.planetTableHtml + "<tr><td>" + AstroChartFragment.planetNames[value] + "</td><td>" + DegreeFormatter.formatDegree(owner.planetLongitudes[value]) + "</td><td>" + AstroChartFragment.access$000(owner.planetLongitudes[value]) + "</td></tr>";
+                    owner.planetTableHtml = owner.planetTableHtml + "<tr><td>" + AstroChartFragment.planetNames[value] + "</td><td>" + PlanetFragment.formatDegrees(owner.planetLongitudes[value]) + "</td><td>" + AstroChartFragment.formatDegree(owner.planetLongitudes[value]) + "</td></tr>";
                 }
             }
 
@@ -75,10 +75,10 @@ class ReportButtonListener implements View.OnClickListener {
             // Prints all 12 sign rows x 11 planet columns, the same entries the MB check compares
             // against.
             for (value = 0; value < 12; ++value) {
-                owner.planetTableHtml = owner.planetTableHtml + "<tr><td>" + owner.signLabels[value] + "</td>";
+                owner.planetTableHtml = owner.planetTableHtml + "<tr><td>" + owner.rashiNames[value] + "</td>";
 
                 for (int column = 0; column < 11; ++column) {
-                    owner.planetTableHtml = owner.planetTableHtml + "<td>" + AstroChartFragment.access$100(owner, value, column) + "</td>";
+                    owner.planetTableHtml = owner.planetTableHtml + "<td>" + owner.getTableEntry(value, column) + "</td>";
                 }
 
                 owner.planetTableHtml = owner.planetTableHtml + "</tr>";

@@ -33,7 +33,7 @@ public class ReportFragment extends Fragment {
     int textSize;
     String fontFile;
 
-    ChartDatabase dao;
+    AstroDatabase dao;
 
     /**
      * This reads the cursor at its current position without moving it, so the cursor must already
@@ -41,7 +41,7 @@ public class ReportFragment extends Fragment {
      * name.
      */
     private void loadChartRow(){
-        Cursor chartCursor = dao.getSettingsCursor();
+        Cursor chartCursor = dao.getSettings();
         textSize = chartCursor.getInt(15);
         fontFile = chartCursor.getString(19);
         chartCursor.close();

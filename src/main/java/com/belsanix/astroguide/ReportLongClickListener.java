@@ -2,14 +2,15 @@ package com.belsanix.astroguide;
 
 import android.view.View;
 
-// Delegate class implementing OnLongClickListener for PrintReportFragment
+// Delegate class implementing OnLongClickListener for the report fragments (PrintReportFragment,
+// AstrologerReportFragment)
 class ReportLongClickListener implements android.view.View.OnLongClickListener {
 
-    final PrintReportFragment report;
+    final androidx.fragment.app.Fragment report;
 
-    ReportLongClickListener(PrintReportFragment printReportFragment) {
+    ReportLongClickListener(androidx.fragment.app.Fragment reportFragment) {
         super();
-        report = printReportFragment;
+        report = reportFragment;
     }
 
     /**
@@ -17,7 +18,6 @@ class ReportLongClickListener implements android.view.View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View v) {
-
         // Consume the long click so no text selection starts
         return true;
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Fragment pager adapter supplying a fragment, title and icon for each report tab.
  */
-public class ReportPagerAdapter extends androidx.fragment.app.da implements PagerSlidingTabStrip.TabIconProvider {
+public class ReportPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
 
     /**
      * Tab titles
@@ -73,8 +73,8 @@ public class ReportPagerAdapter extends androidx.fragment.app.da implements Page
 
     };
     /**
-     * Must equal titles.length and icons.length, both 22, and match cases 0 to 21 in d; a larger
-     * value makes b(int) and getIcon throw ArrayIndexOutOfBoundsException.
+     * Must equal titles.length and icons.length, both 22, and match cases 0 to 21 in getItem; a larger
+     * value makes getPageTitle(int) and getPageIconResId throw ArrayIndexOutOfBoundsException.
      */
     final int pageCount = 22;
     private Context context;
@@ -82,7 +82,7 @@ public class ReportPagerAdapter extends androidx.fragment.app.da implements Page
     public ReportPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
 
-        // Used only in d, to read the "dasa" preference.
+        // Used only in getItem, to read the "dasa" preference.
         this.context = context;
     }
 
@@ -90,7 +90,7 @@ public class ReportPagerAdapter extends androidx.fragment.app.da implements Page
      * @return the number of pages to display
      */
     @Override
-    public int a() {
+    public int getCount() {
         // Every position from 0 to pageCount - 1 must have a title, an icon and a fragment case.
         return pageCount;
     }
@@ -99,13 +99,13 @@ public class ReportPagerAdapter extends androidx.fragment.app.da implements Page
      * @return Resource must be drawable
      */
     @Override
-    public int getIcon(int position) {
+    public int getPageIconResId(int position) {
         // No bounds check: a position outside 0 to 21 throws ArrayIndexOutOfBoundsException.
         return icons[position];
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         // Returns no saved state.
         return null;
     }
@@ -119,8 +119,8 @@ public class ReportPagerAdapter extends androidx.fragment.app.da implements Page
      */
 
     @Override
-    public CharSequence b(int position) {
-        // Index i of titles belongs to the same tab as index i of icons and case i in d.
+    public CharSequence getPageTitle(int position) {
+        // Index i of titles belongs to the same tab as index i of icons and case i in getItem.
         return titles[position];
     }
 
@@ -132,7 +132,7 @@ public class ReportPagerAdapter extends androidx.fragment.app.da implements Page
      */
 
     @Override
-    public Fragment d(int position) {
+    public Fragment getItem(int position) {
 
         // Read on every call, so a changed "dasa" value applies to fragments created afterwards.
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(context);

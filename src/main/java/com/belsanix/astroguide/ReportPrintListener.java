@@ -16,7 +16,7 @@ class ReportPrintListener implements View.OnClickListener {
 		// Printing runs only once hasContent is set. Until then a dialog tells the user to visit
 		// every tab first.
 		if (fragment.hasContent == false) {
-			AlertDialog alertDialog = new AlertDialog.Builder(fragment.l())
+			AlertDialog alertDialog = new AlertDialog.Builder(fragment.getContext())
 					.create();
 			alertDialog.setTitle("Report not generated!");
 			alertDialog

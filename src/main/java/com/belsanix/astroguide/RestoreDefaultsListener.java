@@ -19,18 +19,18 @@ class RestoreDefaultsListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
 
             // Each setter stores a value together with its display label, so change both together.
-            settings.chartDatabase.setAyanamsa(1, (CharSequence) "Chitrapaksha (Lahiri)");
-            settings.chartDatabase.setNodeType(10, "Mean Node");
+            settings.chartDatabase.updateAyanamsa(1, (CharSequence) "Chitrapaksha (Lahiri)");
+            settings.chartDatabase.setNodeType(10, "Mean node");
 
-            settings.chartDatabase.setRegion(1, (CharSequence) "North Kerala");
+            settings.chartDatabase.setKollamEra(1, (CharSequence) "North Kerala");
             settings.chartDatabase.setHouseSystem(2, (CharSequence) "Sripathi (Porphyry)");
-            settings.chartDatabase.setSunriseMode(768, "The center of Sun disk is truly on the eastern horizon");
-            settings.chartDatabase.setYearLength(365.2425, "Normal solar year(365.2425)");
-            settings.chartDatabase.setRuleOption(0, "\u0d26\u0d2e\u0d4d\u0d2a\u0d24\u0d4d\u0d2f\u0d4b\u0d30\u0d48\u0d15\u0d4d\u0d2f\u0d15\u0d3e\u0d32\u0d47 \u0d0e\u0d28\u0d4d\u0d28\u0d3f\u0d24\u0d4d\u0d2f\u0d3e\u0d26\u0d3f \u0d28\u0d3f\u0d2f\u0d2e\u0d02");
+            settings.chartDatabase.saveSunriseMode(768, "The center of Sun disk is truly on the eastern horizon");
+            settings.chartDatabase.saveYearLength(365.2425, "Normal solar year(365.2425)");
+            settings.chartDatabase.savePapasamyaMethod(0, "\u0d26\u0d2e\u0d4d\u0d2a\u0d24\u0d4d\u0d2f\u0d4b\u0d30\u0d48\u0d15\u0d4d\u0d2f\u0d15\u0d3e\u0d32\u0d47 \u0d0e\u0d28\u0d4d\u0d28\u0d3f\u0d24\u0d4d\u0d2f\u0d3e\u0d26\u0d3f \u0d28\u0d3f\u0d2f\u0d2e\u0d02");
 
-            settings.chartDatabase.setFontSize("21", "21");
-            settings.chartDatabase.setAscendantOption(0, "ലഗ്നസ്ഫുടം");
-            settings.chartDatabase.setFont("Meera.ttf", "Meera");
+            settings.chartDatabase.saveFontSize("21", "21");
+            settings.chartDatabase.savePrasnaOption(0, "ലഗ്നസ്ഫുടം");
+            settings.chartDatabase.saveFontSettings("Meera.ttf", "Meera");
 
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(settings.getApplicationContext());
             SharedPreferences.Editor editor = sharedPref.edit();
@@ -39,11 +39,12 @@ class RestoreDefaultsListener implements DialogInterface.OnClickListener {
             editor.putInt("dasa", 0);
 
             editor.putString("dasamode", "List View");
+            editor.putInt("pickertype", 0);
             editor.putString("datep", "Scroll");
             editor.putString("saka", "Indian Govt. Saka");
             editor.putBoolean("sakab", true);
             editor.putString("rithu", "Nirayana");
-            editor.putBoolean("rithub", true);
+            editor.putBoolean("rithub", false);
             editor.putString("ashta", "Chart");
             editor.putBoolean("ashtab", false);
             editor.putString("ashtarahukethu", "Don't Show");

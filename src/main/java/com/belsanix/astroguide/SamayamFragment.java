@@ -1,5 +1,7 @@
 package com.belsanix.astroguide;
 
+import astrocalc.Ephemeris;
+import astrocalc.JulianDate;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -9,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.Fragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,13 +19,13 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class SamayamFragment extends u
+public class SamayamFragment extends Fragment
 {
 
     final int calcFlags = 65616;
-    ChartDatabase database;
+    AstroDatabase database;
     WebView webView;
-    d.P ephemeris;
+    Ephemeris ephemeris;
     int year;
     int month;
     int day;
@@ -40,9 +42,9 @@ public class SamayamFragment extends u
     double ascendant;
     double moonLongitude;
 
-    ChartCalculator sunTimes;
+    PlanetaryPositionCalculator sunTimes;
     String longitudeLabel;
-    d.u birthDateTime;
+    JulianDate birthDateTime;
 
     double nakshatraIndexValue;
     String ayanamsaName;
@@ -130,35 +132,35 @@ public class SamayamFragment extends u
     static String currentDateText;
 
     /**
-     * Returns column 0 of the row that getByLongitude gives for the sun's longitude at this date
+     * Returns column 0 of the row that getRashiByLongitude gives for the sun's longitude at this date
      * and time. MONTH gets 1 added because Calendar months are 0-based.
      */
     int lookupDateIndex(Calendar calendar,double time)
     {
-        d.u jdate = new d.u(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH),time);
+        JulianDate jdate = new JulianDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH),time);
         StringBuffer s = new StringBuffer();
         double[] values = new double[6];
         // 0 = sun
-        ephemeris.b(jdate.e(), 0, calcFlags, values, s);
-        Cursor cursor =  database.getByLongitude(values[0]);
+        ephemeris.calcUt(jdate.getJulianDay(), 0, calcFlags, values, s);
+        Cursor cursor =  database.getRashiByLongitude(values[0]);
         int result = cursor.getInt(0);
         cursor.close();
         return result;
     }
 
     /**
-     * The two calendars reach c.a.a.i.a in the reverse of their parameter order.
+     * The two calendars reach Days.daysBetween in the reverse of their parameter order.
      */
     public int daysBetween(Calendar startDate, Calendar endDate) {
-        c.a.a.o startDateTime = new c.a.a.o(endDate);
-        c.a.a.o endDateTime = new c.a.a.o(startDate);
-        c.a.a.i days =  c.a.a.i.a(startDateTime, endDateTime);
-        return days.f();
+        org.joda.time.LocalDate startDateTime = new org.joda.time.LocalDate(endDate);
+        org.joda.time.LocalDate endDateTime = new org.joda.time.LocalDate(startDate);
+        org.joda.time.Days days =  org.joda.time.Days.daysBetween(startDateTime, endDateTime);
+        return days.getDays();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // The zone offset is shown as hours:minutes with the minutes truncated; -3.5 gives "3:30
         // W" and 5.75 gives "5:45 E". Longitude and latitude round their minutes instead, so 76.25
@@ -185,14 +187,14 @@ public class SamayamFragment extends u
         View view = inflater.inflate(R.layout.fragment1, container, false);
         webView = (WebView) view.findViewById(R.id.wv);
 
-        ayanamsa = ephemeris.c(julianDay);
+        ayanamsa = ephemeris.getAyanamsa(julianDay);
 
         webView.getSettings().setBuiltInZoomControls(true);
 
         // 255 is shown as "Chandrahari" instead of being looked up.
-        ayanamsaName = yogaIndex==255? "Chandrahari": ephemeris.b(yogaIndex);
+        ayanamsaName = yogaIndex==255? "Chandrahari": ephemeris.getAyanamsaName(yogaIndex);
         SharedPreferences sharedPreferences =
-                PreferenceManager.getDefaultSharedPreferences(f());
+                PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         currentDateText = "";
 
@@ -234,9 +236,9 @@ public class SamayamFragment extends u
                 "</td></tr><tr><td>\u0d38\u0d02\u0d35\u0d24\u0d4d\u0d38\u0d30\u0d28\u0d3e\u0d2e\u0d02</td><td>: </td><td>" +
                 getNakshatraIndexName() +
                 "</td></tr><tr><td>\u0d06\u0d34\u0d4d\u0d1a(\u0d2d\u0d3e\u0d30\u0d24\u0d40\u0d2f\u0d02)</td><td>: </td><td>" +
-                database.getWeekdayName(getWeekday(0)).getString(2)  + " (" + getPadaSyllable(getWeekday(0)) + ")" +
+                database.getWeekday(getWeekday(0)).getString(2)  + " (" + getPadaSyllable(getWeekday(0)) + ")" +
                 "</td></tr><tr><td>\u0d06\u0d34\u0d4d\u0d1a(\u0d2a\u0d3e\u0d36\u0d4d\u0d1a\u0d3e\u0d24\u0d4d\u0d2f\u0d02)</td><td>: </td><td>" +
-                database.getWeekdayName(getWeekday(1)).getString(2) + " (" + getPadaSyllable(getWeekday(1)) + ")" +
+                database.getWeekday(getWeekday(1)).getString(2) + " (" + getPadaSyllable(getWeekday(1)) + ")" +
                 "</td></tr><tr><td>\u0d28\u0d15\u0d4d\u0d37\u0d24\u0d4d\u0d30\u0d02</td><td>: </td><td>" +
                 getMoonNakshatraPada() +
                 "</td></tr><tr><td>\u0d15\u0d42\u0d31\u0d4d</td><td>: </td><td>" +
@@ -454,12 +456,12 @@ public class SamayamFragment extends u
     }
 
     /**
-     * The cast throws ClassCastException unless f() returns a Prasnam. This must run before
+     * The cast throws ClassCastException unless getActivity() returns a Prasnam. This must run before
      * anything that reads database.
      */
     private void loadDatabase()
     {
-        Prasnam prasnam = (Prasnam) f();
+        Prasnam prasnam = (Prasnam) getActivity();
         database = prasnam.database;
     }
 
@@ -531,15 +533,15 @@ public class SamayamFragment extends u
     }
 
     /**
-     * DAY_OF_WEEK runs from 1 (Sunday) to 7. Type 0 returns one less before local sunrise, so
-     * Sunday before sunrise gives 0. Type 1 never adjusts.
+     * DAY_OF_WEEK runs from 1 (Sunday) to 7. Type 0 returns the day before when before local
+     * sunrise, so Sunday before sunrise gives 7. Type 1 never adjusts.
      */
     public int getWeekday(int type)
     {
         Calendar calendar = (Calendar) currentDate.clone();
         if( type ==0 && sunriseHours>localTime + timeZoneOffset)
         {
-            return calendar.get(Calendar.DAY_OF_WEEK)-1;
+            return calendar.get(Calendar.DAY_OF_WEEK) == 1 ? 7 : calendar.get(Calendar.DAY_OF_WEEK)-1;
         }
         else
             return calendar.get(Calendar.DAY_OF_WEEK);
@@ -721,7 +723,7 @@ public class SamayamFragment extends u
         double jTime = (localTime+timeZoneOffset);
         double sunDaySpeed ;
 
-        Cursor cursor = database.getGulikaData(day);
+        Cursor cursor = database.getGulika(day);
         double localSunrise ;
         int index;
         // The bounds are strict, so a time exactly at sunrise or sunset counts as night.
@@ -793,13 +795,13 @@ public class SamayamFragment extends u
     {
         String sinceText = "";
         if (isNight==1) {
-            sinceText = dashaCalc.getDateText(1);
+            sinceText = dashaCalc.getEventSummary(1);
             samvatsaraIndex = Integer.parseInt(sinceText.split(" ")[2]);
-            return dashaCalc.getDateText(0);
+            return dashaCalc.getEventSummary(0);
         } else {
-            sinceText = dashaCalc.getAlternateDateText(1);
+            sinceText = dashaCalc.getEventSummaryAtMidpoint(1);
             samvatsaraIndex = Integer.parseInt(sinceText.split(" ")[2]);
-            return dashaCalc.getAlternateDateText(0);
+            return dashaCalc.getEventSummaryAtMidpoint(0);
         }
     }
 
@@ -825,7 +827,7 @@ public class SamayamFragment extends u
      * latitude, 8 longitude, 9 zone offset.
      */
     private void loadBirthData() {
-        Cursor birthData = database.getChartData();
+        Cursor birthData = database.getPrasnaInput();
         year = birthData.getInt(1);
         month = birthData.getInt(2);
         day = birthData.getInt(3);
@@ -840,8 +842,8 @@ public class SamayamFragment extends u
         // this value can be negative.
         localTime = birthHour + birthMinute /60.0 - timeZoneOffset;
 
-        birthDateTime = new d.u(year, month, day, localTime);
-        julianDay = birthDateTime.e();
+        birthDateTime = new JulianDate(year, month, day, localTime);
+        julianDay = birthDateTime.getJulianDay();
 
         // Only the date, hour and minute are set; seconds and milliseconds keep the values from
         // Calendar.getInstance().
@@ -861,7 +863,7 @@ public class SamayamFragment extends u
     }
 
     /**
-     * Settings columns: 11 is passed to ChartCalculator, 5 selects the DateSearch text, 1 is the
+     * Settings columns: 11 is passed to PlanetaryPositionCalculator, 5 selects the DateSearch text, 1 is the
      * ayanamsa id (255 is special-cased), 15 is the font size, and 19 is the font file under
      * android_asset.
      */
@@ -892,12 +894,12 @@ public class SamayamFragment extends u
 
     /**
      * Order matters. The database is loaded first because birth data and settings read from it.
-     * Birth data comes before ChartCalculator and the ephemeris calls, which need the date,
+     * Birth data comes before PlanetaryPositionCalculator and the ephemeris calls, which need the date,
      * julianDay and place.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         loadDatabase();
         loadBirthData();
@@ -905,23 +907,23 @@ public class SamayamFragment extends u
 
         StringBuffer stringBuf = new StringBuffer();
         stringBuf.append(" ");
-        Prasnam prasnam = (Prasnam)f();
+        Prasnam prasnam = (Prasnam)getActivity();
         ephemeris = prasnam.ephemeris;
 
-        sunTimes = new ChartCalculator(year, month, day, longitude, latitude, timeZoneOffset, tithiIndex,f());
+        sunTimes = new PlanetaryPositionCalculator(year, month, day, longitude, latitude, timeZoneOffset, tithiIndex,getActivity());
         // 1 = moon, 0 = sun
-        ephemeris.b(julianDay, 1, calcFlags, ephemerisBuffer, stringBuf);
+        ephemeris.calcUt(julianDay, 1, calcFlags, ephemerisBuffer, stringBuf);
         // Copy the moon value out before the next call reuses the same buffer.
         moonLongitude = ephemerisBuffer[0];
         // Moon longitude divided by 13°20', in the range 0..27. buildNakshatraRows uses its whole
         // part as a 0-based index.
         nakshatraIndexValue= moonLongitude*6/80;
-        ephemeris.b(julianDay, 0, calcFlags, ephemerisBuffer, stringBuf);
+        ephemeris.calcUt(julianDay, 0, calcFlags, ephemerisBuffer, stringBuf);
         sunLongitude = ephemerisBuffer[0];
         ascendant = computeAscendant();
 
-        sunriseText = sunTimes.getAdjustedDegreeText();
-        sunsetText = sunTimes.getDegreeText();
+        sunriseText = sunTimes.getDegreeText();
+        sunsetText = sunTimes.getAdjustedDegreeText();
         sunriseHours = parseHours(sunriseText);
         // sunsetText is read as an afternoon time, so it is stored 12 hours short. sunriseHours is
         // used as it is.
@@ -931,9 +933,9 @@ public class SamayamFragment extends u
         // before sunrise the previous day is used
         if (localTime + timeZoneOffset <sunriseHours){
             calendar.add(Calendar.DAY_OF_YEAR,-1);
-            dashaCalc = new DateSearch(sunTimes,calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DAY_OF_MONTH),database,f());}
+            dashaCalc = new DateSearch(sunTimes,calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DAY_OF_MONTH),database,getActivity());}
         else
-            dashaCalc = new DateSearch(sunTimes,year,month,day,database,f());
+            dashaCalc = new DateSearch(sunTimes,year,month,day,database,getActivity());
     }
 
     double sunriseHours;
@@ -1077,7 +1079,7 @@ public class SamayamFragment extends u
         double[] cusps = new double[13], ascmc = new double[10];
 
         // 65 is the house system code
-        ephemeris.a(julianDay, calcFlags, latitude, longitude, 65, cusps, ascmc);
+        ephemeris.calcHouses(julianDay, calcFlags, latitude, longitude, 65, cusps, ascmc);
         double ascend = ascmc[0];
         return ascend;
     }
@@ -1359,11 +1361,11 @@ public class SamayamFragment extends u
         // step back to the first new moon before the start date
         do {
             calendar.add(Calendar.DAY_OF_YEAR, -1);
-            d.u dayDate = new d.u(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), localSunDegree);
-            ephemeris.b(dayDate.e(), 1, calcFlags, ephemerisBuffer, stringBuf);
+            JulianDate dayDate = new JulianDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), localSunDegree);
+            ephemeris.calcUt(dayDate.getJulianDay(), 1, calcFlags, ephemerisBuffer, stringBuf);
             double firstDegree = ephemerisBuffer[0];
 
-            ephemeris.b(dayDate.e(), 0, calcFlags, ephemerisBuffer, stringBuf);
+            ephemeris.calcUt(dayDate.getJulianDay(), 0, calcFlags, ephemerisBuffer, stringBuf);
             // Stops on a day when the moon is less than 12° on either side of the sun (distance 30
             // or 1).
             distance = signDistance(firstDegree, ephemerisBuffer[0]);
@@ -1381,11 +1383,11 @@ public class SamayamFragment extends u
             calendar.add(Calendar.DAY_OF_YEAR, 25);
             do {
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
-                d.u dayDate = new d.u(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), localSunDegree);
-                ephemeris.b(dayDate.e(), 1, calcFlags, ephemerisBuffer, stringBuf);
+                JulianDate dayDate = new JulianDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), localSunDegree);
+                ephemeris.calcUt(dayDate.getJulianDay(), 1, calcFlags, ephemerisBuffer, stringBuf);
                 double firstDegree = ephemerisBuffer[0];
 
-                ephemeris.b(dayDate.e(), 0, calcFlags, ephemerisBuffer, stringBuf);
+                ephemeris.calcUt(dayDate.getJulianDay(), 0, calcFlags, ephemerisBuffer, stringBuf);
                 distance = signDistance(firstDegree, ephemerisBuffer[0]);
             } while (distance != 1 && distance != 2 && distance != 30);
 
@@ -1412,7 +1414,7 @@ public class SamayamFragment extends u
         for(int n=1;n<monthVector.size();n++)
         {
 
-            if (c.a.a.c_2.a().compare(currentDate,monthVector.get(n))<=0 ) {
+            if (org.joda.time.DateTimeComparator.getInstance().compare(currentDate,monthVector.get(n))<=0 ) {
                 if( monthVector.get(n-1).before(currentDate)) {
                     h101=n-1;
                     break;

@@ -108,9 +108,8 @@ public class SavedCharts extends Activity {
                 String[] nameParts = this.chartFiles[nameStartIndex].split("\\+");
                 // Rename the chart when its name matches the pattern, dropping special characters
                 if (Pattern.compile("[^A-Za-z0-9],[()]").matcher(nameParts[1]).find()) {
-                    File f1 = new File(file, chartFile);
-                    File f = new File(f1, this.chartFiles[nameStartIndex]);
-                    File to = new File(f1, "AG+" + nameParts[1].replaceAll("[+./:,?!@#$%^&]", "") + "+" + nameParts[2] + "+" + nameParts[3] + ".txt");
+                    File f = new File(file, chartFile);
+                    File to = new File(file, "AG+" + nameParts[1].replaceAll("[+./:,?!@#$%^&]", "") + "+" + nameParts[2] + "+" + nameParts[3]);
                     f.renameTo(to);
                 }
                 // Only names with exactly four '+'-separated parts are listed. Any other name
@@ -256,7 +255,7 @@ public class SavedCharts extends Activity {
         // Mode 1 lists with the plain "AG+" prefix.
         String chartListHtml = this.buildChartListHtml(1, "create");
         this.webView.loadDataWithBaseURL(null, chartListHtml, "text/html", "UTF-8", null);
-        this.webView.setWebViewClient(new SavedChartsLinkListener(this));
+        this.webView.setWebViewClient(new SavedChartsWebClient(this));
         this.searchView.setOnQueryTextListener(new SavedChartsSearchListener(this));
     }
 

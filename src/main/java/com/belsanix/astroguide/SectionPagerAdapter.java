@@ -3,10 +3,10 @@ package com.belsanix.astroguide;
 import android.os.Parcelable;
 
 /**
- * Serves eleven pages. titles, icons and the switch in d are all indexed by the same position, so
+ * Serves eleven pages. titles, icons and the switch in getItem are all indexed by the same position, so
  * all three must keep the same order and length.
  */
-public class SectionPagerAdapter extends androidx.fragment.app.da implements PagerSlidingTabStrip.b_2 {
+public class SectionPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
 	/**
 	 * Must equal the length of titles and icons. A larger count would index past both arrays.
 	 */
@@ -27,30 +27,30 @@ public class SectionPagerAdapter extends androidx.fragment.app.da implements Pag
     	R.drawable.sapta,R.drawable.ashtamangalam,R.drawable.ashta,R.drawable.ic_print
 		};
 
-	public SectionPagerAdapter(androidx.fragment.app.V fm) {
+	public SectionPagerAdapter(androidx.fragment.app.FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 
 		return pageCount;
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 
 		return null;
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		// position must be 0 to 10. There is no bounds check, so anything else throws.
 		return titles[position];
 	}
 
 	@Override
-	public androidx.fragment.app.u d(int position) {
+	public androidx.fragment.app.Fragment getItem(int position) {
 		switch(position) {
 		case 0:
 			return new SamayamFragment();
@@ -84,7 +84,7 @@ public class SectionPagerAdapter extends androidx.fragment.app.da implements Pag
 	
 	 
 	@Override
-	public int a(int position) {
+	public int getPageIconResId(int position) {
 		return icons[position];
 	}
 

@@ -77,7 +77,7 @@ public class Settings extends Activity{
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.settings);
 		openChartDatabase();
-		settingsCursor = chartDatabase.c();
+		settingsCursor = chartDatabase.getSettings();
 		preferences=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		dasaMode=preferences.getString("dasamode","List View");
 		datePickerMode=preferences.getString("datep","Scroll");
@@ -142,7 +142,7 @@ public class Settings extends Activity{
 		AlertDialog.Builder selectDialog=new AlertDialog.Builder(this);
 		selectDialog.setTitle("Kalachakra Rule");
 		int checkedChoice=Arrays.asList(choiceStrings).indexOf(kalachakraRule);
-		selectDialog.setSingleChoiceItems(choiceStrings,checkedChoice,new KalaDialogListener(this, choiceStrings));
+		selectDialog.setSingleChoiceItems(choiceStrings,checkedChoice,new KalachakraChoiceListener(this, choiceStrings));
 		currentDialog=selectDialog.create();
 		currentDialog.show();
 	}
@@ -160,7 +160,7 @@ public class Settings extends Activity{
 		AlertDialog.Builder selectDialog=new AlertDialog.Builder(this);
 		selectDialog.setTitle("Rahu/Ketu in Ashtavarga");
 		int checkedChoice=Arrays.asList(choiceStrings).indexOf(rahuKetuAshtavarga);
-		selectDialog.setSingleChoiceItems(choiceStrings,checkedChoice,new RahuKetuClickListener(this, choiceStrings));
+		selectDialog.setSingleChoiceItems(choiceStrings,checkedChoice,new RahuKetuChoiceListener(this, choiceStrings));
 		currentDialog=selectDialog.create();
 		currentDialog.show();
 	}
@@ -187,9 +187,9 @@ public class Settings extends Activity{
 	private void openChartDatabase() {
 	 chartDatabase = new AstroDatabase(this);
 	 try{
-	  chartDatabase.m();
+	  chartDatabase.openDatabase();
 	 }catch(SQLException sqle){
-	  // The SQLException is rethrown unchanged, so onCreate stops before chartDatabase.c() is
+	  // The SQLException is rethrown unchanged, so onCreate stops before chartDatabase.getSettings() is
 	  // read.
 	  throw sqle;
 	 }
@@ -315,9 +315,9 @@ public class Settings extends Activity{
 		input.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
 		input.setInputType(InputType.TYPE_CLASS_NUMBER);
 		fontDialog.setView(input);
-		// The field is prefilled from column 16 of a fresh chartDatabase.c() call, not from
+		// The field is prefilled from column 16 of a fresh chartDatabase.getSettings() call, not from
 		// settingsCursor. TYPE_CLASS_NUMBER limits entry to digits.
-		input.setText(chartDatabase.c().getString(16));
+		input.setText(chartDatabase.getSettings().getString(16));
 		fontDialog.setPositiveButton("OK", new FontSizeClickListener(this, input));
 		fontDialog.setNegativeButton("Cancel", new SettingsDismissListener(this));
 		fontSizeDialog=fontDialog.create();
@@ -361,7 +361,7 @@ public class Settings extends Activity{
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
 		int selected=Arrays.asList(items).indexOf(settingsCursor.getString(14));
 		builder.setTitle("Papasamya");
-		builder.setSingleChoiceItems(items,selected,new PapasamyaChoiceListener(this, items));
+		builder.setSingleChoiceItems(items,selected,new SettingsChoiceClickListener(this, items));
     	papasamyaDialog=builder.create();
     	papasamyaDialog.show();
 	}
@@ -372,7 +372,7 @@ public class Settings extends Activity{
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
 		int selected=Arrays.asList(items).indexOf(settingsCursor.getString(18));
 		builder.setTitle("Prasna");
-		builder.setSingleChoiceItems(items,selected,new PrasnaChoiceListener(this, items));
+		builder.setSingleChoiceItems(items,selected,new SettingsChoiceClickListener2(this, items));
     	prasnaDialog=builder.create();
     	prasnaDialog.show();
 	}
@@ -394,7 +394,7 @@ public class Settings extends Activity{
     	AlertDialog.Builder builder=new AlertDialog.Builder(this);
 		int selected=Arrays.asList(items).indexOf(settingsCursor.getString(12));
 		builder.setTitle("Sunrise");
-		builder.setSingleChoiceItems(items,selected,new SunriseChoiceListener(this, items));
+		builder.setSingleChoiceItems(items,selected,new SettingsStyleClickListener(this, items));
     	sunriseDialog=builder.create();
     	sunriseDialog.show();
 	}
@@ -409,13 +409,14 @@ public class Settings extends Activity{
 		// wording.
 		int selected=Arrays.asList(items).indexOf(settingsCursor.getString(10));
 		builder.setTitle("Year Length");
-		builder.setSingleChoiceItems(items,selected,new YearLengthChoiceListener(this, items));
+		builder.setSingleChoiceItems(items,selected,new SettingsValueClickListener(this, items));
     	yearLengthDialog=builder.create();
     	yearLengthDialog.show();
 	}
 	
 	class BackupTask extends AsyncTask<String, String, String>
 	{
+		final Settings outer = Settings.this;
 		String result = "";
 		ProgressDialog progressDialog;
 		@Override

@@ -15,8 +15,7 @@ class SettingsStyleClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ((TextView) settings.getListItemView(5, settings.listView).findViewById(R.id.txt1)).setText(items[which]);
-        // Positions 0, 1, 3 and 4 save fixed codes. Position 2 or any other only changes the label
-        // text, yet the dialog still closes and the activity restarts.
+        // Each of the four positions saves its fixed rise/set code.
         switch(which) {
             case 0:
                 settings.chartDatabase.saveSunriseMode(768, items[which]);
@@ -24,10 +23,10 @@ class SettingsStyleClickListener implements DialogInterface.OnClickListener {
             case 1:
                 settings.chartDatabase.saveSunriseMode(8704, items[which]);
                 break;
-            case 3:
+            case 2:
                 settings.chartDatabase.saveSunriseMode(256, items[which]);
                 break;
-            case 4:
+            case 3:
                 settings.chartDatabase.saveSunriseMode(8192, items[which]);
                 break;
         } // switch

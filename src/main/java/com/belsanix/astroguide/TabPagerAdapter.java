@@ -2,15 +2,15 @@ package com.belsanix.astroguide;
 
 import android.os.Parcelable;
 
-import androidx.fragment.app.V;
-import androidx.fragment.app.da;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
 
 /**
  * Ten tabs. Titles, icons and the fragment switch are indexed in parallel, so all three must keep
  * the same length and order.
  */
-public class TabPagerAdapter extends da implements PagerSlidingTabStrip.TabProvider {
+public class TabPagerAdapter extends FragmentStatePagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
     private final String[] titles;
     final int pageCount ;
     private final int[] icons = {
@@ -25,10 +25,10 @@ public class TabPagerAdapter extends da implements PagerSlidingTabStrip.TabProvi
             R.drawable.bavaresult,
             R.drawable.ashtamangalam};
 
-    public TabPagerAdapter(V fragmentManager) {
+    public TabPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
         // Must equal the length of icons and titles. A larger value would run past those arrays in
-        // getIcon and b(int).
+        // getPageIconResId and getPageTitle(int).
         this.pageCount = 10;
         this.titles = new String[]{"\u0d38\u0d2e\u0d2f\u0d02",
                 "\u0d38\u0d4d\u0d2b\u0d41\u0d1f\u0d19\u0d4d\u0d19\u0d33\u0d4d\u200d",
@@ -42,29 +42,29 @@ public class TabPagerAdapter extends da implements PagerSlidingTabStrip.TabProvi
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public int getIcon(int index) {
+    public int getPageIconResId(int index) {
         // There is no bounds check, so an index outside 0..9 throws
         // ArrayIndexOutOfBoundsException.
         return icons[index];
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public CharSequence b(int index) {
+    public CharSequence getPageTitle(int index) {
         return titles[index];
     }
 
     @Override
-    public u d(int index) {
+    public Fragment getItem(int index) {
         // Each call creates a new fragment. Indices outside 0..9 return null.
         switch (index) {
             case 0:
@@ -80,7 +80,7 @@ public class TabPagerAdapter extends da implements PagerSlidingTabStrip.TabProvi
             case 5:
                 return new PanchangamFragment();
             case 6:
-                return new UpagrahaFragment();
+                return new DayNightPeriodFragment();
             case 7:
                 return new HoroscopeFragment();
             case 8:

@@ -62,7 +62,7 @@ public class Tdate  extends Activity{
 		ArrayList<String> planetlist=new ArrayList<String>();
 		dmtHelper=new AstroDatabase(this);
 		try {
-			dmtHelper.openDataBase();
+			dmtHelper.openDatabase();
 		} catch (SQLException sqle) {
 			// ignored
 		}
@@ -137,7 +137,7 @@ public class Tdate  extends Activity{
         boolean flag=true;
         // When activation value 2 is 0, both dates must fall in 2018; otherwise an alert is shown
         // and false is returned.
-        if(dmtHelper.getActivation().getInt(2)==0) {
+        if(dmtHelper.getRegistration().getInt(2)==0) {
             if ((frmdate.get(Calendar.YEAR)!=2018)||(todate.get(Calendar.YEAR)!=2018)) {
                 new AlertDialog.Builder(this)
                         .setTitle("Free Version")
@@ -185,8 +185,8 @@ public class Tdate  extends Activity{
 		}
 		Button okbt=(Button)dialog.findViewById(R.id.okbt);
 		Button cancelbt=(Button)dialog.findViewById(R.id.cancelbt);
-		okbt.setOnClickListener(new TdateDateOkListener(this, dd, mm, yy, myfavorite_edit, dialog));
-		cancelbt.setOnClickListener(new TdateDateCancelListener(this, dialog));
+		okbt.setOnClickListener(new DateSaveClickListener(this, dd, mm, yy, myfavorite_edit, dialog));
+		cancelbt.setOnClickListener(new DialogDismissClickListener(this, dialog));
 		dialog.show();
 	}
 
@@ -210,7 +210,7 @@ public class Tdate  extends Activity{
             new AlertDialog.Builder(this)
                     .setTitle("Warning")
                     .setMessage(comparedresult==false?"":message)
-                    .setPositiveButton(android.R.string.ok, new DateScreenClickListener(this))
+                    .setPositiveButton(android.R.string.ok, new TdateDialogCancelClick(this))
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .show();
         }
@@ -226,7 +226,7 @@ final boolean isRangeOrdered(){
             new AlertDialog.Builder(this)
                     .setTitle("Warning")
                     .setMessage(comparedresult==false?"":"Start date should not be greater than end date.")
-                    .setPositiveButton(android.R.string.ok,new DateScreenDialogListener(this))
+                    .setPositiveButton(android.R.string.ok,new TdateDialogCancelClick(this))
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .show();
         }
@@ -235,7 +235,7 @@ final boolean isRangeOrdered(){
 	
 	// signed number of days between the two dates
 	public int getDateDifference(Calendar first,Calendar second){
-        return c.a.a.i.a(new c.a.a.o(second), new c.a.a.o(first)).f();
+        return org.joda.time.Days.daysBetween(new org.joda.time.LocalDate(second), new org.joda.time.LocalDate(first)).getDays();
 	}
 	
 	public void restoreSelections() {
@@ -255,8 +255,8 @@ final boolean isRangeOrdered(){
 		}
 	}
 	public void setFromDate(Calendar calendar){
-		// This copy seeds showDateDialog when tempval is false.
-		seldate=(Calendar)calendar.clone();
+		// The date checked on Proceed; it also seeds showDateDialog when tempval is false.
+		seldate=frmdate=(Calendar)calendar.clone();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         String formattedDate = sdf.format(calendar.getTime());
         frmdt.setText(formattedDate);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import java.util.Calendar;
 
-class TdateDatePickedListener implements DatePickerDialog.DateSetListener{
+class TdateDatePickedListener implements DateTimePickerDialog.DateSetListener{
     final PanchinputSaveListener activity;
     TdateDatePickedListener( PanchinputSaveListener pib){
         this.activity=pib;
@@ -15,9 +15,9 @@ class TdateDatePickedListener implements DatePickerDialog.DateSetListener{
     }
     @Override
     public void onDateSet(Dialog datePickerDialog, Calendar calendar) {
-        // setDate runs before the entry field is updated.
+        // setDate runs before the date is saved.
         activity.panchinput.setDate(calendar);
-        activity.panchinput.dateEntry.setDateTime(calendar.get(Calendar.DAY_OF_MONTH),
+        activity.panchinput.database.savePanchangamDate(calendar.get(Calendar.DAY_OF_MONTH),
                 calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE));

@@ -12,15 +12,15 @@ class TdateSaveClick implements View.OnClickListener{
     }
     @Override
     public void onClick(View view) {
-        // Type 0 uses the wheel dialog, starting from fromDate.
+        // Type 0 uses the wheel dialog, starting from frmdate.
         if(activity.pickerType == 0){
-            final WheelDatePickerDialog drd = new WheelDatePickerDialog(activity, activity.fromDate, new TransitDateDialogListener(this));
+            final WheelDatePickerDialog drd = new WheelDatePickerDialog(activity, activity.frmdate, new TransitDateDialogListener(this));
             drd.show();
         }else {
-            // Cleared before showDatePicker runs, so this path never opens the picker with
-            // pickingToDate set.
-            activity.pickingToDate = false;
-            activity.showDatePicker();
+            // Cleared before showDateDialog runs, so this path never opens the picker with
+            // tempval set.
+            activity.tempval = false;
+            activity.showDateDialog();
         }
     }
 }

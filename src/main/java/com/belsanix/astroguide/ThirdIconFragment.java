@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
 
-import ephemeris.Ephemeris;
-import ephemeris.JulianDate;
+import astrocalc.Ephemeris;
+import astrocalc.JulianDate;
 
 /**
  * Renders four 4x4 chart tables into one WebView page. The HTML is built once per instance and
@@ -34,7 +34,7 @@ public class ThirdIconFragment extends Fragment {
 	double minute;
 	int chartType;
 	String houseSystem;
-	ChartDatabase database;
+	AstroDatabase database;
 	Ephemeris calculator;
 	String bandHtml;
 	WebView webView;
@@ -86,7 +86,7 @@ public class ThirdIconFragment extends Fragment {
 		computeLongitudes();
 		for (int index = 1; index <= 12; index++) {
 			// Get current planet
-			planetRow = database.getPlanetRow(index);
+			planetRow = database.getPlanet(index);
 			if (index != 12) {
 				letter = planetRow.getString(3);
 				rashi = planetRow.getInt(division);
@@ -150,7 +150,7 @@ public class ThirdIconFragment extends Fragment {
 	 */
 	private void computeLongitudes() {
 		// Get current longitude of moon
-		Cursor moonRow = database.getPlanetRow(1);
+		Cursor moonRow = database.getPlanet(1);
 		double moonLongitudeTemp = moonRow.getDouble(6);
 		moonRow.close();
 		// Dropping whole signs leaves 0 ≤ degree < 30 for a non-negative longitude.
@@ -159,7 +159,7 @@ public class ThirdIconFragment extends Fragment {
 				- (int) moonLongitudeTemp;
 		moonLongitude = moonLongitudeTemp * 30;
 		// Compute ascendant sign and solar month
-		Cursor birthRow = database.getBirthInfo();
+		Cursor birthRow = database.getPrasnaInput();
 		ascendantSign = birthRow.getInt(10);
 		birthRow.close();
 		moonLongitude = ascendantSign * 30 + moonLongitude;
@@ -184,7 +184,7 @@ public class ThirdIconFragment extends Fragment {
 			sidMode = 79;
 		else if (this.chartType == 3)
 			sidMode = 75;
-		calculator.computePositions(chartInput.toJulianDay(), 65618, latitude, longitude, sidMode, cusps, ascmc);
+		calculator.calcHouses(chartInput.getJulianDay(), 65618, latitude, longitude, sidMode, cusps, ascmc);
 		// Assign each body to the house whose midpoint range contains its longitude
 		for (int house = 1; house <= 12; house++)
 		{
@@ -207,7 +207,7 @@ public class ThirdIconFragment extends Fragment {
 			{
 				double longitude;
 				if (index != 12) {
-					Cursor planetRow = database.getPlanetRow(index);
+					Cursor planetRow = database.getPlanet(index);
 					longitude = planetRow.getDouble(6);
 					planetRow.close();
 				} else {
@@ -234,7 +234,7 @@ public class ThirdIconFragment extends Fragment {
 	 * onCreateView builds headerHtml.
 	 */
 	private void readChartRecord() {
-		Cursor chartRow = database.getChartRecord();
+		Cursor chartRow = database.getSettings();
 		chartType = chartRow.getInt(7);
 		houseSystem = chartRow.getString(8);
 		fontSize = chartRow.getInt(15);
@@ -288,11 +288,11 @@ public class ThirdIconFragment extends Fragment {
 		Cursor planetRow;
 		String letter;
 		int rashi ;
-		planetRow = database.getPlanetRow(1);
+		planetRow = database.getPlanet(1);
 		int leftRashi = planetRow.getInt(4);
 		planetRow.close();
 		for (int index = 1; index <= 12; index++) {
-			planetRow = database.getPlanetRow(index);
+			planetRow = database.getPlanet(index);
 			if (index != 12)
 			{
 				letter = planetRow.getString(3);
@@ -425,7 +425,7 @@ public class ThirdIconFragment extends Fragment {
 	}
 
 	private void readBirthData() {
-		Cursor birthRow = database.getBirthInfo();
+		Cursor birthRow = database.getPrasnaInput();
 		birthDay = birthRow.getInt(1);
 		birthMonth = birthRow.getInt(2);
 		birthYear = birthRow.getInt(3);
@@ -553,7 +553,7 @@ public class ThirdIconFragment extends Fragment {
 	 */
 	public Integer countRulerMatches(int baseSign) {
 		Integer hits = 0;
-		Cursor rulerRow = this.database.getPlanetRow(this.signRulers[baseSign]);
+		Cursor rulerRow = this.database.getPlanet(this.signRulers[baseSign]);
 		Integer sign = rulerRow.getInt(4);
 		if (this.signRulers[baseSign] == 4) {
 			if (baseSign == 0) {
@@ -625,7 +625,7 @@ public class ThirdIconFragment extends Fragment {
 	 */
 	public Integer countSignMatches(int baseSign) {
 		Integer hits = 0;
-		Cursor planetRow = this.database.getPlanetRow(this.signRulers[baseSign]);
+		Cursor planetRow = this.database.getPlanet(this.signRulers[baseSign]);
 		Integer sign = planetRow.getInt(4);
 		if (this.signRulers[baseSign] == 2) {
 			if ((sign == 0) || (sign == 4))
@@ -656,7 +656,7 @@ public class ThirdIconFragment extends Fragment {
 
 	public Integer countEqualPairs(int baseSign) {
 		Integer hits = 0;
-		Cursor rulerRow = this.database.getPlanetRow(this.signRulers[baseSign]);
+		Cursor rulerRow = this.database.getPlanet(this.signRulers[baseSign]);
 		// Both values are boxed, so == compares references. Equal values match only because
 		// Integer.valueOf caches -128..127, which covers sign values.
 		Integer rowh = Integer.valueOf(rulerRow.getInt(4));
@@ -674,7 +674,7 @@ public class ThirdIconFragment extends Fragment {
 	 */
 	public Integer countSignHits(int baseSign) {
 		Integer hits = 0;
-		Cursor rulerRow = this.database.getPlanetRow(6);
+		Cursor rulerRow = this.database.getPlanet(6);
 		Integer sign = rulerRow.getInt(4);
 		// sign and the wrapSign result are both Integer, so this == relies on the same small-value
 		// cache.
@@ -692,7 +692,7 @@ public class ThirdIconFragment extends Fragment {
 	 */
 	public Integer countMoonHits(int baseSign) {
 		Integer hits = 0;
-		Cursor rulerRow = this.database.getPlanetRow(5);
+		Cursor rulerRow = this.database.getPlanet(5);
 		Integer sign = rulerRow.getInt(4);
 		if ((baseSign == sign) || (sign == wrapSign(baseSign, 7))) {
 			hits = hits + 1;
@@ -730,7 +730,7 @@ public class ThirdIconFragment extends Fragment {
 		Integer hits;
 		Cursor ruleRow;
 		hits = 0;
-		ruleRow = this.database.getPlanetRow(signRulers[baseSign]);
+		ruleRow = this.database.getPlanet(signRulers[baseSign]);
 		Integer planetSign = ruleRow.getInt(4);
 		if ((planetSign == wrapSign(baseSign, 3))
 				|| (planetSign == wrapSign(baseSign, 6))

@@ -1,5 +1,7 @@
 package com.belsanix.astroguide;
 
+import astrocalc.Ephemeris;
+import astrocalc.JulianDate;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,7 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class TimeFragment extends androidx.fragment.app.u {
+public class TimeFragment extends androidx.fragment.app.Fragment {
 
 	StringBuffer ephemerisBuffer = new StringBuffer();
 	double nakshatraA;
@@ -29,7 +31,7 @@ public class TimeFragment extends androidx.fragment.app.u {
 	 */
 	static String headerTitle;
 	String fontAsset;
-	d.P eph;
+	Ephemeris eph;
 	double starDegreeA, starDegreeB;
 	int fontSize;
 	double ghatiLength,offsetA,offsetB;
@@ -43,9 +45,9 @@ public class TimeFragment extends androidx.fragment.app.u {
 	 * Shared by both ephemeris calls, so index 0 must be read right after each call.
 	 */
 	double[] ephemerisResults = new double[6];
-	ChartDatabase db;
+	AstroDatabase db;
 	Boolean flag = true;
-	d.u birthDateA,birthDateB;
+	JulianDate birthDateA,birthDateB;
 	PlanetaryPositionCalculator obj2, obj4;
 	DateSearch poruthamTime2, poruthamTime4;
 	/**
@@ -75,7 +77,7 @@ public class TimeFragment extends androidx.fragment.app.u {
 	Calendar calendar1 = Calendar.getInstance(),calendar3 = Calendar.getInstance();
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.fragment1, container, false);
 		webView = (WebView)rootView.findViewById(R.id.wv);
@@ -83,7 +85,7 @@ public class TimeFragment extends androidx.fragment.app.u {
 
 		// Column 3 and 4 hold the first person's coordinates, 8 and 9 the second's, matching
 		// loadPersonData.
-		Cursor cur = db.getBirthDetails();
+		Cursor cur = db.getPoruthamData();
 		latitudeA = cur.getDouble(3);
 		longitudeA = cur.getDouble(4);
 		latitudeB = cur.getDouble(8);
@@ -144,7 +146,7 @@ public class TimeFragment extends androidx.fragment.app.u {
 			String paksha2 = cur2.getString(7);
 			cur2.close();
 
-			Cursor cur3= db.getBirthDetails();
+			Cursor cur3= db.getPoruthamData();
 			String tithi1 = cur3.getString(13);
 			String place1 = cur3.getString(2);
 
@@ -264,24 +266,24 @@ public class TimeFragment extends androidx.fragment.app.u {
 
 	}
 	private void loadPersonData(){
-		Cursor cur = db.getBirthDetails();
+		Cursor cur = db.getPoruthamData();
 		String[] dateP = cur.getString(1).split("/");
 		// Date text is day/month/year/hour/minute; local decimal hours minus the column-5 zone
 		// value, e.g. 14:30 with 5.5 gives 9.0.
 		offsetA= Double.parseDouble(dateP[3])+Double.parseDouble(dateP[4])/60-cur.getDouble(5);
 		double userTime = Double.parseDouble(dateP[3])+Double.parseDouble(dateP[4])/60;
-		birthDateA = new d.u(Integer.parseInt(dateP[2]),Integer.parseInt(dateP[1]),Integer.parseInt(dateP[0]),offsetA);
+		birthDateA = new JulianDate(Integer.parseInt(dateP[2]),Integer.parseInt(dateP[1]),Integer.parseInt(dateP[0]),offsetA);
 
 		String[] dateQ = cur.getString(6).split("/");
 		offsetB = Double.parseDouble(dateQ[3])+Double.parseDouble(dateQ[4])/60-cur.getDouble(10);
 		double womenTime = Double.parseDouble(dateQ[3])+Double.parseDouble(dateQ[4])/60;
-		birthDateB = new d.u(Integer.parseInt(dateQ[2]),Integer.parseInt(dateQ[1]),Integer.parseInt(dateQ[0]),offsetB);
+		birthDateB = new JulianDate(Integer.parseInt(dateQ[2]),Integer.parseInt(dateQ[1]),Integer.parseInt(dateQ[0]),offsetB);
 
 		nameA = cur.getString(11);
 		nameB = cur.getString(12);
 
-		obj2 = new PlanetaryPositionCalculator(Integer.parseInt(dateP[2]), Integer.parseInt(dateP[1]), Integer.parseInt(dateP[0]), cur.getDouble(4),cur.getDouble(3),cur.getDouble(5), ayanamsaIndex, f());
-		obj4= new PlanetaryPositionCalculator(Integer.parseInt(dateQ[2]), Integer.parseInt(dateQ[1]), Integer.parseInt(dateQ[0]), cur.getDouble(9),cur.getDouble(8),cur.getDouble(10), ayanamsaIndex, f());
+		obj2 = new PlanetaryPositionCalculator(Integer.parseInt(dateP[2]), Integer.parseInt(dateP[1]), Integer.parseInt(dateP[0]), cur.getDouble(4),cur.getDouble(3),cur.getDouble(5), ayanamsaIndex, getActivity());
+		obj4= new PlanetaryPositionCalculator(Integer.parseInt(dateQ[2]), Integer.parseInt(dateQ[1]), Integer.parseInt(dateQ[0]), cur.getDouble(9),cur.getDouble(8),cur.getDouble(10), ayanamsaIndex, getActivity());
 		DateSearch circumambulationA,circumambulationB;
 		cur.close();
 		// a birth before sunrise belongs to the previous day
@@ -303,11 +305,11 @@ public class TimeFragment extends androidx.fragment.app.u {
 			int mmonth = c.get(Calendar.MONTH)+1;
 			int mday = c.get(Calendar.DATE);
 
-			circumambulationA = new DateSearch(obj2,myear,mmonth,mday,db,f());
+			circumambulationA = new DateSearch(obj2,myear,mmonth,mday,db,getActivity());
 		} else {
 
 			Log.d(">>>>>myear","inside else");
-			circumambulationA = new DateSearch(obj2, Integer.parseInt(dateP[2]), Integer.parseInt(dateP[1]), Integer.parseInt(dateP[0]),db,f());
+			circumambulationA = new DateSearch(obj2, Integer.parseInt(dateP[2]), Integer.parseInt(dateP[1]), Integer.parseInt(dateP[0]),db,getActivity());
 		}
 		poruthamTime2 = circumambulationA;
 
@@ -326,9 +328,9 @@ public class TimeFragment extends androidx.fragment.app.u {
 			int mmonth = c.get(Calendar.MONTH)+1;
 			int mday = c.get(Calendar.DATE);
 
-			circumambulationB = new DateSearch(obj4,myear,mmonth,mday,db,f());
+			circumambulationB = new DateSearch(obj4,myear,mmonth,mday,db,getActivity());
 		} else {
-			circumambulationB = new DateSearch(obj4, Integer.parseInt(dateQ[2]), Integer.parseInt(dateQ[1]), Integer.parseInt(dateQ[0]),db,f());
+			circumambulationB = new DateSearch(obj4, Integer.parseInt(dateQ[2]), Integer.parseInt(dateQ[1]), Integer.parseInt(dateQ[0]),db,getActivity());
 		}
 		poruthamTime4 = circumambulationB;
 
@@ -341,29 +343,29 @@ public class TimeFragment extends androidx.fragment.app.u {
 
 	}
 	@Override
-	public void T() {
-		super.T();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (null != webView) {
 			webView = null;
 		}
 	}
-	@Override public void V()
-	{   super.V();
+	@Override public void onPause()
+	{   super.onPause();
 		webView.stopLoading();
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initDatabase();
 		loadSettings();
 		loadPersonData();
 
 		eph = Porutham.ephemeris;
 		// sidereal position of body 1 (the Moon)
-		eph.b(birthDateA.e(), 1, 65618, ephemerisResults,ephemerisBuffer);
+		eph.calcUt(birthDateA.getJulianDay(), 1, 65618, ephemerisResults,ephemerisBuffer);
 		starDegreeA = ephemerisResults[0];
-		eph.b(birthDateB.e(), 1, 65618, ephemerisResults,ephemerisBuffer);
+		eph.calcUt(birthDateB.getJulianDay(), 1, 65618, ephemerisResults,ephemerisBuffer);
 		starDegreeB= ephemerisResults[0];
 
 		// Six nakshatras span 80 degrees, one per 13°20'; e.g. 100° gives 7.5, the eighth
@@ -377,26 +379,26 @@ public class TimeFragment extends androidx.fragment.app.u {
 
 	public int getStartWeekday(int i) {
 		int day = calendar1.get(Calendar.DAY_OF_WEEK);
-		Cursor cur = db.getBirthDetails();
+		Cursor cur = db.getPoruthamData();
 		double offsetZone = cur.getDouble(5);
 		cur.close();
 		if (i==0) {
 			// offsetA plus the zone value gives back the local birth time; when the first time of
 			// day lies after it, the previous weekday is used. Only index 0 is adjusted.
 			if (parseDegrees(obj2.getDegreeText())>offsetA+offsetZone) {
-				day--;
+				day = day == 1 ? 7 : day - 1;
 			}
 		}
 		return day;
 	}
 	public int getEndWeekday(int i) {
 		int day = calendar3.get(Calendar.DAY_OF_WEEK);
-		Cursor cur = db.getBirthDetails();
+		Cursor cur = db.getPoruthamData();
 		double offsetZone = cur.getDouble(10);
 		cur.close();
 		if (i==0) {
 			if (parseDegrees( obj4.getDegreeText())>offsetB+offsetZone) {
-				day--;
+				day = day == 1 ? 7 : day - 1;
 			}
 		}
 		return day;
@@ -439,7 +441,7 @@ public class TimeFragment extends androidx.fragment.app.u {
 		if (zod == 0) {
 			zod = 9;
 		}
-		Cursor cur = db.getDasaLord(zod);
+		Cursor cur = db.getDasha(zod);
 		int ghatiCalculated = cur.getInt(2);
 		zodiacRasi = cur.getString(3);
 		cur.close();

@@ -20,7 +20,7 @@ public class Tools extends Activity {
 	 private void initDatabase(){
 	        dmtHelper = new AstroDatabase(this);
 	        try {
-				dmtHelper.openDataBase();
+				dmtHelper.openDatabase();
 			} catch (SQLException sqle) {
 				// The SQLException is rethrown, so a failed open ends onCreate with that exception
 				// instead of showing the list.

@@ -15,11 +15,11 @@ class TransitDateDialogListener implements WheelDatePickerDialog.DatePickerListe
 
 	            @Override
 	            public void onDateSet(Dialog dialog, Calendar selectedDate) {
-	                		// The clone keeps fromDate apart from the dialog's calendar. The date
+	                		// The clone keeps frmdate apart from the dialog's calendar. The date
 	                		// is also kept as epoch millis under "Tfrm", and apply() writes it
 	                		// asynchronously.
-	                		screen.owner.fromDate = (Calendar)selectedDate.clone();
-	                		screen.owner.showDateIn(selectedDate, screen.owner.fromDateField);
+	                		screen.activity.frmdate = (Calendar)selectedDate.clone();
+	                		screen.activity.showDateIn(selectedDate, screen.activity.frmdt);
 	                		screen.editor.putLong("Tfrm", selectedDate.getTimeInMillis());
 	                		screen.editor.apply();
                     dialog.dismiss();

@@ -11,9 +11,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 
-import d.P;
-import d.U;
-import d.u;
+import astrocalc.Ephemeris;
+import astrocalc.PlanetTransit;
+import astrocalc.JulianDate;
 
 import java.io.File;
 import java.text.ParseException;
@@ -103,7 +103,7 @@ public class Transittime extends Activity {
     private void openDatabase() {
         database = new AstroDatabase(this);
         try {
-            database.open();
+            database.openDatabase();
         } catch (SQLException sqle) {
         }
     }
@@ -179,7 +179,7 @@ public class Transittime extends Activity {
         date.setOnClickListener(new TransittimeDateListener(this));
 
         wv1 = (WebView) findViewById(R.id.webView1);
-        P ephemeris = new P(getFilesDir() + File.separator + "/ephe");
+        Ephemeris ephemeris = new Ephemeris(getFilesDir() + File.separator + "/ephe");
         loadPreferences(getIntent().getExtras());
         // The end day is set at midnight. Crossing dates are also parsed at midnight, so a
         // crossing on the end day still passes the range check.
@@ -189,9 +189,9 @@ public class Transittime extends Activity {
         // Settings column 1 selects the mode handed to ephemeris.a.
         if (database.getSettings().getInt(1) == 255) {
             // mode 255 is set with an explicit reference epoch
-            ephemeris.a(255, 1806240.72368, 0.0);
+            ephemeris.setSiderealMode(255, 1806240.72368, 0.0);
         } else {
-            ephemeris.a(database.getSettings().getInt(1), 0d, 0d);
+            ephemeris.setSiderealMode(database.getSettings().getInt(1), 0d, 0d);
         }
 
         // The font size comes from settings column 15, and rows alternate in shade.
@@ -242,18 +242,18 @@ public class Transittime extends Activity {
                 // Collects ten successive crossings of the same boundary. Each later search starts
                 // the day after the previous crossing's local date.
                 for (int count2 = 1; count2 <= 10; count2++) {
-                    u jd1 = new u(shift_year, shift_month, shift_day, 0.0, true);
-                    ephemeris.b(jd1.e(), planet_d1, 65874, planet_positions, errors);
+                    JulianDate jd1 = new JulianDate(shift_year, shift_month, shift_day, 0.0, true);
+                    ephemeris.calcUt(jd1.getJulianDay(), planet_d1, 65874, planet_positions, errors);
 
-                    U params1 = new U(ephemeris, planet_d1, 196608, degree * 30);
-                    double date_sun = ephemeris.a(params1, jd1.e(), false);
+                    PlanetTransit params1 = new PlanetTransit(ephemeris, planet_d1, 196608, degree * 30);
+                    double date_sun = ephemeris.getTransitUt(params1, jd1.getJulianDay(), false);
 
                     // Adds the timezone offset in days plus half a second (0.5/86400 day). For
                     // example, 5.5 hours adds 0.229167 day.
-                    u jd2 = new u(date_sun + (this.timezoneOffset / 24) + (1.0 / (86400 / 0.5)));
-                    String myDate2 = jd2.b() + "/" + jd2.f() + "/" + jd2.g();
+                    JulianDate jd2 = new JulianDate(date_sun + (this.timezoneOffset / 24) + (1.0 / (86400 / 0.5)));
+                    String myDate2 = jd2.getDay() + "/" + jd2.getMonth() + "/" + jd2.getYear();
 
-                    ephemeris.b(jd2.e(), planet_d1, 65874, planet_positions, errors);
+                    ephemeris.calcUt(jd2.getJulianDay(), planet_d1, 65874, planet_positions, errors);
                     SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy");
                     Calendar c2 = Calendar.getInstance();
                     Calendar now = Calendar.getInstance();
@@ -271,7 +271,7 @@ public class Transittime extends Activity {
 
                     values[entries][0] = String.valueOf(planet_d1);
                     values[entries][1] = String.valueOf(degree * 30);
-                    values[entries][2] = jd2.b() + "/" + jd2.f() + "/" + jd2.g() + "  " + formatTime(jd2.d());
+                    values[entries][2] = jd2.getDay() + "/" + jd2.getMonth() + "/" + jd2.getYear() + "  " + formatTime(jd2.getHour());
                     // Stored without the timezone offset; the sort and the range check use this
                     // value.
                     values[entries][3] = String.valueOf(date_sun);
@@ -284,8 +284,8 @@ public class Transittime extends Activity {
 
             for (int count5 = 0; count5 < values.length; count5++) {
 
-                u jd1 = new u(Double.parseDouble(values[count5][3]));
-                String myDate = jd1.b() + "/" + jd1.f() + "/" + jd1.g();
+                JulianDate jd1 = new JulianDate(Double.parseDouble(values[count5][3]));
+                String myDate = jd1.getDay() + "/" + jd1.getMonth() + "/" + jd1.getYear();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 Calendar chart_date = Calendar.getInstance();
                 try {

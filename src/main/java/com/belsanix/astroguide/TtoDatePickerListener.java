@@ -19,8 +19,8 @@ class TtoDatePickerListener implements WheelDatePickerDialog.DatePickerListener 
     @Override
     public void onDateSet(Dialog dialog, Calendar cal) {
         // Cloned so the stored date does not change if the picker later reuses cal.
-        owner.screen.toDate = (Calendar) cal.clone();
-        owner.screen.showDateIn(cal, owner.screen.toDateField);
+        owner.tdate.todate = (Calendar) cal.clone();
+        owner.tdate.showDateIn(cal, owner.tdate.todt);
         // Saved as milliseconds under "Tto". Cancelling leaves the old value in place.
         owner.editor.putLong("Tto", cal.getTimeInMillis());
         owner.editor.apply();

@@ -14,7 +14,7 @@ public class TwoLineAdapter extends ArrayAdapter<String> {
 	private final String[] subtitles;
 	private static LayoutInflater inflater = null;
 	private Typeface typeface;
-	private static DatabaseHelper database;
+	private static AstroDatabase database;
 
 	public static class ViewHolder {
 		public TextView title;
@@ -22,7 +22,7 @@ public class TwoLineAdapter extends ArrayAdapter<String> {
 	}
 
 	public TwoLineAdapter(Activity context, String[] itemname0,
-			String[] itemname1, DatabaseHelper database) {
+			String[] itemname1, AstroDatabase database) {
 		super(context, R.layout.list_single, itemname0);
 		titles = itemname0;
 		subtitles = itemname1;

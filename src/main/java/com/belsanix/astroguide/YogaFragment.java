@@ -243,21 +243,21 @@ public class YogaFragment extends Fragment {
 	}
 
 	@Override
-	public void T() {
-		super.T();
+	public void onDestroyView() {
+		super.onDestroyView();
 			wv = null;
 	}
 
 	@Override
-	public void V() {
-		super.V();
+	public void onPause() {
+		super.onPause();
 			wv.stopLoading();
 	}
 
 	private void openDatabase() {
-		db = new AstroDatabase(f());
+		db = new AstroDatabase(getActivity());
 		try {
-			db.openDataBase();
+			db.openDatabase();
 		} catch (SQLException sqle) {
 			throw sqle;
 		}
@@ -308,13 +308,13 @@ public class YogaFragment extends Fragment {
 		return isSpecialOffset;
 	}
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		openDatabase();
 		loadFontSettings();
 		Cursor c = null; 
 		String gen = "";
-		c = db.getProfile();
+		c = db.getHoroscopeData();
 		gen = c.getString(11);
 		// Any value other than exactly "Male", including a different case, selects column 3.
 		gColumn = gen.equals("Male") ? 2 : 3;

@@ -76,6 +76,12 @@ public class YogamDatabase extends SQLiteOpenHelper{
 	        }
 	}
     
+    public Cursor getLocation(int rowid){
+		Cursor c = database.rawQuery("SELECT * FROM `tblLocation` WHERE rowid=?", new String[]{String.valueOf(rowid)});
+		c.moveToFirst();
+		return c;
+	}
+    
     public Cursor getAllLocations(){
 		Cursor c = database.rawQuery("SELECT * FROM `tblLocation`",null);
 		return c;
