@@ -10,7 +10,7 @@ import android.webkit.WebView;
 /**
  * Shadvargam tab of Horoscope: the sign of Lagna, the nine grahas and Gulika in each of the six
  * vargas (rasi, hora, drekkana, navamsa, dwadasamsa, trimsamsa), from the longitudes that
- * PlanetFragment stored in the planets table.
+ * PlanetFragment stored in the planets table. Prasnam's SapthaFragment shows the same table.
  */
 public class DetailSection extends androidx.fragment.app.Fragment {
 
@@ -45,7 +45,7 @@ public class DetailSection extends androidx.fragment.app.Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AstroDatabase database = Horoscope.dbHelper;
+        AstroDatabase database = getActivity() instanceof Prasnam ? Prasnam.database : Horoscope.dbHelper;
         Cursor settings = database.getSettings();
         fontSize = settings.getInt(15);
         fontFile = settings.getString(19);
@@ -82,7 +82,7 @@ public class DetailSection extends androidx.fragment.app.Fragment {
         }
         webView.getSettings().setBuiltInZoomControls(true);
         webView.loadDataWithBaseURL(null, html + "<br/><br/><br/>", "text/html", "UTF-8", null);
-        lastHtml = html;
+        if (getActivity() instanceof Horoscope) lastHtml = html;
         return view;
     }
 

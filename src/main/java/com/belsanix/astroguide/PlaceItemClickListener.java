@@ -18,8 +18,9 @@ class PlaceItemClickListener implements AdapterView.OnItemClickListener{
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The adapter's own cursor, moved to the picked row; the adapter closes it.
-        Cursor cursor = (Cursor) parent.getItemAtPosition(position);
+        // This cursor is closed at the end of the method, so it must not be shared with the
+        // adapter: the picked row is read again by its id.
+        Cursor cursor = placeselect.database.getLocation((int) id);
         placeselect.placeId = cursor.getInt(0);
         placeselect.cityInput.setText(placeselect.formatCityLabel(cursor));
         // Mode 1 marks the place as chosen from the list. The confirm listener submits only in
@@ -35,5 +36,6 @@ class PlaceItemClickListener implements AdapterView.OnItemClickListener{
         placeselect.setCoordinateFields(lonDeg, latDeg, tzHours);
         // Set again after setCoordinateFields, so the mode is 1 when this returns.
         placeselect.selectionMode = 1;
+        cursor.close();
     }
 }

@@ -131,6 +131,8 @@ public class PrasnaChartFragment extends androidx.fragment.app.Fragment {
         Cursor dd1 = database.getSettings();
         fontFile = dd1.getString(19);
         fontSize = dd1.getInt(15);
+        // column 11: the rise and set flags the sunrise calculator takes
+        ayanamsaSelect = dd1.getInt(11);
         dd1.close();
     }
 

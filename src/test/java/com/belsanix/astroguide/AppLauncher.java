@@ -33,6 +33,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        dalvik.system.CloseGuard.setEnabled(false);
         Application app = RuntimeEnvironment.getApplication();
         RegistrationServer server = new RegistrationServer();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server", server.url()).commit();
@@ -50,9 +51,10 @@ public class AppLauncher {
             for (int i = 0; i < 200 && next == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 next = shadowOf(screen).getNextStartedActivity();
-                if (next == null) Thread.sleep(25);
+                if (next != null && next.getComponent() == null) next = null; // the system's permission dialog
+                else if (next == null) Thread.sleep(25);
             }
-            if (next == null || next.getComponent() == null) break;
+            if (next == null) break;
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         server.stop();
