@@ -21,12 +21,6 @@ public class TransitFragment extends androidx.fragment.app.Fragment {
 
     static String lastHtml;
     final int ayanamsaCode = 65858;
-    /**
-     * Houses from the Moon sign where each graha (Sun, Moon, Mars, Mercury, Jupiter, Venus,
-     * Saturn, Rahu, Ketu) gives a good result; every other house is bad.
-     */
-    static final int[][] goodHouses = {{3, 6, 10, 11}, {1, 3, 6, 7, 10, 11}, {3, 6, 11}, {2, 4, 6, 8, 10, 11},
-            {2, 5, 7, 9, 11}, {1, 2, 3, 4, 5, 8, 9, 11, 12}, {3, 6, 11}, {3, 6, 11}, {3, 6, 11}};
     int fontSize;
     String fontFile;
     int moonSign;
@@ -35,11 +29,14 @@ public class TransitFragment extends androidx.fragment.app.Fragment {
     String html;
     WebView webView;
 
+    /**
+     * The gochara result row (AstroDatabase) of graha i, in planets-table order, in a house.
+     */
     static boolean isGoodHouse(int graha, int house) {
-        for (int good : goodHouses[graha]) {
-            if (good == house) return true;
-        }
-        return false;
+        Cursor result = Horoscope.dbHelper.getGocharaResult(graha < 7 ? PlanetFragment.bodies[graha] : graha, house);
+        boolean good = result.getInt(3) == 1;
+        result.close();
+        return good;
     }
 
     @Override
