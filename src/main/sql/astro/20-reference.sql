@@ -4,7 +4,7 @@
 --   c15 visha ghatika "a-b", c16 amrita ghatika "a-b", c17 ushna ghatika "a-b" (sixtieths of the star)
 -- tblrasi _id 1..12 (Aries 1): c1 lord planet row id, c2 sign number, c3 English, c4 Malayalam month/rasi name,
 --   c5 lord name, c6 koor name
--- tblweekday _id 1..7 (Sunday 1, Calendar.DAY_OF_WEEK; 0 = Saturday): c1 English, c2 name, c3 lord planet row id
+-- tblweekday _id 1..7 (Sunday 1, Calendar.DAY_OF_WEEK; 0 = Saturday): c1 English, c2 name (HTML numeric references), c3 lord planet row id
 -- tblthithi _id 1..30: c1 number in paksha, c2 name, c3 paksha, c4 group, c5 English, c6 English paksha, c7 REAL kupa nazhika
 -- tblkarana _id 1..60: c1 karana number 1..11, c2 English, c3 kind, c4 name
 -- tblnithyayoga _id 1..27: c1 number, c2 English, c3 nature, c4 name
@@ -65,14 +65,14 @@ INSERT INTO tblrasi VALUES
 
 CREATE TABLE tblweekday (_id INTEGER PRIMARY KEY, c1 TEXT, c2 TEXT, c3 INTEGER);
 INSERT INTO tblweekday VALUES
-(0, 'Saturday', 'ശനി', 8),
-(1, 'Sunday', 'ഞായർ', 2),
-(2, 'Monday', 'തിങ്കൾ', 3),
-(3, 'Tuesday', 'ചൊവ്വ', 4),
-(4, 'Wednesday', 'ബുധൻ', 5),
-(5, 'Thursday', 'വ്യാഴം', 6),
-(6, 'Friday', 'വെള്ളി', 7),
-(7, 'Saturday', 'ശനി', 8);
+(0, 'Saturday', '&#3382;&#3368;&#3391;', 8),
+(1, 'Sunday', '&#3358;&#3390;&#3375;&#3376;&#3405;&#8205;', 2),
+(2, 'Monday', '&#3364;&#3391;&#3353;&#3405;&#3349;&#3379;&#3405;&#8205;', 3),
+(3, 'Tuesday', '&#3354;&#3402;&#3381;&#3405;&#3381;', 4),
+(4, 'Wednesday', '&#3372;&#3393;&#3367;&#3368;&#3405;&#8205;', 5),
+(5, 'Thursday', '&#3381;&#3405;&#3375;&#3390;&#3380;&#3330;', 6),
+(6, 'Friday', '&#3381;&#3398;&#3379;&#3405;&#3379;&#3391;', 7),
+(7, 'Saturday', '&#3382;&#3368;&#3391;', 8);
 
 CREATE TABLE tblthithi (_id INTEGER PRIMARY KEY, c1 INTEGER, c2 TEXT, c3 TEXT, c4 TEXT, c5 TEXT, c6 TEXT, c7 REAL);
 INSERT INTO tblthithi VALUES

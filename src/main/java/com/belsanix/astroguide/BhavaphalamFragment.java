@@ -100,7 +100,7 @@ public class BhavaphalamFragment extends androidx.fragment.app.Fragment {
 			html.append("<body><div class='band'>\u0d2d\u0d3e\u0d35\u0d2b\u0d32\u0d02</div><p>");	//Bhavaphalam
 
 			Cursor cursor = database.getPlanet(1);
-			int rashiStart = cursor.getInt(4);
+			int rashiStart = cursor.getInt(4) + 1;
 			cursor.close();
 			
 			// Walks twelve consecutive signs from rashiStart, wrapping past 12 back to 1. For
@@ -119,7 +119,7 @@ public class BhavaphalamFragment extends androidx.fragment.app.Fragment {
 				cursor.close();
 				
 				cursor = database.getPlanet(lagnam);
-				int lagnamMonth = cursor.getInt(4);
+				int lagnamMonth = cursor.getInt(4) + 1;
 				cursor.close();
 
 				// House of the lord counted from rashiStart. For example, start 10 and lord in 3

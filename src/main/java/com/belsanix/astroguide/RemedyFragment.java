@@ -150,7 +150,7 @@ public class RemedyFragment extends Fragment {
                 fifthSign -= 12;
 
             int fifthSignNature = fifthSign % 2;// 0 - odd 1 - even
-            cursor = RemedyFragment.this.database.getSign(fifthSign);// fifth lord
+            cursor = RemedyFragment.this.database.getSign(fifthSign + 1);// fifth lord
             ns.add(cursor.getInt(1));// planet
             cursor.close();
 
@@ -207,7 +207,7 @@ public class RemedyFragment extends Fragment {
             // When no planet sits in the second sign, its lord stands in, so at least one wealth
             // deity is always printed.
             if (ns.isEmpty()) {
-                cursor = RemedyFragment.this.database.getSign(wealthSign);
+                cursor = RemedyFragment.this.database.getSign(wealthSign + 1);
                 ns.add(cursor.getInt(1));
                 cursor.close();
             }
@@ -232,10 +232,10 @@ public class RemedyFragment extends Fragment {
             int moonNinth = bhagyaSign + 8;
             if (moonNinth >= 12)
                 moonNinth -= 12;
-            Cursor ascendantCursor = RemedyFragment.this.database.getSign(ascendantNinth);// ascendant 9th house lord
+            Cursor ascendantCursor = RemedyFragment.this.database.getSign(ascendantNinth + 1);// ascendant 9th house lord
             int akDristi = ascendantCursor.getInt(1);
             ascendantCursor.close();
-            Cursor saCursor = RemedyFragment.this.database.getSign(moonNinth);// 9th house lord from the Moon
+            Cursor saCursor = RemedyFragment.this.database.getSign(moonNinth + 1);// 9th house lord from the Moon
             int saDristi = saCursor.getInt(1);
             saCursor.close();
 

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -71,14 +72,46 @@ public class PrasnamTest {
     }
 
     @Test
-    public void tabsShowTheMoonOfThePrasnaMomentAndItsShadvarga() {
-        // the seeded prasna row, 01-01-2018 10:00 at Calicut: the Moon is at 63 deg 33' (Mithunam 3 deg 33')
+    public void everyTabShowsWhatThePrasnaMomentAndCountsDecideAndPrintJoinsThem() {
+        // the seeded prasna moment, 01-01-2018 10:00 at Calicut (Lahiri): Lagna Kumbham 5 deg 30' (Avittam), Sun Dhanu 16 deg 35',
+        // Moon Mithunam 3 deg 33', sukla chaturdasi; Mars and Jupiter in Thulam, Mercury Vrischikam, Sun, Venus, Saturn Dhanu
+        AstroDatabase db = new AstroDatabase(app);
+        db.openDatabase();
+        db.saveArudha(5);
+        db.savePrasnaInputs("21", "354");
         Prasnam prasnam = Robolectric.buildActivity(Prasnam.class).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = prasnam.findViewById(R.id.pager);
+        for (int i = 1; i <= 10; i++) {
+            pager.setCurrentItem(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(SamayamFragment.lastHtml.contains("\u0d32\u0d17\u0d4d\u0d28\u0d02</td><td>:</td><td>\u0d15\u0d41\u0d02\u0d2d\u0d02"));
+        assertTrue(SamayamFragment.lastHtml.contains("\u0d24\u0d3f\u0d25\u0d3f</td><td>: </td><td>\u0d1a\u0d24\u0d41\u0d7c\u0d26\u0d4d\u0d26\u0d36\u0d3f"));
         assertTrue(PlanetIconFragment.lastHtml.contains("\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d28\u0d4d\u200d</td><td>02 - 03 - 33"));
-        ((ViewPager) prasnam.findViewById(R.id.pager)).setCurrentItem(7);
-        shadowOf(Looper.getMainLooper()).idle();
-        // rasi, hora, drekkana, navamsa, dwadasamsa, trimsamsa: Mithunam, Chingam, Mithunam, Vrischikam, Karkatakam, Medam
+        // rasi chart, Dhanu to Kanni: Sun, Venus, Saturn | Mercury | Mars, Jupiter | the arudha
+        assertTrue(ThirdIconFragment.lastHtml.contains("<td> \u0d30 \u0d36\u0d41 \u0d2e</td><td> \u0d2c\u0d41</td><td> \u0d15\u0d41 \u0d17\u0d41</td><td> \u0d06</td>"));
+        // Lagna + Sun = 305 deg 30' + 256 deg 35' = Thulam 22 deg 05', Visakham
+        assertTrue(PrasnaSphudamFragment.lastHtml.contains("\u0d32\u0d17\u0d4d\u0d28\u0d38\u0d42\u0d30\u0d4d\u0d2f.</td><td>06 - 22 - 05</td><td>\u0d35\u0d3f</td>"));
+        // arudha Kanni with the Lagna's 5 deg 30'; 21 leaves: 211 % 7 = 1, the Sun
+        assertTrue(PrasnaDetailsFragment.lastHtml.contains("\u0d06\u0d30\u0d42\u0d22\u0d38\u0d4d\u0d2b\u0d41\u0d1f\u0d02</td><td>05 - 05 - 30"));
+        assertTrue(PrasnaDetailsFragment.lastHtml.contains("<td>Thambula count 21 result</td></tr><tr><td>\u0d24\u0d3e\u0d02\u0d2c\u0d42\u0d32\u0d17\u0d4d\u0d30\u0d39\u0d02</td><td>\u0d38\u0d41\u0d30\u0d4d\u0d2f\u0d7b"));
+        assertTrue(BavaResultFragment.lastHtml.contains("\u0d30\u0d3f\u0d15\u0d4d\u0d24</td><td><span style='color:#FF0000'>\u0d09\u0d23\u0d4d\u0d1f\u0d4d</span></td><td>\u0d1a\u0d24\u0d41\u0d7c\u0d26\u0d4d\u0d26\u0d36\u0d3f"));
+        // 3 + 5 + 4 = 12 and the tens digit 5
+        assertTrue(AstroTableFragment.lastHtml.contains(" - 1</th><td>\u0d30\u0d4b\u0d17\u0d02") && AstroTableFragment.lastHtml.contains(" - 2</th><td>\u0d1c\u0d40\u0d35\u0d7b"));
+        // rasi, hora, drekkana, navamsa, dwadasamsa, trimsamsa of the Moon: Mithunam, Chingam, Mithunam, Vrischikam, Karkatakam, Medam
         assertTrue(SapthaFragment.lastHtml.contains("\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d28\u0d4d\u200d</td><td>\u0d2e\u0d3f\u0d25\u0d41\u0d28\u0d02</td><td>\u0d1a\u0d3f\u0d19\u0d4d\u0d19\u0d02</td><td>\u0d2e\u0d3f\u0d25\u0d41\u0d28\u0d02</td><td>\u0d35\u0d43\u0d36\u0d4d\u0d1a\u0d3f\u0d15\u0d02</td><td>\u0d15\u0d30\u0d4d\u200d\u0d15\u0d4d\u0d15\u0d3f\u0d1f\u0d15\u0d02</td><td>\u0d2e\u0d47\u0d1f\u0d02</td>"));
+        // past 3 Jupiter, present 5 Venus, future 4 Mercury
+        String ashta = AshtamangalamFragment.renderedHtml.replaceAll("(<[^>]+>)+", " ");
+        assertTrue(ashta.contains("\u0d2d\u0d42\u0d24\u0d02\u200d \u0d05\u0d15\u0d4d\u0d15\u0d02 3 \u0d17\u0d4d\u0d30\u0d39\u0d02 \u0d35\u0d4d\u0d2f\u0d3e\u0d34\u0d02")
+                && ashta.contains("\u0d35\u0d7c\u0d24\u0d4d\u0d24\u0d2e\u0d3e\u0d28\u0d02 \u0d05\u0d15\u0d4d\u0d15\u0d02 5 \u0d17\u0d4d\u0d30\u0d39\u0d02 \u0d36\u0d41\u0d15\u0d4d\u0d30\u0d7b")
+                && ashta.contains("\u0d2d\u0d3e\u0d35\u0d3f \u0d05\u0d15\u0d4d\u0d15\u0d02 4 \u0d17\u0d4d\u0d30\u0d39\u0d02 \u0d2c\u0d41\u0d27\u0d7b"));
+        // Lagna in Avittam (lord Mars), 730' of its 800': the sub of the Sun
+        assertTrue(PrasnaChartFragment.lastChartHtml.contains("\u0d15\u0d41\u0d1c\u0d7b (\u0d05\u0d35\u0d3f\u0d1f\u0d4d\u0d1f\u0d02)</td>"));
+        assertTrue(PrasnaChartFragment.lastChartHtml.contains("\u0d32. \u0d28. \u0d09\u0d2a\u0d3e\u0d27\u0d3f\u0d2a\u0d7b</td><td>: </td><td>\u0d30\u0d35\u0d3f"));
+        PrintPreviewFragment print = null;
+        for (Fragment f : prasnam.getSupportFragmentManager().getFragments()) if (f instanceof PrintPreviewFragment) print = (PrintPreviewFragment) f;
+        print.okBtn.performClick();
+        assertTrue(print.HTML_PREFIX.contains(SapthaFragment.lastHtml) && print.HTML_PREFIX.contains(PrasnaChartFragment.lastChartHtml));
+        assertEquals(1, print.currentPrintJobs.size());
     }
 }
