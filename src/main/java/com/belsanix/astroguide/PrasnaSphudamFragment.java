@@ -70,12 +70,12 @@ public class PrasnaSphudamFragment extends androidx.fragment.app.Fragment {
         if (h2 > 12) h2 -= 12;
 
         // Column 1 of a sign row is the key passed to getPlanetRow; each cursor is closed as soon
-        // as it is read.
-        Cursor c = chartStore.getSign(h1);
+        // as it is read. Sign rows are numbered from 1 (Aries), so the 0-based signs add 1.
+        Cursor c = chartStore.getSign(h1 % 12 + 1);
         int p1 = c.getInt(1); c.close();
-        c = chartStore.getSign(h2);
+        c = chartStore.getSign(h2 % 12 + 1);
         int p2 = c.getInt(1); c.close();
-        c = chartStore.getSign(sign);
+        c = chartStore.getSign(sign + 1);
         int p3 = c.getInt(1); c.close();
 
         c = chartStore.getPlanet(p1);
