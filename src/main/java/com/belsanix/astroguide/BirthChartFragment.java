@@ -139,6 +139,7 @@ public class BirthChartFragment extends androidx.fragment.app.Fragment {
         Cursor dd1 = database.getSettings();
         fontFile = dd1.getString(19);
         fontSize = dd1.getInt(15);
+        ayanamsaSelect = dd1.getInt(11);
         dd1.close();
     }
 

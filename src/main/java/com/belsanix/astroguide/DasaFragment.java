@@ -28,7 +28,7 @@ public class DasaFragment extends androidx.fragment.app.Fragment {
 
     DashaListAdapter dasaAdapter;
     static AstroDatabase chartDb;
-    static String chartKey;
+    static String chartKey = "Moon";
 
     TextView headText1, headText2;
     TextView headText;

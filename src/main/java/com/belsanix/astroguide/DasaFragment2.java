@@ -47,7 +47,7 @@ public class DasaFragment2 extends Fragment {
      * Horoscope.dbHelper in onCreate().
      */
     static AstroDatabase db;
-    static String selectedDasa;
+    static String selectedDasa = "Moon";
 
     /**
      * Column 9 is ratio, the multiplier that turns a dasa row's column 2 into days. Column 19 is

@@ -93,6 +93,7 @@ public class HoroscopeTest {
 
     @Test
     public void tabTapAndDrawerRowSelectPages() {
+        proceed(2018);
         Horoscope h = open();
         ViewPager pager = h.findViewById(R.id.pager);
         ((ViewGroup) ((ViewGroup) h.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(5).performClick();
@@ -100,6 +101,8 @@ public class HoroscopeTest {
         ListView drawer = h.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer, 8, 8);
         assertEquals(7, pager.getCurrentItem());
+        drawer.performItemClick(drawer, 22, 22);
+        assertEquals(21, pager.getCurrentItem());
     }
 
     @Test
