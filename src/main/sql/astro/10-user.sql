@@ -17,7 +17,7 @@ CREATE TABLE tblpanchangam (_id INTEGER PRIMARY KEY, c1 INTEGER, c2 INTEGER, c3 
 INSERT INTO tblpanchangam VALUES (1, 2018, 1, 1, 6, 0, 'Calicut', 11.2588, 75.7804, 5.5, 0);
 
 CREATE TABLE tblprasna (_id INTEGER PRIMARY KEY, c1 INTEGER, c2 INTEGER, c3 INTEGER, c4 INTEGER, c5 INTEGER, c6 TEXT, c7 REAL, c8 REAL, c9 REAL, c10 INTEGER, c11 INTEGER, c12 INTEGER, c13 INTEGER);
-INSERT INTO tblprasna VALUES (1, 2018, 1, 1, 10, 0, 'Calicut', 11.2588, 75.7804, 5.5, 0, 0, 1, 111);
+INSERT INTO tblprasna VALUES (1, 2018, 1, 1, 10, 0, 'Calicut', 11.2588, 75.7804, 5.5, 0, 0, 1, 112);
 
 CREATE TABLE tblsphuta (_id INTEGER PRIMARY KEY, c1 REAL);
 INSERT INTO tblsphuta VALUES (1, 0), (2, 0), (3, 0), (4, 0), (5, 0), (6, 0), (7, 0), (8, 0), (9, 0), (10, 0), (11, 0), (12, 0);

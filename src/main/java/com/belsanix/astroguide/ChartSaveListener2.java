@@ -1,7 +1,6 @@
 package com.belsanix.astroguide;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,13 +13,10 @@ class ChartSaveListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The cursor is opened before the checks and closed on every path, even when nothing is
-        // saved.
-        Cursor cursor = chart.dbHelper.getHoroscopeData();
         if (chart.isReady() && !EditChart.requireText(chart, chart.nameInput) && chart.validateInputs()) {
             // The saved entry key joins name and date with "+".
             String entryName = chart.nameInput.getText().toString() + "+" + chart.dateInput.getText().toString();
-            chart.saveChart(entryName, chart.getApplicationContext(), cursor);
+            chart.saveChart(entryName, chart.getApplicationContext());
             Bundle extras = chart.getIntent().getExtras();
             // The intent must carry a "from" extra; without extras or the key this throws.
             String source = extras.getString("from");
@@ -35,6 +31,5 @@ class ChartSaveListener2 implements View.OnClickListener {
             }
             chart.startActivity(nextIntent);
         }
-        cursor.close();
     }
 }

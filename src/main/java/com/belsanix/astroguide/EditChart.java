@@ -52,10 +52,11 @@ public class EditChart extends Activity
 	String[] chartLines;
 	/**
 	 * writes a 13-line file "AG+<name>+<M|F>.txt" under the private "AstroGuideCharts" folder:
-	 * name, date, city, gender, eight basicInfo columns, remarks; readers expect remarks at index
-	 * 12
+	 * name, date, city, gender, the shown date's year, month, day, hour and minute, the loaded
+	 * chart's latitude, longitude and zone, remarks ("-" when empty); readers expect remarks at
+	 * index 12
 	 */
-	final void saveChart(String name,Context context,Cursor basicInfo){
+	final void saveChart(String name,Context context){
 	       AstroDatabase db=new AstroDatabase(getApplicationContext());
 	       try{
 	    	   ContextWrapper cw = new ContextWrapper(getApplicationContext());
@@ -71,18 +72,19 @@ public class EditChart extends Activity
 	    	   w.append(dateInput.getText());w.append("\n");
 	    	   w.append(cityInput.getText());w.append("\n");
 	    	   w.append((genderSpinner.getSelectedItem().toString()));w.append("\n");
-	    	   // lines 4 to 11 hold basicInfo columns 2-6 and 8-10; column 7 is skipped, so adding
-	    	   // it would move remarks off index 12
-	    	   w.append(basicInfo.getString(2)); w.append("\n");
-	    	   w.append(basicInfo.getString(3)); w.append("\n");
-	    	   w.append(basicInfo.getString(4)); w.append("\n");
-	    	   w.append(basicInfo.getString(5)); w.append("\n");
-	    	   w.append(basicInfo.getString(6)); w.append("\n");
-	    	   w.append(basicInfo.getString(8)); w.append("\n");
-	    	   w.append(basicInfo.getString(9)); w.append("\n");
-	    	   w.append(basicInfo.getString(10)); w.append("\n");
+	    	   // lines 4 to 11 hold this person's own birth numbers, whichever screen opened the
+	    	   // editor; the place is not edited here, so it stays as loaded
+	    	   w.append(String.valueOf(calendar.get(Calendar.YEAR))); w.append("\n");
+	    	   w.append(String.valueOf(calendar.get(Calendar.MONTH)+1)); w.append("\n");
+	    	   w.append(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))); w.append("\n");
+	    	   w.append(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY))); w.append("\n");
+	    	   w.append(String.valueOf(calendar.get(Calendar.MINUTE))); w.append("\n");
+	    	   w.append(chartLines[9]); w.append("\n");
+	    	   w.append(chartLines[10]); w.append("\n");
+	    	   w.append(chartLines[11]); w.append("\n");
 	    	   // line breaks in the remarks are stored as "|n" to keep them on one line
-	    	   w.append(remarksInput.getText().toString().replace("\n","|n"));
+	    	   String remarks=remarksInput.getText().toString().replace("\n","|n");
+	    	   w.append(remarks.isEmpty()?"-":remarks);
 	    	   w.flush();
 	    	   w.close();
 	    	   // the toast appears only after close succeeds; an IOException is just printed
@@ -279,10 +281,10 @@ public class EditChart extends Activity
 			data.close();			
 		}
 		else{
-			// the date text is shown as stored and not parsed, so calendar keeps its current value
-			// here
+			// the date text is shown as stored; calendar takes the stored birth numbers
 			nameInput.setText(chartLines[0]);
 			dateInput.setText(chartLines[1]);
+			calendar.set(Integer.parseInt(chartLines[4]), Integer.parseInt(chartLines[5])-1, Integer.parseInt(chartLines[6]), Integer.parseInt(chartLines[7]), Integer.parseInt(chartLines[8]));
 			cityInput.setText(chartLines[2]);
 			genderSpinner.setSelection(genderAdapter.getPosition(chartLines[3]));
 			remarksInput.setText(chartLines[12].replace("|n", "\n"));

@@ -169,6 +169,7 @@ public class Nakresult extends Activity {
 	 */
 	private String getNumberWord(String k) {
 		return switch (k) {
+			case "0y" -> "പൂജ്യം";
 			case "0z" -> "അര";
 			case "1y" -> "ഒന്ന്";
 			case "1z" -> "ഒന്നര";

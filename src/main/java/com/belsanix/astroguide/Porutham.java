@@ -141,9 +141,9 @@ public class Porutham extends FragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         ChartPagerAdapter adapter = new ChartPagerAdapter(fm);
         pager.setAdapter(adapter);
-        // Keeps up to five pages on each side of the current one alive instead of recreating them
-        // on swipe.
-        pager.setOffscreenPageLimit(5);
+        // Keeps all nine pages alive, built in tab order, so the verdict and print tabs always
+        // follow this couple's tabs 3-6, whichever tab is opened first.
+        pager.setOffscreenPageLimit(8);
         // Must run before the settings lookups below and before SideListAdapter, which both use
         // the static database.
         openDatabase();

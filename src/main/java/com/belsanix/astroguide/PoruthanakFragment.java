@@ -324,6 +324,8 @@ public class PoruthanakFragment extends Fragment {
      */
     private String toMalayalamLabel(String codedOutcome) {
         switch (codedOutcome) {
+            case "0y":
+                return "പൂജ്യം";
             case "0z":
                 return "അര";
             case "1y":

@@ -181,9 +181,11 @@ public class Transittime extends Activity {
         wv1 = (WebView) findViewById(R.id.webView1);
         Ephemeris ephemeris = new Ephemeris(getFilesDir() + File.separator + "/ephe");
         loadPreferences(getIntent().getExtras());
-        // The end day is set at midnight. Crossing dates are also parsed at midnight, so a
-        // crossing on the end day still passes the range check.
+        // Both ends are set at midnight. Crossing dates are also parsed at midnight, so a
+        // crossing on the from-day or the end day still passes the range check.
         to_date.set(toYear, toMonth - 1, toDay, 0, 0);
+        from_date.clear();
+        from_date.set(fromYear, fromMonth - 1, fromDay);
 
 
         // Settings column 1 selects the mode handed to ephemeris.a.
@@ -272,8 +274,8 @@ public class Transittime extends Activity {
                     values[entries][0] = String.valueOf(planet_d1);
                     values[entries][1] = String.valueOf(degree * 30);
                     values[entries][2] = jd2.getDay() + "/" + jd2.getMonth() + "/" + jd2.getYear() + "  " + formatTime(jd2.getHour());
-                    // Stored without the timezone offset; the sort and the range check use this
-                    // value.
+                    // Stored without the timezone offset; the sort uses this value, and the range
+                    // check adds the offset back.
                     values[entries][3] = String.valueOf(date_sun);
                     values[entries][4] = String.valueOf(planet_positions[0]);
                     entries++;
@@ -284,7 +286,7 @@ public class Transittime extends Activity {
 
             for (int count5 = 0; count5 < values.length; count5++) {
 
-                JulianDate jd1 = new JulianDate(Double.parseDouble(values[count5][3]));
+                JulianDate jd1 = new JulianDate(Double.parseDouble(values[count5][3]) + (this.timezoneOffset / 24) + (1.0 / (86400 / 0.5)));
                 String myDate = jd1.getDay() + "/" + jd1.getMonth() + "/" + jd1.getYear();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 Calendar chart_date = Calendar.getInstance();
@@ -293,8 +295,7 @@ public class Transittime extends Activity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // Both ends compare full Calendar instants, including from_date's stored time of
-                // day.
+                // The crossing's local date is compared with both ends.
                 if (chart_date.compareTo(from_date) >= 0 && chart_date.compareTo(to_date) <= 0) {
                     hasData = true;
                     double planet_now = Double.parseDouble(values[count5][4]);

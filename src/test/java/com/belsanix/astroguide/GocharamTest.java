@@ -78,6 +78,12 @@ public class GocharamTest {
     }
 
     @Test
+    public void signChangeOnTheFromDayIsListed() {
+        String page = html(Robolectric.buildActivity(Transittime.class, proceed("14/4/2018", "20/4/2018", 0)).setup().get());
+        assertTrue(page, page.contains("14/4/2018  8:13 AM"));
+    }
+
+    @Test
     public void freeVersionSpanAndOrderAreRefused() {
         assertNull(proceed("1/1/2019", "30/1/2019", 0));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("Free Version"));

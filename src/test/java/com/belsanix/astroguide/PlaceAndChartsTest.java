@@ -177,6 +177,21 @@ public class PlaceAndChartsTest {
     }
 
     @Test
+    public void poruthamPersonKeepsHerOwnBirthNumbersThroughEditChart() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("pickertype", 1).commit();
+        db.saveFemalePlace("Kannur", 11.8667, 75.3667, 5.5);
+        Poruthaminput in = start(Poruthaminput.class);
+        in.femaleName.setText("Sita");
+        PoruthamTest.typeDate(in, in.femaleDate, "9", "5", "2018", "6", "21");
+        in.femaleSaveButton.performClick();
+        EditChart e = Robolectric.buildActivity(EditChart.class, shadowOf(in).getNextStartedActivity()).setup().get();
+        ((EditText) e.findViewById(R.id.editText)).setText("");
+        e.findViewById(R.id.Proceed).performClick();
+        File f = new File(chartFile().getParentFile(), "AG+Sita+" + text(e, R.id.dateinput) + "+F.txt");
+        assertTrue(Files.readString(f.toPath()).endsWith("\n2018\n5\n9\n6\n21\n11.8667\n75.3667\n5.5\n-"));
+    }
+
+    @Test
     public void editedRemarkIsSavedToTheChartFile() throws Exception {
         File f = chartFile();
         EditChart e = start(EditChart.class, "name", CHART, "from", "saved");

@@ -96,6 +96,17 @@ public class PoruthamTest {
     }
 
     @Test
+    public void abhiprayamOpenedFirstAgreesWithTheKujaTab() {
+        AstroDatabase db = new AstroDatabase(app);
+        db.openDatabase();
+        db.saveKujaDoshaMatch(0);
+        Porutham porutham = openPorutham("25/1/2018/12/0", "12/1/2018/12/0");
+        ((ListView) porutham.findViewById(R.id.left_drawer)).performItemClick(null, 8, 8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ReportFragment.lastHtml.contains("\u0d15\u0d41\u0d1c\u0d26\u0d4b\u0d37\u0d02 \u0d0e\u0d28\u0d4d\u0d28\u0d3f\u0d35 \u0d05\u0d28\u0d41\u0d15\u0d42\u0d32\u0d2e\u0d3e\u0d23\u0d4d."));
+    }
+
+    @Test
     public void bharaniWomanAndAnuradhaManEveryTabShowsItsResultAndPrintJoinsThem() {
         // Calicut noon, Lahiri: woman 25-01-2018 Lagna Medam, Moon Bharani pada 1 in Medam, Mars Vrischikam, Venus Makaram;
         // man 12-01-2018 Lagna Meenam, Moon Anuradha pada 1 in Vrischikam, Mars Thulam (with Jupiter), Venus Dhanu
