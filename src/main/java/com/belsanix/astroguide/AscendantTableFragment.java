@@ -106,13 +106,19 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     return view;
     }
 
+@Override
+public void onDestroyView() {
+	super.onDestroyView();
+	webView = null;
+}
+
 /**
  * Examples: 14.5 gives "2:30 pm", 12.5 gives "12:30 pm" and 0.25 gives "12:15 am".
  */
 public String formatHour(double decimalHour)
 {
 	String hourString = "";
-if(decimalHour > 12)
+if(decimalHour >= 12)
 {
 if (((int)decimalHour) == 12)
 {
@@ -146,8 +152,8 @@ public void onCreate(Bundle savedInstanceState)
 	super.onCreate(savedInstanceState);
 	// The database must be set before the loads that read from it.
 	initDatabase();
-	loadBirthDetails();
 	loadSettings();
+	loadBirthDetails();
 	e=Divasapanchangam.ephemeris;
 	
 }
@@ -182,7 +188,7 @@ public String buildAscendantTable(){
 		double end_transit=e.getTransitUt(e1, julianDay, false);   
 		double end_time=(end_transit+utcOffset/24); 
 		end_time=normalizeAngle(end_time);
-		if(start_time <= decimalHour && decimalHour <= end_time){ // Current ascendant
+		if(start_time <= end_time ? (start_time <= decimalHour && decimalHour <= end_time) : (decimalHour >= start_time || decimalHour <= end_time)){ // Current ascendant
 	
 		table.append("<tr style='background-color:#B2E6FF'>");
 		}
