@@ -248,6 +248,8 @@ public class AstroChartFragment2 extends androidx.fragment.app.Fragment {
 
     @Override
     public void onDestroy() {
+        database.close();
+        chartDatabase.close();
         super.onDestroy();
     }
 
