@@ -25,6 +25,7 @@ public class AstroDatabase extends SQLiteOpenHelper{
 
     private final Context context;
     private SQLiteDatabase database;
+    private YogamDatabase yogam;
 
 	public AstroDatabase(Context con){
 		super(con, "astro", null, 1);
@@ -56,6 +57,10 @@ public class AstroDatabase extends SQLiteOpenHelper{
 	public synchronized void close(){
 		 if(database != null)
              database.close();
+		 if(yogam != null){
+			 yogam.close();
+			 yogam = null;
+		 }
      super.close();
 	}
 
@@ -188,8 +193,10 @@ public class AstroDatabase extends SQLiteOpenHelper{
 
 	/** The location rows live in the yogam database. */
 	public Cursor getLocation(int rowid){
-		YogamDatabase yogam = new YogamDatabase(context);
-		yogam.openDatabase();
+		if (yogam == null) {
+			yogam = new YogamDatabase(context);
+			yogam.openDatabase();
+		}
 		return yogam.getLocation(rowid);
 	}
 
