@@ -257,7 +257,7 @@ public class AstroFragment extends androidx.fragment.app.Fragment {
         // Row index is 1..27 for a moon longitude in [0, 360). nakshatraNames is indexed 0-based
         // by the same star.
         Cursor cursor = almanacDb.getNakshatra((int) nakshatraDoub + 1);
-        return "<tr><td>\u0d28\u0d15\u0d4d\u0d37\u0d24\u0d4d\u0d30\u0d17\u0d24\u0d02</td><td>: </td><td>" + rmempl
+        String rows = "<tr><td>\u0d28\u0d15\u0d4d\u0d37\u0d24\u0d4d\u0d30\u0d17\u0d24\u0d02</td><td>: </td><td>" + rmempl
                 + " \u0d28\u0d3e. " + (int) ((rdempl - rmempl) * 60.0)
                 + " \u0d35\u0d3f\u0d28\u0d3e.</td></tr><tr><td>\u0d26\u0d47\u0d35\u0d24</td><td>: </td><td>"
                 + cursor.getString(2)
@@ -272,11 +272,21 @@ public class AstroFragment extends androidx.fragment.app.Fragment {
                 + "</td></tr><tr><td>\u0d2e\u0d28\u0d4d\u0d24\u0d4d\u0d30\u0d02</td><td>: </td><td>"
                 + cursor.getString(11)
                 + "</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d15\u0d4d\u0d30\u0d3f\u0d2f </td><td>: </td><td>"
-                + almanacDb.getChandraKriya(rmempl + 1).getString(2)
+                + getStringAndClose(almanacDb.getChandraKriya(rmempl + 1), 2)
                 + "</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d3e\u0d35\u0d38\u0d4d\u0d25</td><td>:</td><td>"
-                + almanacDb.getChandraAvastha((int) (12.0 * fraction) + 1).getString(2)
+                + getStringAndClose(almanacDb.getChandraAvastha((int) (12.0 * fraction) + 1), 2)
                 + "</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d35\u0d47\u0d33</td><td>: </td><td>"
-                + almanacDb.getChandraVela((int) (fraction * 36.0) + 1).getString(2) + "</td></tr>";
+                + getStringAndClose(almanacDb.getChandraVela((int) (fraction * 36.0) + 1), 2) + "</td></tr>";
+        cursor.close();
+        return rows;
+    }
+
+    private static String getStringAndClose(Cursor cursor, int column) {
+        try {
+            return cursor.getString(column);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -850,10 +860,10 @@ public class AstroFragment extends androidx.fragment.app.Fragment {
                     .append("</td></tr><tr><td>\u0d38\u0d02\u0d35\u0d24\u0d4d\u0d38\u0d30\u0d28\u0d3e\u0d2e\u0d02</td><td>: </td><td>")
                     .append(getSamvatsara())
                     .append("</td></tr><tr><td>\u0d06\u0d34\u0d4d\u0d1a (\u0d2d\u0d3e\u0d30\u0d24\u0d40\u0d2f\u0d02)</td><td>:</td><td>")
-                    .append(almanacDb.getWeekday(getWeekday(0)).getString(2)).append(" (")
+                    .append(getStringAndClose(almanacDb.getWeekday(getWeekday(0)), 2)).append(" (")
                     .append(getInitialSyllable(getWeekday(0)))
                     .append(")</td></tr><tr><td>\u0d06\u0d34\u0d4d\u0d1a (\u0d2a\u0d3e\u0d36\u0d4d\u0d1a\u0d3e\u0d24\u0d4d\u0d2f\u0d02)</td><td>:</td><td>")
-                    .append(almanacDb.getWeekday(getWeekday(1)).getString(2)).append(" (")
+                    .append(getStringAndClose(almanacDb.getWeekday(getWeekday(1)), 2)).append(" (")
                     .append(getInitialSyllable(getWeekday(1)))
                     .append(")</td></tr><tr><td>\u0d1c\u0d28\u0d4d\u0d2e\u0d28\u0d15\u0d4d\u0d37\u0d24\u0d4d\u0d30\u0d02</td><td>: </td><td>")
                     .append(getBirthStar()).append("</td></tr><tr><td>\u0d15\u0d42\u0d31\u0d4d</td><td>: </td><td>")
@@ -1526,7 +1536,7 @@ public class AstroFragment extends androidx.fragment.app.Fragment {
         double years = daysExact / yearLength;
         int wholeYears = (int) years;
         planetCalendar.add(Calendar.DAY_OF_MONTH, (int) daysExact);
-        String planetName = almanacDb.getDasha(wk).getString(3);
+        String planetName = cursor.getString(3);
         cursor.close();
 
         return wholeYears + " \u0d35 " + (int) ((years - wholeYears) * 12.0) + " \u0d2e\u0d3e "
