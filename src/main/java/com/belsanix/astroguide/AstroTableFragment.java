@@ -130,8 +130,11 @@ public class AstroTableFragment extends Fragment {
         double lat = cursor.getDouble(7);
         double lon = cursor.getDouble(8);
         double zone = cursor.getDouble(9);
+        Cursor settingsCursor = chartData.getSettings();
+        int settingValue = settingsCursor.getInt(11);
+        settingsCursor.close();
         PlanetaryPositionCalculator solar = new PlanetaryPositionCalculator(day, month, year,
-                lon, lat, zone, chartData.getSettings().getInt(11), this.getActivity());
+                lon, lat, zone, settingValue, this.getActivity());
         double time = hour + (mintue / 60);
 
         double sunSign = parseDegrees(solar.getDegreeText());
@@ -143,7 +146,7 @@ public class AstroTableFragment extends Fragment {
         // Closed only after all fields are read. The settings cursor is fetched separately.
         cursor.close();
         int degree = (int) (gatanadika * 60);
-        double timeRemainder = (degree / 60.0) * 60.0 * 60.0;
+        double timeRemainder = degree * 60.0;
         // timeRemainder equals degree*60, so the remainder modulo 18 is 6*(degree mod 3), i.e. 0,
         // 6 or 12. Rounding absorbs floating error. Example: 1.25 gives 75, then 4500, then 0.
         int gatanadikaCategory = (int) Math.round(timeRemainder % 18);
@@ -162,8 +165,12 @@ public class AstroTableFragment extends Fragment {
     }
 
     private String getMaanadi() {
-        int moonSign = chartData.getPlanet(11).getInt(4);
-        int fortuneSing = chartData.getPlanet(1).getInt(4);
+        Cursor moonCursor = chartData.getPlanet(11);
+        int moonSign = moonCursor.getInt(4);
+        moonCursor.close();
+        Cursor fortuneCursor = chartData.getPlanet(1);
+        int fortuneSing = fortuneCursor.getInt(4);
+        fortuneCursor.close();
         // A distance in 1..12 falls into one of three groups by its remainder modulo 3. Any other
         // value returns null.
         int distance = getSignDistance(fortuneSing, moonSign);
@@ -200,20 +207,24 @@ public class AstroTableFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment1, container, false);
         WebView wv = (WebView) view.findViewById(R.id.wv);
         if (needsRender) {
-            moonLongitude = chartData.getPlanet(1).getDouble(6);
-            starIndex = chartData.getPlanet(1).getInt(5);
+            Cursor planetCursor = chartData.getPlanet(1);
+            moonLongitude = planetCursor.getDouble(6);
+            starIndex = planetCursor.getInt(5);
+            planetCursor.close();
             starIndex += 1;
             // Keeps the position inside the moon's 30-degree sign and adds 30 degrees per stored
             // step. For example, 95.5 gives 5.5 plus 30 times that step.
             sunLongitude = moonLongitude / 30;
             sunLongitude = sunLongitude - (int) sunLongitude;
             sunLongitude *= 30;
-            sunLongitude += 30 * (chartData.getPrasnaInput().getInt(10));
+            Cursor prasnaCursor = chartData.getPrasnaInput();
+            sunLongitude += 30 * (prasnaCursor.getInt(10));
 
             moonSign = (int) (moonLongitude / 30) + 1;
             sunSign = (int) (sunLongitude / 30) + 1;
 
-            tithiIndex = chartData.getPrasnaInput().getInt(11);
+            tithiIndex = prasnaCursor.getInt(11);
+            prasnaCursor.close();
             tithiIndex += 1;
 
             // Each step spans 80/6 (about 13.33) degrees, so 0 to under 360 gives 1..27 after the
@@ -221,18 +232,20 @@ public class AstroTableFragment extends Fragment {
             padaIndex = (int) ((moonLongitude * 6) / 80);
             padaIndex = padaIndex + 1;
 
+            Cursor styleSettings = chartData.getSettings();
             htmlBuilder.append("<style type='text/css'>" + "" +
                     "@font-face {font-family: 'MyFont';src: url('file:///android_asset/" +
-                    chartData.getSettings().getString(19) + "');}" +
+                    styleSettings.getString(19) + "');}" +
                     "body{margin:0;padding:0;}" +
                     "body," +
                     "table.TBSuthram {" +
                     "font-family:'MyFont';" +
-                    "font-size:" + (chartData.getSettings().getInt(15)) +
+                    "font-size:" + (styleSettings.getInt(15)) +
                     "}" +
                     ".TBSuthram tr:nth-child(even) {background: #EBECED}" +
                     ".TBSuthram tr:nth-child(odd) {background: #FFF}" +
                     ".TBSuthram td{padding-top:3;padding-bottom:3}</style>");
+            styleSettings.close();
 
             htmlBuilder.append("<body><table class='TBSuthram' width='100%' border='0' cellspacing='0'>");
             htmlBuilder.append("<tr><td colspan=3 style='background-color:#996600;color:#fff;padding:2'><b>സൂത്രം</b></td></tr>");
@@ -267,7 +280,9 @@ public class AstroTableFragment extends Fragment {
             htmlBuilder.append("</td></tr><tr><td>ഭൂതം</td><td>ആകാശം");
             htmlBuilder.append("</td></tr><tr><td>ഗ്രഹം</td><td>വ്യാഴം");
 
-            int ashtamangala = chartData.getPrasnaInput().getInt(13);
+            Cursor ashtaCursor = chartData.getPrasnaInput();
+            int ashtamangala = ashtaCursor.getInt(13);
+            ashtaCursor.close();
             htmlBuilder.append("<tr><th style='text-align:left;padding-top:15;padding-bottom:15'>അഷ്ടമംഗലസൂത്രം - 1</th><td>" + getDigitSumCategory(ashtamangala));
             htmlBuilder.append("</td></tr><tr><th style='text-align:left;padding-top:15;padding-bottom:15'>അഷ്ടമംഗലസൂത്രം - 2</th><td>" + getTensCategory(ashtamangala));
 
@@ -295,10 +310,15 @@ public class AstroTableFragment extends Fragment {
 
     public String getPlanetRelation(int baseSign, int relationSign){
        // The planet number selects the 1-based relation column.
-       int planet =  chartData.getSign(baseSign).getInt(1);
-       int planet2 =  chartData.getSign(relationSign).getInt(1);
+       Cursor baseCursor = chartData.getSign(baseSign);
+       int planet =  baseCursor.getInt(1);
+       baseCursor.close();
+       Cursor relationSignCursor = chartData.getSign(relationSign);
+       int planet2 =  relationSignCursor.getInt(1);
+       relationSignCursor.close();
        Cursor cursor = chartData.getRelationCursor(planet2);
        String relation = cursor.getString(planet-1);
+       cursor.close();
        switch (relation) {
            case "Mithram":
                return "ജീവൻ";
