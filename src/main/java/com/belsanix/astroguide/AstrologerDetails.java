@@ -53,13 +53,14 @@ public class AstrologerDetails extends Activity {
 
 	private void loadDetails() {
 		getBaseContext().getAssets();
+		InputStream inputStream = null;
 		try {
 			ContextWrapper c = new ContextWrapper(getApplicationContext());
 			File dir = c.getDir(getFilesDir().getName(), Context.MODE_PRIVATE);
 			File file = new File(dir, "AG-Astrologer");
 			File xmlFile = new File(file, "Astrologer.xml");
 
-			InputStream inputStream = getContentResolver().openInputStream(
+			inputStream = getContentResolver().openInputStream(
 					Uri.fromFile(xmlFile));
 			SAXParserFactory saxPF = SAXParserFactory.newInstance();
 
@@ -90,6 +91,14 @@ public class AstrologerDetails extends Activity {
 			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -116,6 +125,7 @@ public class AstrologerDetails extends Activity {
 	final void saveDetails() {
 
 		XmlSerializer xmlSerializer = Xml.newSerializer();
+		FileWriter fileWriter = null;
 		try {
 			ContextWrapper c = new ContextWrapper(getApplicationContext());
 			File dir = c.getDir(getFilesDir().getName(), Context.MODE_PRIVATE);
@@ -125,7 +135,6 @@ public class AstrologerDetails extends Activity {
 			}
 
 			File xmlFile = new File(file, "Astrologer.xml");
-			FileWriter fileWriter;
 
 			fileWriter = new FileWriter(xmlFile, false);
 
@@ -189,6 +198,14 @@ public class AstrologerDetails extends Activity {
 			AlertDialog alert = builder.create();
 			alert.show();
 			e.printStackTrace();
+		} finally {
+			if (fileWriter != null) {
+				try {
+					fileWriter.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
