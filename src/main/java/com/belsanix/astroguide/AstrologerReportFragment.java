@@ -124,6 +124,7 @@ public class AstrologerReportFragment extends androidx.fragment.app.Fragment {
             File folder = new File(directory, "AG-Astrologer");
             File htmlFile = new File(folder, "Astrologer.xml");
             InputStream inputStream = getActivity().getContentResolver().openInputStream(Uri.fromFile(htmlFile));
+            try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser saxParser = factory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
@@ -156,7 +157,9 @@ public class AstrologerReportFragment extends androidx.fragment.app.Fragment {
                 else emailView.setText("E-mail : " + entry.fourth+"\n");
 
             }
-            inputStream.close();
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             headView.setVisibility(View.GONE);
             nameView.setVisibility(View.GONE);
