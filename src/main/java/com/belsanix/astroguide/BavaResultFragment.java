@@ -603,7 +603,7 @@ public class BavaResultFragment extends Fragment {
 	}
 
 	public double toMinutes(double deg) {
-		double result = 6.0 * deg / 72.0 - (int) longitudeDiff;
+		double result = 6.0 * deg / 72.0 - (int) (6.0 * deg / 72.0);
 		return 60.0 * result;
 	}
 
