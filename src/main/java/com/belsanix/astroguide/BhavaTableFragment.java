@@ -99,6 +99,14 @@ public class BhavaTableFragment extends androidx.fragment.app.Fragment {
 		webView.stopLoading();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (database != null) {
+			database.close();
+		}
+	}
+
 	private void openDatabase() {
 		database = new AstroDatabase(getActivity());
 		try {
