@@ -44,6 +44,14 @@ public class BhavaphalamFragment extends androidx.fragment.app.Fragment {
 		super.onPause();
 		webView.stopLoading();
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (database != null) {
+			database.close();
+		}
+	}
 	
 	private void openDatabase() {
 		database = new AstroDatabase(getActivity());
