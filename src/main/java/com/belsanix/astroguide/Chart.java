@@ -372,14 +372,14 @@ public Integer countAspectGroupC(int index)
 return aspectCount;
 }
 /**
- * Counts mod signs from index, including index itself. Only totals above 12 wrap, so a total of
- * exactly 12 stays 12 and matches no sign 0 to 11. Example: index 10 and mod 7 give 16, which
+ * Counts mod signs from index, including index itself. Totals of 12 and above wrap, so a total of
+ * exactly 12 becomes sign 0. Example: index 10 and mod 7 give 16, which
  * wraps to 4.
  */
 public Integer wrapSignIndex(Integer index, Integer mod)
 {
  int total = (index + mod) - 1;
- if(total > 12 ) total -= 12;
+ if(total >= 12 ) total -= 12;
  return total;
 }
  
@@ -400,8 +400,8 @@ public Integer wrapSignIndex(Integer index, Integer mod)
     Cursor lord = dbeHelper.getDasha(m);
     int lordYears = lord.getInt(2);
     lord.close();
-     // The day figure is the day of month after adding days to a calendar set to day 0. It is not
-     // the remainder after the months.
+     // The day figure is the remainder after the whole months, at rate_factor / 12 days per
+     // month.
      double days = Math.round((1.0 - (t - (int) t)) * lordYears * rate_factor);
      double dys1 = days / rate_factor;
     int day = (int) dys1;
@@ -411,7 +411,7 @@ public Integer wrapSignIndex(Integer index, Integer mod)
     String lordName = c.getString(3);
     c.close();
     
-    return  (day) + " വ" + " " + (int) mnt + " മാ" + " " + c0.get(Calendar.DATE) + " ദി" + " " +
+    return  (day) + " വ" + " " + (int) mnt + " മാ" + " " + (int) Math.round((mnt - (int) mnt) * rate_factor / 12) + " ദി" + " " +
     lordName;
  }
   /**
