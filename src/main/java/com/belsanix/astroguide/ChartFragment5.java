@@ -42,6 +42,14 @@ public class ChartFragment5 extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (database != null) {
+            database.close();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         webView.stopLoading();
