@@ -46,6 +46,13 @@ public class ChartTextFragment extends Fragment {
 		super.onDestroyView();
 		webView = null;
 	}
+
+	// Closes the database opened in onCreate
+	@Override
+	public void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
 	
 	// Stops any page still loading
 	@Override
