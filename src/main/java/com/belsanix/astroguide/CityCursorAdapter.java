@@ -26,7 +26,9 @@ public class CityCursorAdapter extends androidx.cursoradapter.widget.SimpleCurso
         countryName = cursor.getString(cursor.getColumnIndex("location_country"));
         TextView label = (TextView) view.findViewById(R.id.tv);
         // Read from the database on every bind, at the settings size minus 3 dip.
-        label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (db.getSettings().getInt(15)-3));
+        Cursor settings = db.getSettings();
+        label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (settings.getInt(15)-3));
+        settings.close();
         // Only a null state is left out, giving "city, country". An empty state still gives "city,
         // , country".
         if(stateName!=null) {
