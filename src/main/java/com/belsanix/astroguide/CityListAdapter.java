@@ -1,6 +1,7 @@
 package com.belsanix.astroguide;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
@@ -20,9 +21,9 @@ public class CityListAdapter extends ArrayAdapter<String> {
 
 	private final ArrayList<String> items;
 	/**
-	 * Static, so each new adapter replaces the inflater with one from its own activity.
+	 * Each adapter keeps the inflater from its own activity.
 	 */
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	private Typeface typeface;
 	AstroDatabase database;
 
@@ -38,9 +39,11 @@ public class CityListAdapter extends ArrayAdapter<String> {
 		this.items = items;
 		// The custom typeface is created only when a font file name is stored; otherwise typeface
 		// stays null.
-		if (!database.getSettings().getString(19).isEmpty())
-			typeface = Typeface.createFromAsset(activity.getAssets(), database
-					.getSettings().getString(19));
+		Cursor settings = database.getSettings();
+		String font = settings.getString(19);
+		settings.close();
+		if (!font.isEmpty())
+			typeface = Typeface.createFromAsset(activity.getAssets(), font);
 		inflater = activity.getLayoutInflater();
 
 	}
@@ -58,8 +61,10 @@ public class CityListAdapter extends ArrayAdapter<String> {
 			holder.about = (TextView) row.findViewById(R.id.tv);
 			// Size and padding are set only when a row is first inflated; recycled rows keep them.
 			// E.g. a stored 18 gives 15 dp.
-			holder.about.setTextSize(TypedValue.COMPLEX_UNIT_DIP, database
-					.getSettings().getInt(15) - 3);
+			Cursor settings = database.getSettings();
+			holder.about.setTextSize(TypedValue.COMPLEX_UNIT_DIP, settings
+					.getInt(15) - 3);
+			settings.close();
 			holder.about.setPadding(10, 10, 10, 10);
 			row.setTag(holder);
 		} else {
@@ -92,8 +97,10 @@ public class CityListAdapter extends ArrayAdapter<String> {
 			row = inflater.inflate(R.layout.citylist, parent, false);
 			holder = new AboutItemClickListener();
 			holder.about = (TextView) row.findViewById(R.id.tv);
-			holder.about.setTextSize(TypedValue.COMPLEX_UNIT_DIP, database
-					.getSettings().getInt(15) - 1);
+			Cursor settings = database.getSettings();
+			holder.about.setTextSize(TypedValue.COMPLEX_UNIT_DIP, settings
+					.getInt(15) - 1);
+			settings.close();
 			// Only the closed view gets the custom typeface; drop-down rows keep the layout's
 			// font.
 			holder.about.setTypeface(typeface);
