@@ -109,6 +109,7 @@ public class DasaFragment extends androidx.fragment.app.Fragment {
         Cursor mCursor1 = chartDb.getPlanet(3);
 
         dasaBalText.setText(" ജന്മശിഷ്ടം = "+formatDasaBalance(mCursor1.getDouble(6)));
+        mCursor1.close();
         ArrayAdapter<String> dasaAdapter=new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item,planetNames);
         dasaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -152,6 +153,7 @@ public class DasaFragment extends androidx.fragment.app.Fragment {
         entry=entry*6/80;
         Cursor infoCursor = chartDb.getSettings();
         double year_days = infoCursor.getDouble(9);
+        infoCursor.close();
         // The modulo yields 0 for index 8, which is mapped to 9, so the planet index always lies
         // in 1..9.
         int cplanetIndex = ((int)entry+1)%9;
@@ -170,7 +172,8 @@ public class DasaFragment extends androidx.fragment.app.Fragment {
         String data=year+" വ"+
                 " - " + (int)((remDasa-year) * 12) + " മാ"
                 +" - "+calendar.get(Calendar.DAY_OF_MONTH) +
-                " ദി "+chartDb.getDasha(cplanetIndex).getString(3);
+                " ദി "+pCursor.getString(3);
+        pCursor.close();
         return  data;
     }
 
@@ -218,6 +221,7 @@ public class DasaFragment extends androidx.fragment.app.Fragment {
 
         Cursor mCursor1 = chartDb.getDasaRowByName(pname);
         int startPlanet = mCursor1.getInt(0);
+        mCursor1.close();
         Calendar would_happen;
 
 
@@ -266,7 +270,10 @@ public class DasaFragment extends androidx.fragment.app.Fragment {
             // plus total elapsed. Rounding is applied to the running sum, so rounding errors do
             // not add up.
             calendarStart.set(temp_year1,temp_month1,temp_day1);
-            String string = chartDb.getDasha(odasaPlanet).getString(1) +" "+day + "-" + (month + 1) + "-" + year + " മു ";
+            Cursor dCursor = chartDb.getDasha(odasaPlanet);
+            String dasaName = dCursor.getString(1);
+            dCursor.close();
+            String string = dasaName +" "+day + "-" + (month + 1) + "-" + year + " മു ";
             if(mode==1)
                 balanceTable2[odasaPlanet]=table[odasaPlanet]*dasaYears/divider;
             else if(mode==2)
@@ -291,7 +298,7 @@ public class DasaFragment extends androidx.fragment.app.Fragment {
                 // after it.
                 if(calendarStart.compareTo(birthCalendar)>=0&&would_happen.compareTo(birthCalendar)<=0&&dasaFlag!=1)
                 {
-                    String string1 = chartDb.getDasha(odasaPlanet).getString(1) +" "+birthCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (birthCalendar.get(Calendar.MONTH)+1) +
+                    String string1 = dasaName +" "+birthCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (birthCalendar.get(Calendar.MONTH)+1) +
                             "-" + birthCalendar.get(Calendar.YEAR) + " മു ";
                     Log.d("dob","dob="+birthCalendar.getTime());
                     string1 = string1 + day + "-" + (month + 1) + "-" + year + " (" + formatPeriod(birthCalendar,calendarStart) + ")";
@@ -345,6 +352,7 @@ public class DasaFragment extends androidx.fragment.app.Fragment {
         // This is the same column formatDasaBalance reads as year_days.
         Cursor infoCursor = chartDb.getSettings();
         dasaFactor =infoCursor.getDouble(9);
+        infoCursor.close();
         // After loadBirthDate, calendarStart holds the birth date, so these fields are the birth
         // day.
         currentYear =calendarStart.get(Calendar.YEAR);
@@ -408,6 +416,7 @@ public class DasaFragment extends androidx.fragment.app.Fragment {
     {
         Cursor mCursor = chartDb.getSettings();
         int textSize = mCursor.getInt(15);
+        mCursor.close();
         headText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize-3);
         headText1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize-3);
         headText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP,textSize-3);
