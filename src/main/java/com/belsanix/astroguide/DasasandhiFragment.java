@@ -41,13 +41,13 @@ public class DasasandhiFragment extends androidx.fragment.app.Fragment {
         // Status is set to 1 before the scan so that only a gap found in this run can clear it to
         // 0.
         db.setDasasandhiStatus(1);
-        // Only the first eight entries of each list are compared, and entry 0 is the birth date
-        // itself. Entries 8 and 9 are never paired.
-        for (int i=0; i<8;i++)
+        // Entry 0 of each list is the birth date itself and is skipped. Entries 1 to 8, the dasa
+        // end dates the table shows, are paired.
+        for (int i=1; i<9;i++)
         {
 
             int j=0,days=0;
-            for (j=0; j<8; j++)
+            for (j=1; j<9; j++)
             {
                 days=daysBetween(((String) birthSequence.get(i)) , ((String)partnerSequence.get(j)));
 
