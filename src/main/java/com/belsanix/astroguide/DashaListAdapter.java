@@ -20,7 +20,7 @@ import java.util.Calendar;
  */
 public class DashaListAdapter extends ArrayAdapter<String> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private final ArrayList<String> items;
     private final Calendar today=Calendar.getInstance();
     AstroDatabase dbHelper;
