@@ -63,7 +63,9 @@ public class DateSearch {
 	    dateInfo = new JulianDate(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1, cal.get(Calendar.DAY_OF_MONTH), hours);
 	    ephemeris.calcUt(dateInfo.getJulianDay(), 0, 65618, var, e);
 	    Cursor y=chartDatabase.getRashiByLongitude(var[0]);
-	    if(y.getInt(2)!=nakunit) break;
+	    boolean changed=y.getInt(2)!=nakunit;
+	    y.close();
+	    if(changed) break;
 	    }
 	    // These values come from x, the start-date row, but cal has already moved back by i days.
 	    String m=x.getString(4);
@@ -114,7 +116,9 @@ public class DateSearch {
 	    	dateInfo = new JulianDate(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1, cal.get(Calendar.DAY_OF_MONTH), hours);
 	    	ephemeris.calcUt(dateInfo.getJulianDay(), 0, 65618, var, e);
 	    	Cursor y=chartDatabase.getRashiByLongitude(var[0]);
-	    	if(y.getInt(2)!=nakunit) break;
+	    	boolean changed=y.getInt(2)!=nakunit;
+	    	y.close();
+	    	if(changed) break;
 	    }
 	    String m=x.getString(4);
 	    int nyear=cal.get(Calendar.YEAR);
