@@ -272,11 +272,14 @@ public class Dateconverter extends Activity {
 																			// vinazhika
 		}
 
-		// Only an overflow past 24 rolls the date forward. ds was built before this roll, so the
-		// check below tests the date before it.
+		// An overflow past 24 rolls the date forward and a negative time rolls it back. ds was
+		// built before this roll, so the check below tests the date before it.
 		if (ntypeHrs > 24) {
 			ntypeHrs = ntypeHrs - 24;
 			englishDate.add(Calendar.DATE, 1); //add one day if surpassed 24 hours
+		} else if (ntypeHrs < 0) {
+			ntypeHrs = ntypeHrs + 24;
+			englishDate.add(Calendar.DATE, -1);
 		}
 
 		sfe = ds.getEventSummary(1).split(" ");
@@ -308,6 +311,7 @@ public class Dateconverter extends Activity {
                     + dateTextFormat.format(englishDate.getTime())+" "+formatTime(ntypeHrs)+" "+weekdayName(1, rd3, ntypeHrs, englishDate);
 		} else {
             resultText = "No English Date Found";
+            subResultText = "";
 		}
 	}
 
@@ -425,6 +429,9 @@ public class Dateconverter extends Activity {
         if (ntypeHrs > 24) {
             ntypeHrs = ntypeHrs - 24;
             englishDate.add(Calendar.DATE, 1); //add one day if surpassed 24 hours
+        } else if (ntypeHrs < 0) {
+            ntypeHrs = ntypeHrs + 24;
+            englishDate.add(Calendar.DATE, -1);
         }
 
         sfe = ds.getEventSummaryAtMidpoint(1).split(" ");
@@ -452,6 +459,7 @@ public class Dateconverter extends Activity {
                     + dateTextFormat.format(englishDate.getTime())+" "+formatTime(ntypeHrs)+" "+weekdayName(1, rd3, ntypeHrs, englishDate);
         } else {
             resultText = "No English Date Found";
+            subResultText = "";
         }
     }
 	
@@ -579,7 +587,7 @@ public class Dateconverter extends Activity {
 	 * 0.5 gives "12:30 AM", 12.25 gives "12:15 PM".
 	 */
 	public String formatTime(double d) {
-		if (d > 12)
+		if (d >= 12)
 			if ((int) d == 12) // convert 12 hrs to 12 PM
 				return "12:" + Math.round(((d - (int) d) * 60)) + " PM";
 			else
