@@ -190,6 +190,15 @@ public class DayNightPeriodFragment extends androidx.fragment.app.Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        View rootView = getView();
+        if (webView != null && rootView != null && rootView.findViewById(R.id.wv) == webView) {
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
     public String formatTimePm(double timeHours) {
         if (timeHours > 12.0) {
             int hours = (int) timeHours;
@@ -255,7 +264,8 @@ public class DayNightPeriodFragment extends androidx.fragment.app.Fragment {
         double slotEnd = slotStart + nightPeriodLength;
         if (slotStart >= 24.0) slotStart -= 24.0;
         if (slotEnd >= 24.0) slotEnd -= 24.0;
-        if (slotStart <= localTimeHours && localTimeHours < slotEnd) {
+        if ((slotStart <= localTimeHours && localTimeHours < slotEnd)
+                || (slotEnd < slotStart && (slotStart <= localTimeHours || localTimeHours < slotEnd))) {
             return "<tr style='background-color:#B2E6FF'><td>" + label + "</td><td>"
                     + formatTimePm(slotStart) + "</td>" + "<td>" + formatTimePm(slotEnd);
         }
