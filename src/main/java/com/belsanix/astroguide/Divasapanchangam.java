@@ -65,10 +65,13 @@ public class Divasapanchangam extends androidx.fragment.app.FragmentActivity {
 			File imageFile = new File(mPath);
 
 			FileOutputStream outputStream = new FileOutputStream(imageFile);
-			int quality = 100;
-			bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
-			outputStream.flush();
-			outputStream.close();
+			try {
+				int quality = 100;
+				bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
