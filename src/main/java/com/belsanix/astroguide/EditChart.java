@@ -116,6 +116,7 @@ public class EditChart extends Activity
 	final boolean isReady(){
 		Cursor defaults=dbHelper.getRegistration();
 		if (defaults.getInt(2)==0){}
+		defaults.close();
 		return true;
 	}
 	/**
@@ -166,7 +167,9 @@ public class EditChart extends Activity
 	 * views bound and the database open
 	 */
 	private void applyTextStyle(){
-		int basicTextSize=dbHelper.getSettings().getInt(15);
+		Cursor settings=dbHelper.getSettings();
+		int basicTextSize=settings.getInt(15);
+		settings.close();
 		nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, basicTextSize);
 		dateLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, basicTextSize);
 		cityLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, basicTextSize);
@@ -363,8 +366,11 @@ public class EditChart extends Activity
 	    // loadFromIntent
 	    genderOptions.add("Male"); genderOptions.add("Female");
 	    // settings column 19 names a font asset; when it is empty, typeface stays null
-	    if (!(dbHelper.getSettings().getString(19).isEmpty()))
-	    	typeface=Typeface.createFromAsset(getAssets(),dbHelper.getSettings().getString(19));;
+	    Cursor settings=dbHelper.getSettings();
+	    String fontName=settings.getString(19);
+	    settings.close();
+	    if (!(fontName.isEmpty()))
+	    	typeface=Typeface.createFromAsset(getAssets(),fontName);;
 	    
 	    // the adapter must be set before loadFromIntent, which selects a gender through it
 	    genderAdapter=new CityListAdapter(dbHelper,this,genderOptions); genderSpinner.setAdapter(genderAdapter);
