@@ -52,6 +52,10 @@ class EditChartSaveListener2 implements android.view.View.OnClickListener {
             int hourValue = Integer.parseInt(hour.getText().toString());
             int minuteValue = Integer.parseInt(minute.getText().toString());
             int ampm = ampmSpinner.getSelectedItemPosition();
+            if (hourValue < 0 || minuteValue < 0 || minuteValue > 59 || hourValue > 23 || (ampm == 1 && hourValue > 12)) {
+                Toast.makeText(chart.getApplicationContext(), "Enter Correct Time", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             Calendar cal = Calendar.getInstance();
 
