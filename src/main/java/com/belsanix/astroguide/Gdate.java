@@ -39,7 +39,9 @@ public class Gdate extends Activity{
 	
 	private void applyTextSize(){
 		// needs padLabel bound first, which is why findViewById runs before this call in onCreate
-		int basicTextSize=dbHelper.getSettings().getInt(15);
+		Cursor settings=dbHelper.getSettings();
+		int basicTextSize=settings.getInt(15);
+		settings.close();
 		padLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, basicTextSize);
 	}
 	
@@ -52,14 +54,18 @@ public class Gdate extends Activity{
 	    okButton=(Button)findViewById(R.id.ok);
 	    padLabel=(TextView)findViewById(R.id.fpad);
 	    homeButton=(ImageButton)findViewById(R.id.homebt);
-	    if (!(dbHelper.getSettings().getString(19).isEmpty()))
-	    	typeface=Typeface.createFromAsset(getAssets(),dbHelper.getSettings().getString(19));;
+	    Cursor settings=dbHelper.getSettings();
+	    String fontName=settings.getString(19);
+	    settings.close();
+	    if (!(fontName.isEmpty()))
+	    	typeface=Typeface.createFromAsset(getAssets(),fontName);;
 	    applyTextSize();
 	    items.clear();
 		// i runs 1 to 12, and each name comes from column 4 of that month's row
 		for (int i=1;i<13;i++){
 			Cursor masas=dbHelper.getSign(i);
 			items.add(masas.getString(4));
+			masas.close();
 		}
 		final CityListAdapter adapter=new CityListAdapter(dbHelper,this,items);
 		femaleSpinner.setAdapter(adapter);
