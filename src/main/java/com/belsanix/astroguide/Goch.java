@@ -36,4 +36,9 @@ public class Goch extends Activity{
 		toolList.setOnItemClickListener(new GochItemClickListener(this));
 		homeButton.setOnClickListener(new GochHomeClickListener(this));
 	}
+	@Override
+	protected void onDestroy() {
+		dbHelper.close();
+		super.onDestroy();
+	}
 }
