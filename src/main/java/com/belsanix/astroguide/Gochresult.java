@@ -65,6 +65,13 @@ public class Gochresult extends Activity {
             result.close();
         }
         html.append("</table>");
+        settings.close();
         wv1.loadDataWithBaseURL(null, html.toString(), "text/html", "UTF-8", null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 }
