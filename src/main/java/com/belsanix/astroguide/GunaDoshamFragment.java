@@ -180,12 +180,6 @@ public class GunaDoshamFragment extends Fragment {
         this.nakshatraNumber = (int) (tempVal) + 1;
         this.padaNumber = (int) (4 * (tempVal - (int) tempVal)) + 1;
         this.remainingMinutes = (tempVal - (int) tempVal) * 60;
-        this.weekdayNumber = this.getWeekdayIndex(0);
-        // When the day is stepped back from Sunday, 0 wraps to 7 (Saturday). This keeps the 1–7
-        // index that the weekday tables rely on.
-        if (this.weekdayNumber == 0) {
-            this.weekdayNumber = 7;
-        }
         // This wraps the difference into 0–360. For 10 and 350 it gives 20.
         this.sunMoonDifference = this.sunLongitude - this.moonLongitude;
         if (this.sunMoonDifference < 0D) {
@@ -205,6 +199,12 @@ public class GunaDoshamFragment extends Fragment {
                 this.ayanamsaIndex,
                 this.getActivity());
         this.dawnHour = this.panchangaCalculator.getPlanetDegree();
+        this.weekdayNumber = this.getWeekdayIndex(0);
+        // When the day is stepped back from Sunday, 0 wraps to 7 (Saturday). This keeps the 1–7
+        // index that the weekday tables rely on.
+        if (this.weekdayNumber == 0) {
+            this.weekdayNumber = 7;
+        }
         // The text is "H:M". For example, "6:30" becomes 6.5.
         this.sunriseHour = this.parseHourMinute(this.panchangaCalculator.getDegreeText());
         // These lookups use the 1-based indexes computed above, so those indexes must be computed
@@ -364,7 +364,7 @@ public class GunaDoshamFragment extends Fragment {
             if (Arrays.equals(amrutaYogas[i][0], currentValues[0])) {
                 for (int j = 0; j < amrutaYogas[i][1].length; ++j) {
                     boolean tithiMatch = (this.tithiNumber == amrutaYogas[i][1][j])
-                            || (this.sunMoonDifference + 15D == amrutaYogas[i][1][j]);
+                            || (this.tithiNumber + 15 == amrutaYogas[i][1][j]);
                     if (tithiMatch) {
                         tithiMatch = Arrays.equals(amrutaYogas[i][2], currentValues[2]);
                         if (tithiMatch) {
@@ -404,7 +404,7 @@ public class GunaDoshamFragment extends Fragment {
         // flagged.
         if ((this.rahuLongitude > 356.4 && this.rahuLongitude <= 360D)
                 || (this.rahuLongitude > 0D && this.rahuLongitude <= 3.2)
-                || (this.rahuLongitude > 86.4 && this.rahuLongitude <= 93.2)
+                || (this.rahuLongitude > 116.4 && this.rahuLongitude <= 123.2)
                 || (this.rahuLongitude > 236.4 && this.rahuLongitude <= 243.2)) {
             result = "<span style='color:#FF0000'>ഉണ്ട്</span></td><td>ല - ";
         } else {
@@ -779,9 +779,9 @@ public class GunaDoshamFragment extends Fragment {
     }
 
     String getChandraRashiCheckStatus() {
-        // This gives the sign six places on, wrapped above 12. For example, 8 becomes 2.
+        // This gives the sign six places on, wrapped at 12 and above. For example, 8 becomes 2.
         int moonRashi = this.moonRashiIndex + 6;
-        if (moonRashi > 12) {
+        if (moonRashi >= 12) {
             moonRashi -= 12;
         }
         String result = "";
@@ -932,7 +932,7 @@ public class GunaDoshamFragment extends Fragment {
     }
 
     public double toLocalMinutes(double value) {
-        return (((value * 6D) / 72D) - (int) this.sunMoonDifference) * 60D;
+        return (((value * 6D) / 72D) - (int) ((value * 6D) / 72D)) * 60D;
     }
 
     public double[] parseRange(String rangeText) {
@@ -974,7 +974,7 @@ public class GunaDoshamFragment extends Fragment {
         String result = "";
         String suffix = "";
         suffix = " am";
-        if (timeValue > 12D) {
+        if (timeValue >= 12D) {
             suffix = " pm";
             if ((int) timeValue == 12) {
                 result = "12:" + (int) Math.round((timeValue - (int) timeValue) * 60D) + suffix;
