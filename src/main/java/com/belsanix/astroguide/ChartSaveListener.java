@@ -28,7 +28,10 @@ class ChartSaveListener implements android.view.View.OnClickListener {
                 // must tap again after granting.
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
             } else if (!activity.chartExists()) {
-                activity.saveChart(activity.nameInput.getText().toString() + "+" + activity.dateInput.getText().toString(), activity.getApplicationContext(), birth);
+                if (!activity.saveChart(activity.nameInput.getText().toString() + "+" + activity.dateInput.getText().toString(), activity.getApplicationContext(), birth)) {
+                    birth.close();
+                    return;
+                }
                 String gender = activity.genderSpinner.getSelectedItem().toString().equals("Male") ? "M" : "F";
                 Intent intent = new Intent(activity.getApplicationContext(), EditChart.class);
                 // The file name is AG+name+date+M or F+.txt, with %20 turned back into spaces. Any

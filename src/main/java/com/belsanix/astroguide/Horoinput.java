@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -305,8 +306,9 @@ public class Horoinput extends Activity {
     /**
      * Writes AG+nom+M/F.txt, replacing any file with that name. Lines are name, date, city and
      * gender, then cursor columns 2..6 and 8..10, ending with a "-" line that has no newline.
+     * Returns false, after telling the user, when the file could not be written.
      */
-    final  void saveChart(String nom, Context context, Cursor infoCursor)
+    final  boolean saveChart(String nom, Context context, Cursor infoCursor)
     {
 
 
@@ -354,9 +356,12 @@ public class Horoinput extends Activity {
             chartWriter.append("-");
             chartWriter.flush();
             chartWriter.close();
+            return true;
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to save chart", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
     public void setDate(Calendar calendar)
