@@ -122,6 +122,7 @@ public class Horoscope extends androidx.fragment.app.FragmentActivity {
             // FileWriter without the append flag truncates the file, so saving under an existing
             // name replaces that chart.
             myFileWriter = new FileWriter(file);
+            try {
             myFileWriter.append(chartLines[0]);
             myFileWriter.append('\n');
             myFileWriter.append(chartLines[1]);
@@ -149,7 +150,9 @@ public class Horoscope extends androidx.fragment.app.FragmentActivity {
             // notes are stored on a single line, line breaks encoded as "|n"
             myFileWriter.append(notes.replace("\n", "|n"));
             myFileWriter.flush();
-            myFileWriter.close();
+            } finally {
+                myFileWriter.close();
+            }
             // Reached only after close succeeds, so the toast means the file was fully written.
             Toast.makeText(context2, "Saved successfully", Toast.LENGTH_SHORT).show();
         }
@@ -204,7 +207,7 @@ public class Horoscope extends androidx.fragment.app.FragmentActivity {
     public static AstroDatabase dbHelper;
     public static Ephemeris ephemeris;
     /**
-     * Saves the window as a PNG named ag-<dd-MM-yyyy-hh-mm-ss>.png in Pictures/Screenshots on
+     * Saves the window as a PNG named ag-<dd-MM-yyyy-HH-mm-ss>.png in Pictures/Screenshots on
      * external storage. Two captures in the same second get the same name, and the later one
      * overwrites the first.
      */
@@ -213,7 +216,7 @@ public class Horoscope extends androidx.fragment.app.FragmentActivity {
 
 
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss", Locale.getDefault());
 
         String session = simpleDateFormat.format(calendar.getTime());
 
@@ -246,10 +249,13 @@ public class Horoscope extends androidx.fragment.app.FragmentActivity {
             File imageFile = new File(mPath);
 
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
 
 
 
@@ -285,12 +291,15 @@ public class Horoscope extends androidx.fragment.app.FragmentActivity {
 
             try {
                 BufferedReader br = new BufferedReader(new FileReader(file));
-                String line;
-                while ((line = br.readLine()) != null) {
-                    text.append(line);
-                    text.append('\n');
+                try {
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        text.append(line);
+                        text.append('\n');
+                    }
+                } finally {
+                    br.close();
                 }
-                br.close();
                 chartLines = text.toString().split("\n");
 
             } catch (IOException e) {
