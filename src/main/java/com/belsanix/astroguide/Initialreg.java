@@ -158,7 +158,7 @@ public class Initialreg extends Activity {
         }
         // A verification code already stored in column 5 is reused. A new one is generated and
         // saved only when none exists.
-        if (database.getUser().getString(5) == null) {
+        if (userCursor.getString(5) == null) {
             verificationCode = generateCode();
             database.saveVerificationCode(verificationCode);
 
@@ -166,6 +166,14 @@ public class Initialreg extends Activity {
             verificationCode = userCursor.getString(5);
         }
         requestButton.setOnClickListener(new RegisterClickListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (userCursor != null) {
+            userCursor.close();
+        }
+        super.onDestroy();
     }
     /**
      * Response callbacks. onStart() shows a spinner that touches outside it cannot dismiss. onSuccess() closes
