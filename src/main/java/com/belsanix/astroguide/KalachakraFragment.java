@@ -229,4 +229,12 @@ public class KalachakraFragment extends Fragment {
         loadBirthInfo();
         loadBirthDate();
     }
+
+    @Override
+    public void onDestroy() {
+        if (chartTable != null) {
+            chartTable.close();
+        }
+        super.onDestroy();
+    }
 }
