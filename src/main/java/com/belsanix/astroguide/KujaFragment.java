@@ -258,7 +258,7 @@ static final String[] monthNames = new String[]{"\u0d2e\u0d47\u0d1f\u0d02", "\u0
 	        View view =inflater.inflate(R.layout.fragment1, container, false);
 	        webView = (WebView)view.findViewById(R.id.wv);
 	        html2s.append("<style type='text/css'> @font-face {font-family: 'MyFont';src: url('file:///android_asset/"+fontAsset+"');}body{margin:0;padding:0;}table,body{font-family: 'MyFont';" +
-	        		"font-size:"+fontSize+";}.band{ background-color:#996600;color:#fff;width:100%;padding:1;font-weight: bold;}table.TBKujadosha {border:thin;margin-left:10;width:95%}.TBKujadosha tr:nth-child(odd) {background: #EBECED}.TBKujadosha tr:nth-child(even) {background: #FFF}.TBKujadosha td:nth-child(1){width:20%}.TBKujadosha td:nth-child{2}{word-break:break-all;}</style>");
+	        		"font-size:"+fontSize+";}.band{ background-color:#996600;color:#fff;width:100%;padding:1;font-weight: bold;}table.TBKujadosha {border:thin;margin-left:10;width:95%}.TBKujadosha tr:nth-child(odd) {background: #EBECED}.TBKujadosha tr:nth-child(even) {background: #FFF}.TBKujadosha td:nth-child(1){width:20%}.TBKujadosha td:nth-child(2){word-break:break-all;}</style>");
 	    // The report body and the saveKujaDoshaMatch write happen only once per fragment instance.
 	    if(firstVisit) {html2s.append("<div class='band'>\u0d15\u0d41\u0d1c\u0d26\u0d4b\u0d37\u0d02</div>");
 		buildKujaReport();
