@@ -174,13 +174,18 @@ public class MainActivity extends Activity {
 		protected void onPostExecute(String result) {
 			// Runs on the UI thread after the copy finishes. File.delete() removes only files and
 			// empty folders, so a subfolder that still has contents stays.
+			// A file is removed only when its copy exists with the same length.
 			File dir = new File(Environment.getExternalStorageDirectory() + "/AstroGuideCharts");
+			File copied = new File(new ContextWrapper(getApplicationContext()).getDir(getFilesDir().getName(), Context.MODE_PRIVATE), dir.getName());
 			if (dir.isDirectory())
 			{
 				String[] children = dir.list();
 				for (int i = 0; i < children.length; i++)
 				{
-					(new File(dir, children[i])).delete();
+					File child = new File(dir, children[i]);
+					File copy = new File(copied, children[i]);
+					if (child.isDirectory() || (copy.isFile() && copy.length() == child.length()))
+						child.delete();
 				}
 			}
 			progDailog.dismiss();
@@ -264,10 +269,11 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	// Writes one text file per saved horoscope and clears the table once something was written.
+	// Writes one text file per saved horoscope and clears the table once every row was written.
 	private void exportChartFiles()
 	{
 		Boolean export = false;
+		Boolean failed = false;
 		// Does nothing when the table is empty. Without the permission it asks with request code
 		// 101 and exports nothing this launch, so the rows stay for the next attempt.
 		if (db.hasRecords("tblsavehoro")){
@@ -322,15 +328,15 @@ public class MainActivity extends Activity {
 						filewriter.append(cr.getString(1).length() > 150 ? cr.getString(1) : "-");
 						filewriter.flush();
 						filewriter.close();
-						// A single written file is enough to clear every row below, including rows
-						// whose write threw.
+						// The table is cleared below only if no row's write threw.
 						export = true;
 					} catch (IOException e) {
+						failed = true;
 						e.printStackTrace();
 					}
 				}
 				cr.close();
-				if (export == true)
+				if (export == true && failed == false)
 					db.clearTable("tblsavehoro");
 			} else
 				ActivityCompat.requestPermissions(this,new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
