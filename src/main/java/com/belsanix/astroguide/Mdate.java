@@ -111,7 +111,9 @@ public class Mdate extends Activity {
 	      {
 	  		// Column 15 holds the base text size in sp; the date fields use 3 less, for example 18
 	  		// gives 15.
-	  		String size = database.getSettings().getInt(15) + "";
+	  		Cursor settings = database.getSettings();
+	  		String size = settings.getInt(15) + "";
+	  		settings.close();
 	  		int sz = Integer.parseInt(size);
 	  		fromLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP,sz);
 	  		placeField.setTextSize(TypedValue.COMPLEX_UNIT_SP,sz);
