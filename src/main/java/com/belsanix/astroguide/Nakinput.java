@@ -52,7 +52,7 @@ public class Nakinput extends Activity{
         // is left untouched.
         ArrayList<String> nakNames=new ArrayList<String>();
         nakNames.clear();
-        Cursor nak;
+        Cursor nak=null;
         switch (currentNak){
             case 1:
             case 2:
@@ -60,19 +60,19 @@ public class Nakinput extends Activity{
                 nakNames.add(nak.getString(6));
                 break;
             case 3:
-                nakNames.add(db.getSign(1).getString(6));
+                nakNames.add(signName(1));
             case 4:
                 nak=db.getSign(2);
                 nakNames.add(nak.getString(6));
                 break;
             case 5:
-                nakNames.add(db.getSign(2).getString(6));
+                nakNames.add(signName(2));
             case 6:
                 nak=db.getSign(3);
                 nakNames.add(nak.getString(6));
                 break;
             case 7:
-                nakNames.add(db.getSign(3).getString(6));
+                nakNames.add(signName(3));
             case 8:
             case 9:
                 nak=db.getSign(4);
@@ -84,19 +84,19 @@ public class Nakinput extends Activity{
                 nakNames.add(nak.getString(6));
                 break;
             case 12:
-                nakNames.add(db.getSign(5).getString(6));
+                nakNames.add(signName(5));
             case 13:
                 nak=db.getSign(6);
                 nakNames.add(nak.getString(6));
                 break;
             case 14:
-                nakNames.add(db.getSign(6).getString(6));
+                nakNames.add(signName(6));
             case 15:
                 nak=db.getSign(7);
                 nakNames.add(nak.getString(6));
                 break;
             case 16:
-                nakNames.add(db.getSign(7).getString(6));
+                nakNames.add(signName(7));
             case 17:
             case 18:
                 nak=db.getSign(8);
@@ -108,26 +108,33 @@ public class Nakinput extends Activity{
                 nakNames.add(nak.getString(6));
                 break;
             case 21:
-                nakNames.add(db.getSign(9).getString(6));
+                nakNames.add(signName(9));
             case 22:
                 nak=db.getSign(10);
                 nakNames.add(nak.getString(6));
                 break;
             case 23:
-                nakNames.add(db.getSign(10).getString(6));
+                nakNames.add(signName(10));
             case 24:
                 nak=db.getSign(11);
                 nakNames.add(nak.getString(6));
                 break;
             case 25:
-                nakNames.add(db.getSign(11).getString(6));
+                nakNames.add(signName(11));
             case 26:
             case 27:
                 nak=db.getSign(12);
                 nakNames.add(nak.getString(6));
                 break;
         }
+        if(nak!=null) nak.close();
         return  new CityListAdapter(db,this,nakNames);
+    }
+    private String signName(int sign){
+        Cursor c=db.getSign(sign);
+        String name=c.getString(6);
+        c.close();
+        return name;
     }
     /**
      * SQLException is unchecked, so rethrowing it lets onCreate fail before any view is bound.
@@ -146,6 +153,7 @@ public class Nakinput extends Activity{
     private void applyTextStyle(){
         Cursor c=db.getSettings();
         int fontSize=c.getInt(15);
+        c.close();
         femaleHeading.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
         maleHeading.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
         femalePadhamText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
@@ -178,8 +186,11 @@ public class Nakinput extends Activity{
         homeButton=findViewById(R.id.homebt);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // typeface stays null when column 19 holds no asset name.
-        if(!db.getSettings().getString(19).isEmpty())
-            typeface=Typeface.createFromAsset(getAssets(), db.getSettings().getString(19));
+        Cursor settings=db.getSettings();
+        String fontName=settings.getString(19);
+        settings.close();
+        if(!fontName.isEmpty())
+            typeface=Typeface.createFromAsset(getAssets(), fontName);
         applyTextStyle();
         Cursor nak;
         // Fills positions 0–26 with nakshatras 1–27 from column 1. Because this list is a field,
@@ -187,6 +198,7 @@ public class Nakinput extends Activity{
         for (int i=1;i<28;i++) {
             nak=db.getNakshatra(i);
             nakNames.add(nak.getString(1));
+            nak.close();
         }
         adapter=new CityListAdapter(db,this,nakNames);
         // Both spinners share one adapter, so they show the same 27 entries.
