@@ -2,6 +2,7 @@ package com.belsanix.astroguide;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -35,14 +36,18 @@ public class Nakresult extends Activity {
 		String fstr = b.getString("fpad");
 		String mstr = b.getString("mpad");
 
+		Cursor settings = db.getSettings();
 		html.append("<style type='text/css'>" + "@font-face {" + "font-family: 'MyFont';"
-				+ "src: url('file:///android_asset/" + db.getSettings().getString(19) + "');" + "}" + "body{padding:0;margin:0;}"
-				+ "body,table{font-family:'MyFont';font-size:" + db.getSettings().getInt(15)
+				+ "src: url('file:///android_asset/" + settings.getString(19) + "');" + "}" + "body{padding:0;margin:0;}"
+				+ "body,table{font-family:'MyFont';font-size:" + settings.getInt(15)
 				+ "}.band{ background-color:#996600;color:#fff;width:100%;padding:1;font-weight: bold;}"
 				+ ".tbl table{margin:0;}.tbl td{padding:5}.tbl tr:nth-child(odd) {background: #EBECED}.tbl tr:nth-child(even) {background: #FFF}</style>");
+		settings.close();
 
 		// Look up the stored match result for this pair
-		String temp = db.getPorutham(Integer.parseInt(out)).getString(1);
+		Cursor porutham = db.getPorutham(Integer.parseInt(out));
+		String temp = porutham.getString(1);
+		porutham.close();
 		// Convert output scoring to individual fields
 		String[] out1 = temp.split("-");
 
@@ -51,12 +56,16 @@ public class Nakresult extends Activity {
 		html.append("<body><div class='band'>നക്ഷത്രപൊരുത്തങ്ങള്‍</div>");
 
 		// The star id is the stored preference plus one. A missing "fnak" looks up star 2.
+		Cursor fnak = db.getNakshatra(sp.getInt("fnak", 1) + 1);
 		html.append("<table width='100%'><tr><td>സ്ത്രീ</td><td>"
-				+ db.getNakshatra(sp.getInt("fnak", 1) + 1).getString(1) + "</td><td>"
+				+ fnak.getString(1) + "</td><td>"
 				+ fstr + "</td></tr>");
+		fnak.close();
+		Cursor mnak = db.getNakshatra(sp.getInt("mnak", 1) + 1);
 		html.append("<tr><td>പുരുഷന്‍</td><td>"
-				+ db.getNakshatra(sp.getInt("mnak", 1) + 1).getString(1) + "</td><td>"
+				+ mnak.getString(1) + "</td><td>"
 				+ mstr + "</td></tr></table>");
+		mnak.close();
 
 		// Display the score of each compatibility criterion in a table
 
@@ -86,6 +95,12 @@ public class Nakresult extends Activity {
 				null);
 		homeButton.setOnClickListener(new NakresultHomeListener(this));
 		editButton.setOnClickListener(new NakresultClickListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
 	}
 
 	private void openDatabase() throws SQLException {
