@@ -146,6 +146,13 @@ public class NakshatraFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (db != null)
+			db.close();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		wv.stopLoading();
