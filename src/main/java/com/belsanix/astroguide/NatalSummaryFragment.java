@@ -48,6 +48,12 @@ public class NatalSummaryFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPause()
 	{
 		super.onPause();
