@@ -313,11 +313,17 @@ public class PanchangFragment extends androidx.fragment.app.Fragment {
         stringBuilder.append("</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d15\u0d4d\u0d30\u0d3f\u0d2f </td><td>: </td><td>");
         // Lookups keyed on the elapsed part: 1..60 here, then 1..12 (12 * fraction) and 1..36 (36
         // * fraction) below.
-        stringBuilder.append(database.getChandraKriya(nakshatraGatham + 1).getString(2));
+        Cursor kriyaCursor = database.getChandraKriya(nakshatraGatham + 1);
+        stringBuilder.append(kriyaCursor.getString(2));
+        kriyaCursor.close();
         stringBuilder.append("</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d3e\u0d35\u0d38\u0d4d\u0d25</td><td>:</td><td>");
-        stringBuilder.append(database.getChandraAvastha((int) (12.0 * subtract) + 1).getString(2));
+        Cursor avasthaCursor = database.getChandraAvastha((int) (12.0 * subtract) + 1);
+        stringBuilder.append(avasthaCursor.getString(2));
+        avasthaCursor.close();
         stringBuilder.append("</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d35\u0d47\u0d33</td><td>: </td><td>");
-        stringBuilder.append(database.getChandraVela((int) (36.0 * subtract) + 1).getString(2));
+        Cursor velaCursor = database.getChandraVela((int) (36.0 * subtract) + 1);
+        stringBuilder.append(velaCursor.getString(2));
+        velaCursor.close();
         stringBuilder.append("</td></tr>");
 
         String nakshatra = stringBuilder.toString();
@@ -1067,9 +1073,13 @@ public class PanchangFragment extends androidx.fragment.app.Fragment {
 
         stringBuilder2.append("</td></tr>").append("<tr><td>\u0d38\u0d02\u0d35\u0d24\u0d4d\u0d38\u0d30\u0d28\u0d3e\u0d2e\u0d02</td><td>: </td><td>");
         stringBuilder2.append(getSamvatsaraName()).append("</td></tr>").append("<tr><td>\u0d06\u0d34\u0d4d\u0d1a(\u0d2d\u0d3e\u0d30\u0d24\u0d40\u0d2f\u0d02)</td><td>:</td><td>");
-        stringBuilder2.append(database.getWeekday(getWeekday(0)).getString(2)).append(" (").append(getVaraSymbol(getWeekday(0)));
+        Cursor weekdayCursor = database.getWeekday(getWeekday(0));
+        stringBuilder2.append(weekdayCursor.getString(2)).append(" (").append(getVaraSymbol(getWeekday(0)));
+        weekdayCursor.close();
         stringBuilder2.append(")").append("</td></tr><tr><td>\u0d06\u0d34\u0d4d\u0d1a(\u0d2a\u0d3e\u0d36\u0d4d\u0d1a\u0d3e\u0d24\u0d4d\u0d2f\u0d02)</td><td>:</td><td>");
-        stringBuilder2.append(database.getWeekday(getWeekday(1)).getString(2)).append(" (").append(getVaraSymbol(getWeekday(1))).append(")");
+        Cursor weekdayCursor1 = database.getWeekday(getWeekday(1));
+        stringBuilder2.append(weekdayCursor1.getString(2)).append(" (").append(getVaraSymbol(getWeekday(1))).append(")");
+        weekdayCursor1.close();
         stringBuilder2.append("</td></tr>").append("<tr><td>\u0d24\u0d3f\u0d25\u0d3f</td><td>:</td><td>");
         stringBuilder2.append(getLunarMonth());
         stringBuilder2.append("</td></tr>").append("<tr><td>\u0d28\u0d3f\u0d24\u0d4d\u0d2f\u0d2f\u0d4b\u0d17\u0d02</td><td>:</td><td>");
