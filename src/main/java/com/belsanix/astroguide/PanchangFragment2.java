@@ -48,6 +48,12 @@ public class PanchangFragment2 extends Fragment {
 
 		    return view;
 	  }
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		wb=null;
+	}
 	
 	/**
 	 * Turns decimal hours into 12-hour text, e.g. 13.5 gives "1:30 pm" and 0.25 gives "12:15 am";
@@ -55,6 +61,7 @@ public class PanchangFragment2 extends Fragment {
 	 */
 	public String formatTime(double time){
 		String hh,mm,tt;
+		time=(Math.round(time*60)%1440)/60.0;
 
 		if(time>=12){
 			if((int)time==12){
@@ -202,7 +209,7 @@ public class PanchangFragment2 extends Fragment {
 			if(endTime > 24)
 				endTime =endTime - 24.0;
 
-			if((currentTime<=localHours) && (localHours < endTime))
+			if((endTime >= currentTime) ? ((currentTime<=localHours) && (localHours < endTime)) : ((currentTime<=localHours) || (localHours < endTime)))
 			html.append("<tr style='background-color:#B2E6FF'>");
 			else
 				html.append("<tr>");
