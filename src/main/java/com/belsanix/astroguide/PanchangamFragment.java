@@ -86,13 +86,22 @@ public class PanchangamFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (getView() != null && getView().findViewById(R.id.wv) == webView) {
+			webView = null;
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Turns decimal hours into "h:m am/pm", e.g. 13.25 gives "1:15 pm" and 0.5 gives "12:30 am".
 	 * Minutes are rounded and not zero-padded, e.g. 9.05 gives "9:3 am".
 	 */
 	public String formatHour(double hour) {
 		String formattedHour;
-		if (hour > 12) {
+		hour = (Math.round(hour * 60) % 1440) / 60.0;
+		if (hour >= 12) {
 			if ((int) hour == 12)
 				formattedHour = "12" + ":"
 						+ (int) Math.round((hour - (int) hour) * 60) + " pm";
@@ -187,7 +196,8 @@ public class PanchangamFragment extends Fragment {
 			double startInstant = this.endTime;
 			this.endTime += durationPerPadham2;
 			double endInstant = this.endTime;
-			if(startInstant <= this.localTime && endInstant >= this.localTime) {
+			if((startInstant <= this.localTime && endInstant >= this.localTime)
+					|| (startInstant <= this.localTime + 24 && endInstant >= this.localTime + 24)) {
 				matchRow = i;
 				t.append("<tr style='background-color:#B2E6FF'>");
 			}
