@@ -109,7 +109,9 @@ public class Panchangasudhi extends Activity {
 		
 		String[] input = tag.split("&");
 		
-		dialog.setTitle(input[0]+" "+Html.fromHtml(database.getWeekday(Integer.parseInt(input[1])).getString(2)));
+		Cursor titleWeekday = database.getWeekday(Integer.parseInt(input[1]));
+		dialog.setTitle(input[0]+" "+Html.fromHtml(titleWeekday.getString(2)));
+		titleWeekday.close();
 		
 		String[] dateStr =  input[0].split("-");  
 		 
@@ -228,6 +230,11 @@ public class Panchangasudhi extends Activity {
 							 " വരെ\n"+Html.fromHtml(yogam.getString(4))+" നിത്യയോഗം "+ formatTime( nakshathraTime ) +" വരെ\n"+Html.fromHtml(karanam.getString(4))+" കരണം "+
 										formatTime(karanaTime) +" വരെ");
 		
+						tithi.close();
+						star.close();
+						karaNam.close();
+						yogam.close();
+						karanam.close();
 						dialog.show();
 	}
 	
@@ -338,7 +345,9 @@ public class Panchangasudhi extends Activity {
 			// One day past the end, so the before() loop includes the end date itself.
 			endDate.add(Calendar.DATE, 1);
 			
-			html.append("<style type='text/css'>@font-face {font-family: 'MyFont';src: url('file:///android_asset/Meera.ttf');}body{margin: 0; padding: 0}table{width:100%;font-family:'MyFont';font-size:"+database.getSettings().getInt(15)+";}tr:nth-child(even) {background: #EBECED}tr:nth-child(odd) {background: #FFF}td{padding:3}a { text-decoration: none;color:#000}</style>");
+			Cursor fontSettings = database.getSettings();
+			html.append("<style type='text/css'>@font-face {font-family: 'MyFont';src: url('file:///android_asset/Meera.ttf');}body{margin: 0; padding: 0}table{width:100%;font-family:'MyFont';font-size:"+fontSettings.getInt(15)+";}tr:nth-child(even) {background: #EBECED}tr:nth-child(odd) {background: #FFF}td{padding:3}a { text-decoration: none;color:#000}</style>");
+			fontSettings.close();
 			html.append("<table><tr><td></td><td>വാ.</td><td>ന.</td><td>തി.</td><td>നി.</td><td>ക.</td></tr>");
 		while (startDate.before(endDate)) {			
 		
@@ -385,7 +394,7 @@ public class Panchangasudhi extends Activity {
 					html.append("<td bgcolor='"+((isNakshatramValid)?"#009900":"#990000")+"'><a href='"+dprops+"'>&nbsp</a></td>");
 					html.append("<td bgcolor='"+((isTithiValid)?"#009900":"#990000")+"'><a href='"+dprops+"'>&nbsp</a></td>");
 					html.append("<td bgcolor='"+((isYogaValid)?"#009900":"#990000")+"'><a href='"+dprops+"'>&nbsp</a></td>");
-					html.append("<td bgcolor='"+((isKaranaValid)?"#009900":"#990000")+"'><a href='"+dprops+"'>&nbsp</td></a><tr/>");
+					html.append("<td bgcolor='"+((isKaranaValid)?"#009900":"#990000")+"'><a href='"+dprops+"'>&nbsp</a></td></tr>");
 					startDate.add(Calendar.DATE, 1);
 		}
 				html.append("</table><br/><br/>* - Next day <br/><br/>");
