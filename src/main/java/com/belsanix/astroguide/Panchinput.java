@@ -256,4 +256,12 @@ public class Panchinput extends Activity{
 		 homeButton.setOnClickListener(new HomeClickListener2(this));
 		 proceedButton.setOnClickListener(new PanchinputGoListener(this));
 	}
+	
+	@Override
+	protected void onDestroy() {
+		if (database != null) {
+			database.close();
+		}
+		super.onDestroy();
+	}
 }
