@@ -48,6 +48,8 @@ public class Permissioncheck extends FragmentActivity   {
     @SuppressLint("Override")
     public void onRequestPermissionsResult(int requestCode,
           String[] permissions, int[] grantResults) {
+        // A gate that already moved on by itself starts nothing more.
+        if (isFinishing()) return;
 
         // requestCode is not checked. Only the first result, for storage, decides whether to
         // continue, and an empty array does nothing.
