@@ -176,11 +176,13 @@ public class Placeselect extends Activity {
 
     private void applyTextSizes() {
         // Column 15 of the settings row sets the label size. Entry fields use 3 dip less.
-        int configuredSize = database.getSettings().getInt(15);
+        Cursor settingsRow = database.getSettings();
+        int configuredSize = settingsRow.getInt(15);
+        settingsRow.close();
         tzText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, configuredSize);
         latText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, configuredSize);
         lonText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, configuredSize);
-        gmtHourField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, configuredSize);
+        gmtHourField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, configuredSize - 3);
         gmtMinuteField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, configuredSize - 3);
         longDegreeField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, configuredSize - 3);
         longMinuteField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, configuredSize - 3);
