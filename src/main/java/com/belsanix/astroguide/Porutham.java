@@ -80,7 +80,7 @@ public class Porutham extends FragmentActivity {
 
     final void takeScreenshot() {
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss", Locale.getDefault());
         String currentDateTime = sdf.format(cal.getTime());
 
         try {
@@ -115,11 +115,14 @@ public class Porutham extends FragmentActivity {
             FileOutputStream outputStream;
 
             outputStream = new FileOutputStream(imageFile);
-            // PNG is lossless, so this quality value does not change the output.
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                // PNG is lossless, so this quality value does not change the output.
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
 
         } catch (Throwable e) {
 
