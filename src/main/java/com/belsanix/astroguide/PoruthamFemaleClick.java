@@ -19,6 +19,7 @@ class PoruthamFemaleClick implements View.OnClickListener{
         Cursor cursor = activity.database.getPoruthamData();
         if (activity.requireText(activity.femaleName) || activity.requireText(activity.femaleDate) || activity.requireText(activity.femaleCity)) {
             Toast.makeText(activity.getApplicationContext(), "Please fill all necessary fields", Toast.LENGTH_LONG).show();
+            cursor.close();
         } else {
             // The name is stored before the permission check, so it is saved even when the chart
             // is not written.
@@ -27,10 +28,12 @@ class PoruthamFemaleClick implements View.OnClickListener{
                 // After asking for permission it returns without writing, so the user must tap
                 // again once permission is granted.
                 ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},101);
+                cursor.close();
                 return;
             }
             if (!activity.femaleChartExists()) {
                 activity.writeChartFile(activity.femaleName.getText().toString()+"+"+ activity.femaleDate.getText().toString(),activity.getApplicationContext(),cursor,"female");
+                cursor.close();
                 Intent chart = new Intent(activity.getApplicationContext(), EditChart.class);
                 // Gives "AG+<name>+<date>+F.txt", with every "%20" in name and date turned into a
                 // space.
@@ -38,7 +41,7 @@ class PoruthamFemaleClick implements View.OnClickListener{
                 chart.putExtra("from", "porutham");
                 chart.putExtra("gender", "female");
                 activity.startActivity(chart);
-            } else Toast.makeText(activity.getApplicationContext(), "Already exists", Toast.LENGTH_SHORT).show();
+            } else { Toast.makeText(activity.getApplicationContext(), "Already exists", Toast.LENGTH_SHORT).show(); cursor.close(); }
         }
     }
 }
