@@ -19,6 +19,7 @@ class PoruthamMaleClick implements View.OnClickListener{
         Cursor cursor=activity.database.getPoruthamData();
         if(activity.requireText(activity.maleName)||activity.requireText(activity.maleDate)||activity.requireText(activity.maleCity)){
             Toast.makeText(activity.getApplicationContext(), "Please fill all necessary fields", Toast.LENGTH_LONG).show();
+            cursor.close();
         }else{
             // The name is stored before the permission check, so it is saved even when no chart is
             // written.
@@ -27,10 +28,12 @@ class PoruthamMaleClick implements View.OnClickListener{
                 // After asking for permission it returns without writing; a second tap is needed
                 // once permission is granted.
                 ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},101);
+                cursor.close();
                 return;
             }
             if(!activity.maleChartExists()){
                 activity.writeChartFile(activity.maleName.getText().toString()+"+"+activity.maleDate.getText().toString(),activity.getApplicationContext(),cursor,"male");
+                cursor.close();
                 Intent chart=new Intent(activity.getApplicationContext(),EditChart.class);
                 // Gives "AG+<name>+<date>+M.txt", with every "%20" replaced by a space.
                 chart.putExtra("name","AG+"+ activity.maleName.getText().toString().replace("%20" ," ")+"+"+activity.maleDate.getText().toString().replace("%20"," ")+"+M.txt");
@@ -38,7 +41,7 @@ class PoruthamMaleClick implements View.OnClickListener{
                 chart.putExtra("gender","male");
                 activity.startActivity(chart);
             }
-            else Toast.makeText(activity.getApplicationContext(),"Already exists",Toast.LENGTH_SHORT).show();
+            else{ cursor.close(); Toast.makeText(activity.getApplicationContext(),"Already exists",Toast.LENGTH_SHORT).show(); }
         }
     }
 }
