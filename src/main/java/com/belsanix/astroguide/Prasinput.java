@@ -136,6 +136,7 @@ public class Prasinput extends Activity {
 		Cursor c = database.getSettings();
 
 		int textSize = c.getInt(15);
+		c.close();
 
 		datetext.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 		pnotext.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
@@ -342,9 +343,11 @@ public class Prasinput extends Activity {
 		pickertype = settings.getInt("pickertype", 0);
 
 		// Settings column 19 holds an asset path for the font. When it is empty, font stays null.
-		if (!database.getSettings().getString(19).isEmpty())
+		Cursor settingsCursor = database.getSettings();
+		if (!settingsCursor.getString(19).isEmpty())
 			font = Typeface.createFromAsset(getAssets(),
-					database.getSettings().getString(19));
+					settingsCursor.getString(19));
+		settingsCursor.close();
 
 		loadSavedInput();
 		applyTextSizes();
@@ -363,6 +366,7 @@ public class Prasinput extends Activity {
 		for (int i = 1; i < 13; i++) {
 			Cursor ardhamCursor = database.getSign(i);
 			ardhamnames.add(ardhamCursor.getString(4));
+			ardhamCursor.close();
 		}
 		CityListAdapter adapter = new CityListAdapter(database,
 				this, ardhamnames);
@@ -379,11 +383,13 @@ public class Prasinput extends Activity {
 		for (int i = 1; i < 28; i++) {
 			Cursor pnakshathramCursor = database.getNakshatra(i);
 			pnnames.add(pnakshathramCursor.getString(1));
+			pnakshathramCursor.close();
 		}
 		CityListAdapter adapter2 = new CityListAdapter(database,
 				this, pnnames);
 		spin.setAdapter(adapter2);
 		spin.setSelection(savedInput.getInt(11));
+		savedInput.close();
 
 		// calender click listner
 		pdate.setOnClickListener(new PrasCalendarClickListener(this));
