@@ -205,6 +205,12 @@ public class PrasnaChartFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Relies on webView set by a and not yet cleared by T.
