@@ -112,7 +112,9 @@ public class PrasnaDetailsFragment extends Fragment{
 			moonLongitude = moon.getDouble(6);
 			moonPada = moon.getInt(5)+1;
 			moon.close();
-			sunLongitude = chartDatabase.getPlanet(2).getDouble(6);
+			Cursor sun = chartDatabase.getPlanet(2);
+			sunLongitude = sun.getDouble(6);
+			sun.close();
 			// These two steps keep the position within the current sign: 75.5 becomes 15.5.
 			longitude=moonLongitude/30;
 			longitude=(longitude-(int)longitude)*30;
@@ -134,7 +136,9 @@ public class PrasnaDetailsFragment extends Fragment{
 			html.append("<body><table class='TBPdetails' width='100%' border='0' cellspacing='0'>");
 			html.append("<tr><td colspan=3 style='background-color:#996600;color:#fff;padding:2'><b>"+ "\u0d24\u0d3e\u0d02\u0d2c\u0d42\u0d32\u0d02" +"</b></td></tr>");
 			html.append("<tr><td>"+"\u0d2a\u0d4d\u0d30\u0d27\u0d3e\u0d28\u0d3e\u0d30\u0d42\u0d22\u0d02"+"</td><td>"+ rashiNames[nakNumber]+"</td></tr>");
-			html.append("<tr><td>"+"\u0d2a\u0d43\u0d1a\u0d4d\u0d1b\u0d15\u0d28\u0d15\u0d4d\u0d37\u0d24\u0d4d\u0d30\u0d02"+"</td><td>"+chartDatabase.getNakshatra(prNumber+1).getString(1)+"</td></tr>");
+			Cursor nakshatra = chartDatabase.getNakshatra(prNumber+1);
+			html.append("<tr><td>"+"\u0d2a\u0d43\u0d1a\u0d4d\u0d1b\u0d15\u0d28\u0d15\u0d4d\u0d37\u0d24\u0d4d\u0d30\u0d02"+"</td><td>"+nakshatra.getString(1)+"</td></tr>");
+			nakshatra.close();
 			html.append("<tr><td>"+"\u0d06\u0d30\u0d42\u0d22\u0d38\u0d4d\u0d2b\u0d41\u0d1f\u0d02"+"</td><td>"+rd(longitude)+"</td></tr>");
 			// The helper's output starts and ends inside open cells, and the td tags here close
 			// them.
@@ -144,14 +148,18 @@ public class PrasnaDetailsFragment extends Fragment{
 			// Maps thaNumber to 1 to 100: 250 becomes 50, and 100 or 0 becomes 100.
 			int tharaTharNumber=thaNumber%100;
 			if(tharaTharNumber==0) tharaTharNumber=100;
-			html.append("<tr><td>"+"\u0d24\u0d3e\u0d02\u0d2c\u0d42\u0d32\u0d38\u0d02\u0d16\u0d4d\u0d2f\u0d3e\u0d2b\u0d32\u0d02"+"</td><td>"+chartDatabase.getThambulaResult(tharaTharNumber).getString(1)+"</td></tr>");
+			Cursor thambulaResult = chartDatabase.getThambulaResult(tharaTharNumber);
+			html.append("<tr><td>"+"\u0d24\u0d3e\u0d02\u0d2c\u0d42\u0d32\u0d38\u0d02\u0d16\u0d4d\u0d2f\u0d3e\u0d2b\u0d32\u0d02"+"</td><td>"+thambulaResult.getString(1)+"</td></tr>");
+			thambulaResult.close();
 			
 			// Always 0 to 6 when thaNumber is nonnegative: thaNumber 5 gives 51 % 7 = 2.
 			int weekday = ((thaNumber*10)+1)%7;
 			html.append("<tr><td>"+"\u0d24\u0d3e\u0d02\u0d2c\u0d42\u0d32\u0d17\u0d4d\u0d30\u0d39\u0d02"+"</td><td>"+ weekdayNames[weekday]+"</td></tr>");
 			html.append("<tr><td>"+"\u0d24\u0d3e\u0d02\u0d2c\u0d42\u0d32\u0d17\u0d4d\u0d30\u0d39\u0d2b\u0d32\u0d02"+"</td><td>"+ weekdayEffects[weekday]+"</td></tr>");
 			// Column 4 of this planet row indexes twelve-entry arrays, so it must be 0 to 11.
-			int tharaRandNumber = chartDatabase.getPlanet(nextIndex(weekday)).getInt(4);
+			Cursor tharaPlanet = chartDatabase.getPlanet(nextIndex(weekday));
+			int tharaRandNumber = tharaPlanet.getInt(4);
+			tharaPlanet.close();
 			html.append("<tr><td>"+"\u0d24\u0d3e\u0d02\u0d2c\u0d42\u0d32\u0d3e\u0d30\u0d42\u0d22\u0d02"+"</td><td>"+ rashiNames[tharaRandNumber]+"</td></tr>");
 			html.append("<tr><td>"+"\u0d24\u0d3e\u0d02\u0d2c\u0d42\u0d32\u0d3e\u0d30\u0d42\u0d22\u0d2b\u0d32\u0d02"+"</td><td>"+ tharaDescriptions[tharaRandNumber]+"</td></tr></table><br/><br/><br/>");
 			
