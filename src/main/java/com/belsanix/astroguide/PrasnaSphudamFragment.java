@@ -35,10 +35,11 @@ public class PrasnaSphudamFragment extends androidx.fragment.app.Fragment {
      * Splits a longitude into sign, degree and minute: 75.5 gives "02 - 15 - 30".
      */
     static String formatDegrees(double degrees) {
-        int whole = (int) degrees;
+        long totalMinutes = Math.round(degrees * 60.0);
+        int whole = (int) (totalMinutes / 60);
         int sign = whole / 30;
         int deg = whole % 30;
-        return String.format(Locale.getDefault(), "%02d - %02d - %02d", sign, deg, (int) Math.round((degrees - whole) * 60.0));
+        return String.format(Locale.getDefault(), "%02d - %02d - %02d", sign, deg, (int) (totalMinutes % 60));
     }
 
     /**
@@ -220,7 +221,7 @@ public class PrasnaSphudamFragment extends androidx.fragment.app.Fragment {
             htmlBuffer.append("<tr><td>പഞ്ച.</td><td>" + formatDegrees(panchaSphutam) + "</td><td>" + signName(panchaSphutam) + "</td></tr>");
 
             double praanaSphutam = normalizeDegrees(5.0 * sun + jupiter);
-            chartStore.storeValue(4, sun);
+            chartStore.storeValue(4, praanaSphutam);
             htmlBuffer.append("<tr><td>പ്രാണ.</td><td>" + formatDegrees(praanaSphutam) + "</td><td>" + signName(praanaSphutam) + "</td></tr>");
 
             double dehaSphutam = normalizeDegrees(8.0 * moon + jupiter);
@@ -236,7 +237,7 @@ public class PrasnaSphudamFragment extends androidx.fragment.app.Fragment {
             htmlBuffer.append("<tr><td>സൂക്ഷ്മത്രി.</td><td>" + formatDegrees(sookshmaTriSphutam) + "</td><td>" + signName(sookshmaTriSphutam) + "</td></tr>");
 
             // Not stored; it is shown here and then used to build the next value.
-            double bibasaNumerator = 360.0 - normalizeDegrees(timeDiff * venus + sun);
+            double bibasaNumerator = 360.0 - normalizeDegrees(timeDiff * venus / 60.0 + sun);
             htmlBuffer.append("<tr><td>ബിംബസാ.</td><td>" + formatDegrees(bibasaNumerator) + "</td><td>" + signName(bibasaNumerator) + "</td></tr>");
 
             double houseValue = sumHouseValues(sun);
