@@ -77,7 +77,7 @@ public class Prasnam extends FragmentActivity {
 
 		Calendar c = Calendar.getInstance();
 		
-		SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss", Locale.getDefault());
+		SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss", Locale.getDefault());
 		String date = sdf2.format(c.getTime());
 		try {
 
@@ -112,9 +112,12 @@ public class Prasnam extends FragmentActivity {
 			File imageFile = new File(imgPath );
 
 			FileOutputStream fout = new FileOutputStream(imageFile);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-			fout.flush();
-			fout.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+				fout.flush();
+			} finally {
+				fout.close();
+			}
 			
 		} catch (Throwable e) {
 			// Several errors may come out with file handling
