@@ -90,7 +90,7 @@ public class PrintPreviewFragment extends androidx.fragment.app.Fragment {
 		AssetManager am = getActivity().getAssets();
 		XMLReader xmlReader;
 		AstrologerXmlHandler xmlHandler;
-		InputStream ins;
+		InputStream ins = null;
 
 
 		try {
@@ -135,6 +135,7 @@ public class PrintPreviewFragment extends androidx.fragment.app.Fragment {
 			addresspn_txt.setVisibility(View.GONE);
 			addressml_txt.setVisibility(View.GONE);
 			editbt.setVisibility(View.GONE);
+			try { if (ins != null) ins.close(); } catch (Exception ce) { }
 			e.printStackTrace();
 		}
 
