@@ -28,6 +28,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -129,6 +130,7 @@ public class PrintReportFragment extends androidx.fragment.app.Fragment {
     private void loadAstrologers() {
         getActivity().getAssets();
 
+        InputStream fis = null;
         try {
             ContextWrapper cw = new ContextWrapper(getActivity().getApplicationContext());
             File directory = cw.getDir(getActivity().getFilesDir().getName(), Context.MODE_PRIVATE);
@@ -136,7 +138,7 @@ public class PrintReportFragment extends androidx.fragment.app.Fragment {
 
             File file = new File(path, "Astrologer.xml");
 
-            InputStream fis = getActivity().getContentResolver().openInputStream(Uri.fromFile(file));
+            fis = getActivity().getContentResolver().openInputStream(Uri.fromFile(file));
 
             // Get a SAXParser from the SAXParserFactory
             SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -187,6 +189,13 @@ public class PrintReportFragment extends androidx.fragment.app.Fragment {
             emailView.setVisibility(View.GONE);
             editButton.setVisibility(View.GONE);
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -451,8 +460,8 @@ public class PrintReportFragment extends androidx.fragment.app.Fragment {
             hasContent = false;
         } else {
             this.reportHtml += this.rowSeparator;
-            this.reportHtml += "<tr><td>";
             this.reportHtml += "<tr><td colspan=12 style='background-color:#996600;color:#fff;padding:2'><b>" + "\u0d15\u0d3e\u0d32\u0d1a\u0d15\u0d4d\u0d30 \u0d26\u0d36" + "</b></td></tr>";
+            this.reportHtml += "<tr><td>";
             this.reportHtml += KalachakraFragment.chartHtml;
             this.reportHtml += "</td></tr>";
         }
@@ -576,9 +585,11 @@ public class PrintReportFragment extends androidx.fragment.app.Fragment {
         this.thalakuriWebView.setOnLongClickListener(new ReportTouchListener(this));
         this.thalakuriWebView.setLongClickable(false);
         this.thalakuriWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        WebSettings thalakuriSettings = this.thalakuriWebView.getSettings();
+        thalakuriSettings.setJavaScriptEnabled(true);
+        thalakuriSettings.setLoadWithOverviewMode(true);
         this.thalakuriWebView.loadDataWithBaseURL(null, this.thalakuriHtml, "text/html", "UTF-8", null);
         this.thalakuriWebView.loadUrl("javascript:var footer = document.getElementById(\"footer\"); footer.parentNode.removeChild(footer); ");
-        settings.setLoadWithOverviewMode(true);
         this.thalakuriWebView.setVisibility(View.GONE);
 
         editButton.setOnClickListener(new OpenAstrologerDetailsListener(this));
