@@ -320,4 +320,10 @@ public class Process extends Activity {
 		homeButton.setOnClickListener(new ProcessHomeListener(this));
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
 }
