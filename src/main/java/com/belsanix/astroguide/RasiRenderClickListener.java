@@ -27,8 +27,12 @@ class RasiRenderClickListener implements android.view.View.OnClickListener {
             // The year text is saved under "yearrr" before it is parsed.
             e1.putString("yearrr", pramana.yy.getText().toString());
             e1.apply();
-            // Text that is not an integer throws NumberFormatException here.
-            pramana.index = Integer.parseInt(pramana.yy.getText().toString());
+            // Text that is not an integer leaves the table as it was.
+            try {
+                pramana.index = Integer.parseInt(pramana.yy.getText().toString().trim());
+            } catch (NumberFormatException ex) {
+                return;
+            }
             pramana.gg = new JulianDate(pramana.index, pramana.mode, 1, 1.0);
             double t = pramana.gg.getJulianDay();
             double l = pramana.hhh.getAyanamsa(t);
