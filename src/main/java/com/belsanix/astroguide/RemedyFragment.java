@@ -102,6 +102,13 @@ public class RemedyFragment extends Fragment {
         webView = null;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (database != null)
+            database.close();
+    }
+
     /**
      * Inclusive count of signs from fromSign to toSign, both 0 to 11. The same sign gives 1, 3 to
      * 7 gives 5, and 10 to 2 wraps through 11, 0 and 1 to give 5.
