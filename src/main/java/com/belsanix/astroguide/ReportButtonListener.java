@@ -23,9 +23,13 @@ class ReportButtonListener implements View.OnClickListener {
             // the toast and returns without building anything.
             checkRange:
             {
-                value = Integer.parseInt(owner.dateInput.getText().toString());
-                if (owner.isInRange(value)) {
-                    break checkRange;
+                try {
+                    value = Integer.parseInt(owner.dateInput.getText().toString().trim());
+                    if (owner.isInRange(value)) {
+                        break checkRange;
+                    }
+                } catch (NumberFormatException e) {
+                    // Non-numeric input falls through to the toast below.
                 }
 
                 // Duration 1 is Toast.LENGTH_LONG.
