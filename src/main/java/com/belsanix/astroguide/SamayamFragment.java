@@ -236,9 +236,9 @@ public class SamayamFragment extends Fragment
                 "</td></tr><tr><td>\u0d38\u0d02\u0d35\u0d24\u0d4d\u0d38\u0d30\u0d28\u0d3e\u0d2e\u0d02</td><td>: </td><td>" +
                 getNakshatraIndexName() +
                 "</td></tr><tr><td>\u0d06\u0d34\u0d4d\u0d1a(\u0d2d\u0d3e\u0d30\u0d24\u0d40\u0d2f\u0d02)</td><td>: </td><td>" +
-                database.getWeekday(getWeekday(0)).getString(2)  + " (" + getPadaSyllable(getWeekday(0)) + ")" +
+                readAndClose(database.getWeekday(getWeekday(0)), 2)  + " (" + getPadaSyllable(getWeekday(0)) + ")" +
                 "</td></tr><tr><td>\u0d06\u0d34\u0d4d\u0d1a(\u0d2a\u0d3e\u0d36\u0d4d\u0d1a\u0d3e\u0d24\u0d4d\u0d2f\u0d02)</td><td>: </td><td>" +
-                database.getWeekday(getWeekday(1)).getString(2) + " (" + getPadaSyllable(getWeekday(1)) + ")" +
+                readAndClose(database.getWeekday(getWeekday(1)), 2) + " (" + getPadaSyllable(getWeekday(1)) + ")" +
                 "</td></tr><tr><td>\u0d28\u0d15\u0d4d\u0d37\u0d24\u0d4d\u0d30\u0d02</td><td>: </td><td>" +
                 getMoonNakshatraPada() +
                 "</td></tr><tr><td>\u0d15\u0d42\u0d31\u0d4d</td><td>: </td><td>" +
@@ -434,6 +434,12 @@ public class SamayamFragment extends Fragment
         else if (daySequence == 6) padasyllable = "\u0d36\u0d41";
 
         return padasyllable;
+    }
+
+    private String readAndClose(Cursor cursor, int column) {
+        String value = cursor.getString(column);
+        cursor.close();
+        return value;
     }
 
     /**
@@ -887,7 +893,7 @@ public class SamayamFragment extends Fragment
         int ascendantIndex = ((int) (ascendantDiff / 30.0) + 1);
         int moonIndex = (int) (moonDiff / 30.0) + 1;
         if (!(moonDiff > ascendantDiff)) moonIndex += 12;
-        int diff = moonIndex - ascendantIndex;
+        int diff = (moonIndex - ascendantIndex) % 12;
         boolean velis = diff == 0 || diff == 4 || diff == 5 || diff == 6 || diff == 10 || diff == 11;
         return velis ? "\u0d35\u0d47\u0d32\u0d3f\u0d2f\u0d47\u0d31\u0d4d\u0d31\u0d02" : "\u0d35\u0d47\u0d32\u0d3f\u0d2f\u0d3f\u0d31\u0d15\u0d4d\u0d15\u0d02";
     }
@@ -1006,14 +1012,11 @@ public class SamayamFragment extends Fragment
     }
 
     static String formatDegrees(double degrees) {
-        // tiny offset against truncation just below a whole second
-        double adjusted = degrees + 1.3888888888888889e-08;
-        int whole = (int) adjusted;
-        double minutesValue = (adjusted - whole) * 60.0;
-        int minutes = (int) minutesValue;
+        // rounded to the second, so 59.5 seconds carries into the minute
+        long totalSeconds = Math.round(degrees * 3600.0);
         // Example: 24.5 gives " 24 - 30 - 00".
-        return String.format(Locale.getDefault(), "%3d - %02d - %02.0f", Integer.valueOf(whole), Integer.valueOf(minutes),
-                Double.valueOf((minutesValue - minutes) * 60.0));
+        return String.format(Locale.getDefault(), "%3d - %02d - %02d", totalSeconds / 3600, (totalSeconds / 60) % 60,
+                totalSeconds % 60);
     }
 
     // sign - degree - minute
@@ -1171,7 +1174,7 @@ public class SamayamFragment extends Fragment
         double elapsed = fraction * 60;
         int naazhika = (int) elapsed;
         Cursor cursor = database.getNakshatra((int) nakshatraIndexValue + 1);
-        return "<tr><td>\u0d28\u0d15\u0d4d\u0d37\u0d24\u0d4d\u0d30\u0d17\u0d24\u0d02</td><td>: </td><td>" + naazhika
+        String rows = "<tr><td>\u0d28\u0d15\u0d4d\u0d37\u0d24\u0d4d\u0d30\u0d17\u0d24\u0d02</td><td>: </td><td>" + naazhika
                 + " \u0d28\u0d3e. " + (int) ((elapsed - naazhika) * 60)
                 + " \u0d35\u0d3f\u0d28\u0d3e.</td></tr><tr><td>\u0d26\u0d47\u0d35\u0d24</td><td>: </td><td>"
                 + cursor.getString(2)
@@ -1186,11 +1189,13 @@ public class SamayamFragment extends Fragment
                 + "</td></tr><tr><td>\u0d2e\u0d28\u0d4d\u0d24\u0d4d\u0d30\u0d02</td><td>: </td><td>"
                 + cursor.getString(11)
                 + "</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d15\u0d4d\u0d30\u0d3f\u0d2f </td><td>: </td><td>"
-                + database.getChandraKriya(naazhika + 1).getString(2)
+                + readAndClose(database.getChandraKriya(naazhika + 1), 2)
                 + "</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d3e\u0d35\u0d38\u0d4d\u0d25</td><td>:</td><td>"
-                + database.getChandraAvastha((int) (12.0 * fraction) + 1).getString(2)
+                + readAndClose(database.getChandraAvastha((int) (12.0 * fraction) + 1), 2)
                 + "</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d35\u0d47\u0d33</td><td>: </td><td>"
-                + database.getChandraVela((int) (fraction * 36.0) + 1).getString(2) + "</td></tr>";
+                + readAndClose(database.getChandraVela((int) (fraction * 36.0) + 1), 2) + "</td></tr>";
+        cursor.close();
+        return rows;
     }
 
     /**
