@@ -107,10 +107,13 @@ public class SavedCharts extends Activity {
                 String chartFile = this.chartFiles[nameStartIndex];
                 String[] nameParts = this.chartFiles[nameStartIndex].split("\\+");
                 // Rename the chart when its name matches the pattern, dropping special characters
-                if (Pattern.compile("[^A-Za-z0-9],[()]").matcher(nameParts[1]).find()) {
+                if (nameParts.length >= 4 && Pattern.compile("[^A-Za-z0-9],[()]").matcher(nameParts[1]).find()) {
                     File f = new File(file, chartFile);
                     File to = new File(file, "AG+" + nameParts[1].replaceAll("[+./:,?!@#$%^&]", "") + "+" + nameParts[2] + "+" + nameParts[3]);
-                    f.renameTo(to);
+                    if (f.renameTo(to)) {
+                        chartFile = to.getName();
+                        nameParts = chartFile.split("\\+");
+                    }
                 }
                 // Only names with exactly four '+'-separated parts are listed. Any other name
                 // opens its own delete prompt, one dialog per such file.
@@ -214,7 +217,11 @@ public class SavedCharts extends Activity {
         imageButton4.setOnClickListener(new DeleteChartListener2(this, chartDir, linkParts, dialog));
         // The chart file must have at least 13 lines, because index 12 is read below as the
         // remark.
+        this.chartDetails = null;
         this.readChartFile("AG+" + linkParts[0].replace("%20", " ") + "+" + linkParts[1].replace("%20", " ") + "+" + linkParts[2] + ".txt");
+        if (this.chartDetails == null) {
+            return;
+        }
         WebView remarkView = (WebView) view.findViewById(R.id.webViewRemark);
         String html = "<table border='0' width='100%' cellspacing='0'><tr><td><table><tr><td>" + "\u0d2a\u0d47\u0d30\u0d4d" + "</td><td><b>" + this.chartDetails[0] + "</b></td></tr>";
         html = html + "<tr><td>" + "\u0d32\u0d3f\u0d02\u0d17\u0d02" + "</td><td><b>" + this.chartDetails[3] + "</b></td></tr>";
