@@ -18,7 +18,16 @@ class ScreenshotClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Toast.makeText(this.horoscope.getApplicationContext(), "Screenshot saved", 1).show();
-        MediaPlayer.create(this.horoscope.getApplicationContext(), R.raw.click).start();
+        MediaPlayer clickPlayer = MediaPlayer.create(this.horoscope.getApplicationContext(), R.raw.click);
+        if (clickPlayer != null) {
+            clickPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            clickPlayer.start();
+        }
         this.horoscope.takeScreenshot();
     }
 }
