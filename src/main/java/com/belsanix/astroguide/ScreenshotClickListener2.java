@@ -20,7 +20,16 @@ class ScreenshotClickListener2 implements View.OnClickListener {
 		Toast.makeText(
 				activity.getApplicationContext(),
 				"Screenshot saved", Toast.LENGTH_LONG).show();
-		MediaPlayer.create(activity.getApplicationContext(), R.raw.click).start();
+		MediaPlayer player = MediaPlayer.create(activity.getApplicationContext(), R.raw.click);
+		if (player != null) {
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
+			player.start();
+		}
 		activity.takeScreenshot();
 	}
 }
