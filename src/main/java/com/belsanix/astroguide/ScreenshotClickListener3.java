@@ -18,6 +18,12 @@ class ScreenshotClickListener3 implements View.OnClickListener {
         // result.
         Toast.makeText(activity.getApplicationContext(), "Screenshot saved", Toast.LENGTH_LONG).show();
         MediaPlayer mPlayer = MediaPlayer.create(activity.getApplicationContext(), R.raw.click);
+        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mPlayer.start();
         activity.takeScreenshot();
     } // onClick(View)
