@@ -18,7 +18,16 @@ class ScreenshotClickListener4 implements View.OnClickListener {
     public void onClick(View v) {
         // The toast and the click sound both start before takeScreenshot is called.
         Toast.makeText(porutham.getApplicationContext(), "Screenshot saved", Toast.LENGTH_LONG).show();
-        MediaPlayer.create(porutham.getApplicationContext(), R.raw.click).start();
+        MediaPlayer player = MediaPlayer.create(porutham.getApplicationContext(), R.raw.click);
+        if (player != null) {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            player.start();
+        }
         porutham.takeScreenshot();
     }
 }
