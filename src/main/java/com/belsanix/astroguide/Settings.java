@@ -58,6 +58,7 @@ public class Settings extends Activity{
 	SharedPreferences preferences;
 	Ephemeris chartState=new Ephemeris();
 	String backupLabel,restoreLabel,keyPrefix="AG+";
+	private boolean compressFailed;
 	static final String[] itemLabels = {"\u0d05\u0d2f\u0d28\u0d3e\u0d02\u0d36\u0d02",
 		"\u0d30\u0d3e\u0d39\u0d41-\u0d15\u0d47\u0d24\u0d41",
 		"\u0d38\u0d02\u0d15\u0d4d\u0d30\u0d2e\u0d17\u0d23\u0d3f\u0d24\u0d02",
@@ -114,6 +115,12 @@ public class Settings extends Activity{
 		homeButton.setOnClickListener(new HomeClickListener(this));
 		listView.setOnItemClickListener(new SettingsItemClickListener(this));
 		restoreButton.setOnClickListener(new SettingsClickListener(this));
+	}
+	@Override
+	protected void onDestroy(){
+		if(settingsCursor!=null)
+			settingsCursor.close();
+		super.onDestroy();
 	}
 	final void showAshtavargaDialog(){
 		final String choiceStrings[] = {"Chart","Table"};
@@ -251,9 +258,11 @@ public class Settings extends Activity{
 	}
 	
 	public void compressCharts(String[] _file, File _destPath){
+			compressFailed=false;
+			BufferedInputStream origin = null;
+			ZipOutputStream out = null;
 			try{
 				final int BUFFER = 8192;
-				BufferedInputStream origin = null;
 				ContextWrapper cw = new ContextWrapper(getApplicationContext());
 				// getDir prefixes "app_" to the name, so this folder is a sibling of
 				// getFilesDir(), not inside it. BackupTask and RestoreTask resolve the charts
@@ -263,7 +272,7 @@ public class Settings extends Activity{
 				// The archive name is fixed and is overwritten on every backup. RestoreTask opens
 				// this same name in Downloads.
 				FileOutputStream dest = new FileOutputStream(_destPath+"/AstroGuideBackup.zip");
-				ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+				out = new ZipOutputStream(new BufferedOutputStream(dest));
 				byte data[] = new byte[BUFFER];
 				for(int i = 0; i < _file.length; i++){
 					Log.v("Compress", "Adding: " + _file[i]);
@@ -282,6 +291,10 @@ public class Settings extends Activity{
 				out.close();
 			}catch(Exception e){
 				e.printStackTrace();
+				compressFailed=true;
+			}finally{
+				try{ if(origin!=null) origin.close(); }catch(Exception e){}
+				try{ if(out!=null) out.close(); }catch(Exception e){}
 			}
 	}	
 	public void showAyanamsaDialog(){
@@ -317,7 +330,9 @@ public class Settings extends Activity{
 		fontDialog.setView(input);
 		// The field is prefilled from column 16 of a fresh chartDatabase.getSettings() call, not from
 		// settingsCursor. TYPE_CLASS_NUMBER limits entry to digits.
-		input.setText(chartDatabase.getSettings().getString(16));
+		Cursor fontSizeCursor=chartDatabase.getSettings();
+		input.setText(fontSizeCursor.getString(16));
+		fontSizeCursor.close();
 		fontDialog.setPositiveButton("OK", new FontSizeClickListener(this, input));
 		fontDialog.setNegativeButton("Cancel", new SettingsDismissListener(this));
 		fontSizeDialog=fontDialog.create();
@@ -452,8 +467,12 @@ public class Settings extends Activity{
 		        	backupFileNames = new String[0];
 	    		}
 				compressCharts(backupFileNames,destFile);
+				if(compressFailed){
+					result="failed";
+				}
 			} catch( Exception ex ){
 					Log.e("Error: ", ex.getMessage());
+					result="failed";
 		   	}
 			return result;
 		}
@@ -461,7 +480,10 @@ public class Settings extends Activity{
 		protected void onPostExecute(String result){
 			if(progressDialog!=null)
 				progressDialog.dismiss();
-			Toast.makeText(getApplicationContext(),"Chart backed up successfully.",Toast.LENGTH_LONG).show();
+			if(result.length()==0)
+				Toast.makeText(getApplicationContext(),"Chart backed up successfully.",Toast.LENGTH_LONG).show();
+			else
+				Toast.makeText(getApplicationContext(),"Backup failed.",Toast.LENGTH_LONG).show();
 		}
 		@Override
 		protected void onProgressUpdate(String... values){
@@ -501,6 +523,8 @@ public class Settings extends Activity{
 				}
 				FileInputStream inputStream = new FileInputStream(destFile+"/AstroGuideBackup.zip");
 				ZipInputStream zipinputstream = new ZipInputStream(inputStream);
+				FileOutputStream outputstream = null;
+				try{
 				ZipEntry zipentry;
 				// A file already present under an entry's name is overwritten. Chart files that
 				// are not in the archive stay in place.
@@ -517,7 +541,7 @@ public class Settings extends Activity{
 						if(!outFile.getCanonicalPath().startsWith(sourceFile.getCanonicalPath()+File.separator)){
 							continue;
 						}
-						FileOutputStream outputstream = new FileOutputStream(outFile);
+						outputstream = new FileOutputStream(outFile);
 						byte[] buffer = new byte[8192]; 
 						int count = 0;
 						while ((count = zipinputstream.read(buffer)) != -1) 
@@ -528,9 +552,15 @@ public class Settings extends Activity{
 						zipinputstream.closeEntry();
 					}
 				}
-				zipinputstream.close();
+				} finally {
+					if(outputstream!=null){
+						try{ outputstream.close(); }catch(Exception e){}
+					}
+					zipinputstream.close();
+				}
 			} catch( Exception ex ){
 					Log.e("Error: ", ex.getMessage());
+					result="failed";
 		   	}
 			return result;
 		}
@@ -542,8 +572,13 @@ public class Settings extends Activity{
 			mScansDialog.setContentView(R.layout.licencedialog);
 			TextView text=(TextView)mScansDialog.findViewById(R.id.loadlist);
 			Button okbt=(Button)mScansDialog.findViewById(R.id.okbt);
-			mScansDialog.setTitle("Data Restored");
-			text.setText("Chart data restored successfully.\n");
+			if(result.length()==0){
+				mScansDialog.setTitle("Data Restored");
+				text.setText("Chart data restored successfully.\n");
+			} else {
+				mScansDialog.setTitle("Restore Failed");
+				text.setText("Chart data could not be restored.\n");
+			}
 			okbt.setOnClickListener(new DismissDialogClickListener(this, mScansDialog));
 			mScansDialog.show();
 		}
