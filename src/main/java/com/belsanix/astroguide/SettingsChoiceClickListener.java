@@ -14,7 +14,7 @@ class SettingsChoiceClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((TextView) settings.getListItemView(6, settings.listView).findViewById(R.id.txt1)).setText(items[which]);
+        ((TextView) settings.getListItemView(7, settings.listView).findViewById(R.id.txt1)).setText(items[which]);
         // Stores the chosen position itself, so reordering items changes what saved values mean.
         settings.chartDatabase.savePapasamyaMethod(which, items[which]);
 
