@@ -17,7 +17,7 @@ class SettingsDialogClick3 implements DialogInterface.OnClickListener {
 	 * stored values
 	 */
 	public void onClick(DialogInterface dialog, int item) {
-		TextView statusText=(TextView) settings.getListItemView(3,settings.listView).findViewById(R.id.txt1);
+		TextView statusText=(TextView) settings.getListItemView(4,settings.listView).findViewById(R.id.txt1);
 		statusText.setText(items[item]);
 		settings.chartDatabase.setHouseSystem(item,items[item]);
 		settings.houseSystemDialog.dismiss();
