@@ -18,11 +18,11 @@ public class SideListAdapter extends ArrayAdapter<String> {
     private final String[] labels;
     private final Integer[] icons;
     /**
-     * inflater and database are static, so each new adapter replaces them for every existing
-     * instance.
+     * inflater and database belong to this adapter, so each instance keeps its own activity's
+     * values.
      */
-    private static   LayoutInflater inflater = null;
-    private static AstroDatabase database;
+    private   LayoutInflater inflater = null;
+    private AstroDatabase database;
     private Typeface typeface ;
 
     public SideListAdapter(Activity activity, String[] labels, Integer[] icons, AstroDatabase database) {
