@@ -494,12 +494,12 @@ public class ThirdIconFragment extends Fragment {
 	}
 
 	/**
-	 * offset is 1-based: offset 1 returns startSign. Only results above 12 wrap, so for signs
-	 * 0..11 the result runs 0..12. For example, start 5 with offset 8 returns 12 as is.
+	 * offset is 1-based: offset 1 returns startSign. Results above 11 wrap, so for signs
+	 * 0..11 the result runs 0..11. For example, start 5 with offset 8 returns 0.
 	 */
 	public Integer wrapSign(Integer startSign, Integer offset) {
 		Integer destSign = startSign + offset - 1;
-		if (destSign > 12)
+		if (destSign > 11)
 			destSign = destSign - 12;
 		return destSign;
 	}
