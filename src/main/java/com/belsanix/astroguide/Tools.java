@@ -43,4 +43,11 @@ public class Tools extends Activity {
 		list.setOnItemClickListener(new ToolsItemClickListener(this));
 		home.setOnClickListener(new ToolsHomeClickListener(this));
 	}
+	@Override
+	protected void onDestroy() {
+		if (dmtHelper != null) {
+			dmtHelper.close();
+		}
+		super.onDestroy();
+	}
 }
