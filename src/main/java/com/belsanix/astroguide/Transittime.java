@@ -135,21 +135,23 @@ public class Transittime extends Activity {
 
         Cursor cursor = database.getSettings();
         ayanamsa = cursor.getInt(3);
+        cursor.close();
     }
 
     /**
      * Turns fractional hours into h:m AM/PM. For example, 13.5 gives "1:30 PM" and 0.25 gives
-     * "12:15 AM". Minutes are not zero-padded, so 9.05 gives "9:3 AM". Values above 24 are reduced
-     * only once.
+     * "12:15 AM". Minutes are not zero-padded, so 9.05 gives "9:3 AM". Values of 24 or more are
+     * reduced only once.
      */
     public String formatTime(double time) {
-        if (time > 24) {
+        time = Math.min(Math.round(time * 60), 1439) / 60.0;
+        if (time >= 24) {
             time = time - 24;
         }
         String pm;
         pm = "";
-        if (time > 12) {
-            // With time above 12, this branch catches 12.x, so it shows as 12 PM instead of 0.
+        if (time >= 12) {
+            // With time at or above 12, this branch catches 12.x, so it shows as 12 PM instead of 0.
             if ((int) time == 12) {
                 pm = "12:" + (int) Math.round((time - (int) time) * 60) + " PM";
             } else
@@ -189,15 +191,16 @@ public class Transittime extends Activity {
 
 
         // Settings column 1 selects the mode handed to ephemeris.a.
-        if (database.getSettings().getInt(1) == 255) {
+        Cursor settingsCursor = database.getSettings();
+        if (settingsCursor.getInt(1) == 255) {
             // mode 255 is set with an explicit reference epoch
             ephemeris.setSiderealMode(255, 1806240.72368, 0.0);
         } else {
-            ephemeris.setSiderealMode(database.getSettings().getInt(1), 0d, 0d);
+            ephemeris.setSiderealMode(settingsCursor.getInt(1), 0d, 0d);
         }
 
         // The font size comes from settings column 15, and rows alternate in shade.
-        buffer.append("<style type='text/css'>@font-face {font-family: 'MyFont';src: url('file:///android_asset/Meera.ttf');}body{margin: 0; padding: 0}table{width:100%;font-family:'MyFont';font-size:" + database.getSettings().getInt(15) + ";}tr:nth-child(even) {background: #EBECED}tr:nth-child(odd) {background: #FFF}td{padding:5}</style>");
+        buffer.append("<style type='text/css'>@font-face {font-family: 'MyFont';src: url('file:///android_asset/Meera.ttf');}body{margin: 0; padding: 0}table{width:100%;font-family:'MyFont';font-size:" + settingsCursor.getInt(15) + ";}tr:nth-child(even) {background: #EBECED}tr:nth-child(odd) {background: #FFF}td{padding:5}</style>");
 
         buffer.append("<table>");
         Log.d("DDDDDDD", " plt " + planets.size() + "  ");
@@ -331,11 +334,12 @@ public class Transittime extends Activity {
         }
 
         if (hasData) {
-            buffer.append("<tr><td colspan='3' align='center'></br></br>\u0d05\u0d2f\u0d28\u0d3e\u0d02\u0d36\u0d30\u0d40\u0d24\u0d3f : " + database.getSettings().getString(2) + "</br>" + "(\u0d36\u0d30\u0d3e\u0d36\u0d30\u0d3f \u0d35\u0d47\u0d17\u0d24 \u0d09\u0d2a\u0d2f\u0d4b\u0d17\u0d3f\u0d1a\u0d4d\u0d1a\u0d41 \u0d17\u0d23\u0d3f\u0d15\u0d4d\u0d15\u0d41\u0d28\u0d4d\u0d28\u0d24\u0d3f\u0d28\u0d3e\u0d32\u0d4d\u200d \u0d08 \u0d15\u0d4a\u0d1f\u0d41\u0d24\u0d4d\u0d24\u0d3f\u0d30\u0d3f\u0d15\u0d4d\u0d15\u0d41\u0d28\u0d4d\u0d28 \u0d17\u0d4d\u0d30\u0d39\u0d2a\u0d4d\u0d2a\u0d15\u0d30\u0d4d\u200d\u0d1a\u0d4d\u0d1a\u0d3e\u0d38\u0d2e\u0d2f\u0d02 \u0d0f\u0d15\u0d26\u0d47\u0d36\u0d02 \u0d2e\u0d3e\u0d24\u0d4d\u0d30\u0d2e\u0d3e\u0d23\u0d4d.)" + "</td></tr>");
+            buffer.append("<tr><td colspan='3' align='center'></br></br>\u0d05\u0d2f\u0d28\u0d3e\u0d02\u0d36\u0d30\u0d40\u0d24\u0d3f : " + settingsCursor.getString(2) + "</br>" + "(\u0d36\u0d30\u0d3e\u0d36\u0d30\u0d3f \u0d35\u0d47\u0d17\u0d24 \u0d09\u0d2a\u0d2f\u0d4b\u0d17\u0d3f\u0d1a\u0d4d\u0d1a\u0d41 \u0d17\u0d23\u0d3f\u0d15\u0d4d\u0d15\u0d41\u0d28\u0d4d\u0d28\u0d24\u0d3f\u0d28\u0d3e\u0d32\u0d4d\u200d \u0d08 \u0d15\u0d4a\u0d1f\u0d41\u0d24\u0d4d\u0d24\u0d3f\u0d30\u0d3f\u0d15\u0d4d\u0d15\u0d41\u0d28\u0d4d\u0d28 \u0d17\u0d4d\u0d30\u0d39\u0d2a\u0d4d\u0d2a\u0d15\u0d30\u0d4d\u200d\u0d1a\u0d4d\u0d1a\u0d3e\u0d38\u0d2e\u0d2f\u0d02 \u0d0f\u0d15\u0d26\u0d47\u0d36\u0d02 \u0d2e\u0d3e\u0d24\u0d4d\u0d30\u0d2e\u0d3e\u0d23\u0d4d.)" + "</td></tr>");
 
         } else {
             buffer.append("<tr><td colspan='3' align='center'></br>\u0d08 \u0d24\u0d40\u0d2f\u0d24\u0d3f\u0d15\u0d7e\u0d15\u0d4d\u0d15\u0d4d  \u0d07\u0d1f\u0d2f\u0d3f\u0d32\u0d4d\u200d \u0d17\u0d4d\u0d30\u0d39\u0d2a\u0d15\u0d7c\u0d1a\u0d4d\u0d1a \u0d07\u0d32\u0d4d\u0d32." + "</td></tr>");
         }
+        settingsCursor.close();
         buffer.append("</table>" + "<br/><br/>");
         final WebSettings settings = wv1.getSettings();
         settings.setBuiltInZoomControls(true);
