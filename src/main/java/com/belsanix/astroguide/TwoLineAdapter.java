@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class TwoLineAdapter extends ArrayAdapter<String> {
 	private final String[] titles;
 	private final String[] subtitles;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Typeface typeface;
 	private static AstroDatabase database;
 
