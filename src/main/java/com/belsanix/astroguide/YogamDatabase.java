@@ -113,7 +113,10 @@ public class YogamDatabase extends SQLiteOpenHelper{
 	 */
 	public void openDatabase(){
 		
-		database = SQLiteDatabase.openDatabase(new YogamOpenHelper(context).getReadableDatabase().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		YogamOpenHelper helper = new YogamOpenHelper(context);
+		String path = helper.getReadableDatabase().getPath();
+		helper.close();
+		database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 	
 	/**
