@@ -1456,13 +1456,13 @@ public class AstroFragment extends androidx.fragment.app.Fragment {
             }
         }
 
-        // Wrapped once past midnight, then shown on a 12-hour clock. Exactly 12 stays AM. Minutes
+        // Wrapped once past midnight, then shown on a 12-hour clock. Exactly 12 is PM. Minutes
         // are truncated and not zero-padded.
         if (timeLeft > 24) {
             timeLeft -= 24;
         }
         String timeEnd;
-        if (timeLeft > 12) {
+        if (timeLeft >= 12) {
             timeLeft -= 12;
             timeEnd = "PM";
         } else {

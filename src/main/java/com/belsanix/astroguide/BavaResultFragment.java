@@ -637,7 +637,8 @@ public class BavaResultFragment extends Fragment {
 		if (hours > 24) {
 			hours -= 24;
 		}
-		if (hours > 12) {
+		hours = (Math.round(hours * 60) % 1440) / 60.0;
+		if (hours >= 12) {
 			int h = (int) hours;
 			int mins = (int) Math.round((hours - h) * 60);
 			if (h == 12) {

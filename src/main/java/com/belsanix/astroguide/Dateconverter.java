@@ -587,6 +587,7 @@ public class Dateconverter extends Activity {
 	 * 0.5 gives "12:30 AM", 12.25 gives "12:15 PM".
 	 */
 	public String formatTime(double d) {
+		d = Math.min(Math.round(d * 60), 1439) / 60.0;
 		if (d >= 12)
 			if ((int) d == 12) // convert 12 hrs to 12 PM
 				return "12:" + Math.round(((d - (int) d) * 60)) + " PM";

@@ -200,7 +200,7 @@ public class DayNightPeriodFragment extends androidx.fragment.app.Fragment {
     }
 
     public String formatTimePm(double timeHours) {
-        if (timeHours > 12.0) {
+        if (timeHours >= 12.0) {
             int hours = (int) timeHours;
             if (hours == 12) {
                 // Rounding the fraction can give 60, for example 0.9995 h × 60 ≈ 59.97, which

@@ -1757,7 +1757,7 @@ public class PanchangFragment extends androidx.fragment.app.Fragment {
             horai = horai - 24;
         retai.close();
         String am = "AM";
-        if (horai > 12) {
+        if (horai >= 12) {
             horai = horai - 12;
             am = "PM";
         }

@@ -77,7 +77,7 @@ public class Panchangasudhi extends Activity {
 			  nextDayMarker = "*";
 		  }	  		  	  
 		  		  	
-	      if (timeValue > 12) {       
+	      if (timeValue >= 12) {       
 	    	  
 	    	  int wholehours = (int) timeValue;	    	 
 	    	  

@@ -751,7 +751,7 @@ public class SamayamFragment extends Fragment
         if(localSunrise> 24)
             localSunrise-=24;
         String suff ;
-        if(localSunrise>12) {
+        if(localSunrise>=12) {
             localSunrise-=12;
             suff =   "PM" ;
         }
