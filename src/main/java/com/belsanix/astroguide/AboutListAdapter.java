@@ -13,9 +13,9 @@ public class AboutListAdapter extends ArrayAdapter<String> {
 	private final Integer[] icons;
 
 	/**
-	 * Static, so each new adapter replaces the inflater shared by all instances.
+	 * Each adapter keeps the inflater from its own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	/**
 	 * icons is read at the same position as titles, so it must be at least as long as titles.

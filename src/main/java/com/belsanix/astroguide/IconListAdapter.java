@@ -17,9 +17,9 @@ public class IconListAdapter extends ArrayAdapter<String> {
     private final Integer[] icons;
     private final String[]  labels;
     /**
-     * Static, so each new adapter replaces it with its own activity's inflater.
+     * Each adapter keeps the inflater from its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Typeface typeface;
     AstroDatabase db;
 
