@@ -1515,8 +1515,8 @@ public class AstroFragment extends androidx.fragment.app.Fragment {
 
     public String formatDayCount() {
         Calendar planetCalendar = Calendar.getInstance();
-        // With a lenient Calendar, day 0, month 0 and year 0 roll to a date before this one. Only
-        // its DAY_OF_MONTH is read after adding days.
+        // With a lenient Calendar, day 0, month 0 and year 0 roll to a date before this one. The
+        // day figure shown is the remainder after the whole months, at yearLength / 12 days each.
         planetCalendar.set(Calendar.DAY_OF_MONTH, 0);
         planetCalendar.set(Calendar.MONTH, 0);
         planetCalendar.set(Calendar.YEAR, 0);
@@ -1540,7 +1540,7 @@ public class AstroFragment extends androidx.fragment.app.Fragment {
         cursor.close();
 
         return wholeYears + " \u0d35 " + (int) ((years - wholeYears) * 12.0) + " \u0d2e\u0d3e "
-                + planetCalendar.get(Calendar.DAY_OF_MONTH) + " \u0d26\u0d3f " + planetName;
+                + (int) Math.round(((years - wholeYears) * 12.0 - (int) ((years - wholeYears) * 12.0)) * yearLength / 12) + " \u0d26\u0d3f " + planetName;
     }
 
     public long getJulianDayCount() {

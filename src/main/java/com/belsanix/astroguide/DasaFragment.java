@@ -171,7 +171,7 @@ public class DasaFragment extends androidx.fragment.app.Fragment {
 
         String data=year+" വ"+
                 " - " + (int)((remDasa-year) * 12) + " മാ"
-                +" - "+calendar.get(Calendar.DAY_OF_MONTH) +
+                +" - "+(int) Math.round(((remDasa-year) * 12 - (int)((remDasa-year) * 12)) * year_days / 12) +
                 " ദി "+pCursor.getString(3);
         pCursor.close();
         return  data;

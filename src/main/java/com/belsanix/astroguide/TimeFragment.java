@@ -449,7 +449,9 @@ public class TimeFragment extends androidx.fragment.app.Fragment {
 		// ghatiLength; e.g. 0.5 left, 10 and 360 give 1800, shown as 5 and 0 twelfths.
 		int dd = (int)Math.round((1-(dval-(int)dval))*ghatiCalculated*ghatiLength);
 		c.add(Calendar.DATE,dd);
-		// dd divided by ghatiLength gives whole units and, from the remainder, twelfths.
-		return (int)((dd/ghatiLength))+" \u0d35 "+ (int)((((dd/ghatiLength)-(int)(dd/ghatiLength))*12))+" \u0d2e\u0d3e "+c.get(Calendar.DATE)+" \u0d26\u0d3f "+zodiacRasi;
+		// dd divided by ghatiLength gives whole units and, from the remainder, twelfths; the days
+		// are what is left after the twelfths.
+		double twelfths = ((dd/ghatiLength)-(int)(dd/ghatiLength))*12;
+		return (int)((dd/ghatiLength))+" \u0d35 "+ (int)twelfths+" \u0d2e\u0d3e "+(int) Math.round((twelfths - (int) twelfths) * ghatiLength / 12)+" \u0d26\u0d3f "+zodiacRasi;
 	}
 }
