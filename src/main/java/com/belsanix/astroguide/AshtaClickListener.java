@@ -23,7 +23,7 @@ class AshtaClickListener implements android.content.DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        ((TextView) (settings.getListItemView(10, settings.listView)).findViewById(R.id.txt1)).setText(options[which]);
+        ((TextView) (settings.getListItemView(14, settings.listView)).findViewById(R.id.txt1)).setText(options[which]);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(settings.getApplicationContext()).edit();
         editor.putString("ashta", options[which]);
         // ashtab is true for every label except exactly "Chart"; equals is case-sensitive, so

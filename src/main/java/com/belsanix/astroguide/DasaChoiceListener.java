@@ -17,8 +17,8 @@ class DasaChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dlgInterface, int modeId) {
-        // Row 9 of the settings list shows the chosen dasa mode.
-        View dasaRow = settings.getListItemView(9, settings.listView);
+        // Row 11 of the settings list shows the chosen dasa mode.
+        View dasaRow = settings.getListItemView(11, settings.listView);
         TextView modeSelector = (TextView) dasaRow.findViewById(R.id.txt1);
         modeSelector.setText(dasaNames[modeId]);
 

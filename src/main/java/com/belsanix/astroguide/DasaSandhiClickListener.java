@@ -19,7 +19,7 @@ class DasaSandhiClickListener implements android.content.DialogInterface.OnClick
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
-        ((TextView) this.settings.getListItemView(10, this.settings.listView).findViewById(R.id.txt1)).setText(this.options[i]);
+        ((TextView) this.settings.getListItemView(17, this.settings.listView).findViewById(R.id.txt1)).setText(this.options[i]);
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this.settings.getApplicationContext()).edit();
         edit.putString("dasasandhi", this.options[i]);
         // The flag is true for every option except exactly "From Birth Date".

@@ -22,7 +22,7 @@ class DatePickerClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((TextView) (settings.getListItemView(10, settings.listView)).findViewById(R.id.txt1)).setText(options[which]);
+        ((TextView) (settings.getListItemView(12, settings.listView)).findViewById(R.id.txt1)).setText(options[which]);
         // which must be a valid index into options, or the lookup above throws before anything is
         // saved.
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(settings.getApplicationContext()).edit();

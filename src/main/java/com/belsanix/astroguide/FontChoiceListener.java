@@ -14,8 +14,8 @@ class FontChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dlgInterface, int fontId) {
-        // Row 9 of the settings list shows the chosen font name.
-        TextView fontSelector = (TextView) settings.getListItemView(9, settings.listView).findViewById(R.id.txt1);
+        // Row 10 of the settings list shows the chosen font name.
+        TextView fontSelector = (TextView) settings.getListItemView(10, settings.listView).findViewById(R.id.txt1);
         fontSelector.setText(fontNames[fontId]);
         String fontFileName = "";
         // Choice 0 saves an empty file name. Any other choice saves its name without spaces plus

@@ -19,7 +19,7 @@ class FontSizeClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int whichButton) {
         String value = input.getText().toString();
 
-        View rowView = settings.getListItemView(7, settings.listView);
+        View rowView = settings.getListItemView(9, settings.listView);
         int size;
         try {
             size = Integer.parseInt(value);

@@ -22,7 +22,7 @@ class KalachakraChoiceListener implements DialogInterface.OnClickListener {
 	@Override public void onClick(DialogInterface dialog,int selectedNumber)
 	{		
 		//Show the choice in the list and store it in the preferences
-	 	((TextView) settings.getListItemView(10, settings.listView).findViewById(R.id.txt1) ).setText(kalaNames[selectedNumber]);
+	 	((TextView) settings.getListItemView(16, settings.listView).findViewById(R.id.txt1) ).setText(kalaNames[selectedNumber]);
 
 	 	SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(settings.getApplicationContext()).edit(); //private to this app   	  
 		editor.putString("kala",kalaNames[selectedNumber]);		

@@ -20,7 +20,7 @@ class MethodChoiceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		View listItem = settings.getListItemView(10, settings.listView);
+		View listItem = settings.getListItemView(18, settings.listView);
 		TextView veedhichathram = (TextView) listItem.findViewById(R.id.txt1);
 		veedhichathram.setText(items[which]);
 		SharedPreferences.Editor editor = PreferenceManager

@@ -23,7 +23,7 @@ class MoonClickListener implements android.content.DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        ((TextView) (settings.getListItemView(10, settings.listView)).findViewById(R.id.txt1)).setText(options[which]);
+        ((TextView) (settings.getListItemView(13, settings.listView)).findViewById(R.id.txt1)).setText(options[which]);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(settings.getApplicationContext()).edit();
         editor.putString("rithu", options[which]);
         // rithub is true for every label except exactly "Nirayana"; equals is case-sensitive, so

@@ -23,7 +23,7 @@ class RahuKetuChoiceListener implements android.content.DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        ((TextView) (settings.getListItemView(10, settings.listView)).findViewById(R.id.txt1)).setText(options[which]);
+        ((TextView) (settings.getListItemView(15, settings.listView)).findViewById(R.id.txt1)).setText(options[which]);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(settings.getApplicationContext()).edit();
         editor.putString("ashtarahukethu", options[which]);
         // ashtarahukethub is true for every label except exactly "Don't Show"; equals is

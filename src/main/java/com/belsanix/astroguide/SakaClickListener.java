@@ -23,7 +23,7 @@ class SakaClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        ((TextView) (settings.getListItemView(10, settings.listView)).findViewById(R.id.txt1)).setText(options[which]);
+        ((TextView) (settings.getListItemView(3, settings.listView)).findViewById(R.id.txt1)).setText(options[which]);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(settings.getApplicationContext()).edit();
         editor.putString("saka", options[which]);
         // sakab is true for every label except exactly "Traditional Saka"; equals is

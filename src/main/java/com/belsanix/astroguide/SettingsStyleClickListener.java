@@ -14,7 +14,7 @@ class SettingsStyleClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((TextView) settings.getListItemView(5, settings.listView).findViewById(R.id.txt1)).setText(items[which]);
+        ((TextView) settings.getListItemView(6, settings.listView).findViewById(R.id.txt1)).setText(items[which]);
         // Each of the four positions saves its fixed rise/set code.
         switch(which) {
             case 0:
