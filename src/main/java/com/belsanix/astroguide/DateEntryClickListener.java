@@ -54,6 +54,10 @@ class DateEntryClickListener implements View.OnClickListener {
             int min = Integer.parseInt(minuteField.getText().toString());
             Calendar cal = Calendar.getInstance();
             int pos = ampmSpinner.getSelectedItemPosition();
+            if (hour < 0 || min < 0 || min > 59 || hour > 23 || (pos == 1 && hour > 12)) {
+                Toast.makeText(owner.getApplicationContext(), "Enter Correct Time", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Converts to 24-hour time with spinner position 1 as PM. For example, 3 PM becomes
             // 15, 12 PM stays 12, and 12 AM becomes 0.
             if (pos == 1 && hour != 12)

@@ -42,6 +42,10 @@ class DateEntryOkListener implements View.OnClickListener {
         int hour = Integer.parseInt(hourField.getText().toString());
         int min = Integer.parseInt(minuteField.getText().toString());
         int pos = ampmSpinner.getSelectedItemPosition();
+        if (hour < 0 || min < 0 || min > 59 || hour > 23 || (pos == 1 && hour > 12)) {
+            Toast.makeText(owner.getApplicationContext(), "Enter Correct Time", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (pos == 1 && hour != 12)
             hour = hour + 12;
         if (pos == 0 && hour == 12)

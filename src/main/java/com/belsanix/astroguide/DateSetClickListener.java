@@ -54,6 +54,10 @@ class DateSetClickListener implements View.OnClickListener {
 		int hour = Integer.parseInt(hourEditText.getText().toString());
 		int minutes = Integer.parseInt(minutesEditText.getText().toString());
 		int timeSetting = ampmSpinner.getSelectedItemPosition();
+		if (hour < 0 || minutes < 0 || minutes > 59 || hour > 23 || (timeSetting == 1 && hour > 12)) {
+			Toast.makeText(activity.getApplicationContext(), "Enter Correct Time", Toast.LENGTH_LONG).show();
+			return;
+		}
 		Calendar newCalendar = Calendar.getInstance();
 
 		// Converts to 24-hour: 3 PM gives 15, 12 PM stays 12, and 12 AM gives 0.

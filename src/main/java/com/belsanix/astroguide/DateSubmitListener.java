@@ -38,6 +38,10 @@ class DateSubmitListener implements View.OnClickListener {
 			int hours = Integer.parseInt(this.hourEdit.getText().toString());
 			int mins = Integer.parseInt(this.minuteEdit.getText().toString());
 			int ampm = this.meridiemSpinner.getSelectedItemPosition();
+			if (hours < 0 || mins < 0 || mins > 59 || hours > 23 || (ampm == 1 && hours > 12)) {
+				Toast.makeText(this.horoinput.getApplicationContext(), "Enter Correct Time", 1).show();
+				return;
+			}
 			Calendar newGd = Calendar.getInstance();
 			// Convert the 12-hour input to 24-hour time
 			if(ampm==1 && hours!=12)
