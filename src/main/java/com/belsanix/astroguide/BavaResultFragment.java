@@ -101,7 +101,7 @@ public class BavaResultFragment extends Fragment {
 		for (int i = 0; i < presenceTable.length; i++) {
 			if (Arrays.equals(presenceTable[i][0], key[0])) {
 				for (int j = 0; j < presenceTable[i][1].length; j++) {
-					if ((rashi == presenceTable[i][1][j] || longitudeDiff + 15.0 == presenceTable[i][1][j])
+					if ((rashi == presenceTable[i][1][j] || rashi + 15 == presenceTable[i][1][j])
 							&& Arrays.equals(presenceTable[i][2], key[2])) {
 						return "<span style='color:" + color + "'>ഉണ്ട്</span></td><td>"
 								+ nakshatraName + ", " + weekdayName + ", " + rashiName + "</td>";
@@ -182,7 +182,7 @@ public class BavaResultFragment extends Fragment {
 		double lonVal = rashiLongitude;
 		// Each range is open below and closed above, so exactly 0.0 falls in none of them.
 		if ((lonVal > 356.4 && lonVal <= 360.0) || (lonVal > 0.0 && lonVal <= 3.2)
-				|| (lonVal > 86.4 && lonVal <= 93.2) || (lonVal > 236.4 && lonVal <= 243.2)) {
+				|| (lonVal > 116.4 && lonVal <= 123.2) || (lonVal > 236.4 && lonVal <= 243.2)) {
 			return "<span style='color:" + color + "'>ഉണ്ട്</span></td><td>ല - " + PlanetFragment.formatDegrees(rashiLongitude) + "</td>";
 		}
 		return "ഇല്ല</td><td>ല - " + PlanetFragment.formatDegrees(rashiLongitude) + "</td>";
@@ -370,9 +370,9 @@ public class BavaResultFragment extends Fragment {
 
 	String buildMoodRow() {
 		String color = "#FF0000";
-		// Counts the seventh place from houseIndex, wrapped into 1..12. A houseIndex of 8 gives 2.
+		// Counts the seventh place from houseIndex, wrapped at 12 and above. A houseIndex of 8 gives 2.
 		int value = houseIndex + 6;
-		if (value > 12) {
+		if (value >= 12) {
 			value -= 12;
 		}
 		if (value == dayRashi) {
@@ -698,13 +698,6 @@ public class BavaResultFragment extends Fragment {
 		nakshatra = nakNum + 1;
 
 		minuteFraction = nakFrac * 60.0;
-		weekday = getWeekday(0);
-		// DAY_OF_WEEK runs 1 (Sunday) to 7. getWeekday can return 0 when it steps back from
-		// Sunday, so 0 wraps to 7 and weekday stays within 1..7. The weekday-indexed tables rely
-		// on that range.
-		if (weekday == 0) {
-			weekday = 7;
-		}
 		// Moon minus sun is kept in [0, 360) so the indexes below stay positive.
 		longitudeDiff = moonLongitude - sunLongitude;
 		if (longitudeDiff < 0.0) {
@@ -719,6 +712,13 @@ public class BavaResultFragment extends Fragment {
 
 		calc = new PlanetaryPositionCalculator(year, month, day, latitude, longitude, timeZoneOffset, ayanamsaType, getActivity());
 		riseValue = calc.getPlanetDegree();
+		weekday = getWeekday(0);
+		// DAY_OF_WEEK runs 1 (Sunday) to 7. getWeekday can return 0 when it steps back from
+		// Sunday, so 0 wraps to 7 and weekday stays within 1..7. The weekday-indexed tables rely
+		// on that range.
+		if (weekday == 0) {
+			weekday = 7;
+		}
 
 		String degreeStr = calc.getDegreeText();
 		moonDegreeText = parseTime(degreeStr);
