@@ -45,7 +45,7 @@ public class Divasapanchangam extends androidx.fragment.app.FragmentActivity {
 
 	final void takeScreenshot() {
 		Calendar date_today = Calendar.getInstance();
-		SimpleDateFormat sdf =new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss", Locale.getDefault());
+		SimpleDateFormat sdf =new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss", Locale.getDefault());
 		String date_dd = sdf.format(date_today.getTime());
 		try {
 			File pic = new File(Environment.getExternalStorageDirectory() + "/Pictures");
