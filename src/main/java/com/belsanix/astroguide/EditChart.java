@@ -68,6 +68,7 @@ public class EditChart extends Activity
 	    	   if (genderSpinner.getSelectedItem().toString().equals("Male"))gender="M";	    	   
 	    	   file=new File(file,"/AG"+"+"+name+"+"+gender+".txt"); 
 	    	   FileWriter w=new FileWriter(file);	    	   
+	    	   try {
 	    	   w.append(nameInput.getText());w.append("\n");
 	    	   w.append(dateInput.getText());w.append("\n");
 	    	   w.append(cityInput.getText());w.append("\n");
@@ -86,7 +87,9 @@ public class EditChart extends Activity
 	    	   String remarks=remarksInput.getText().toString().replace("\n","|n");
 	    	   w.append(remarks.isEmpty()?"-":remarks);
 	    	   w.flush();
-	    	   w.close();
+	    	   } finally {
+	    	       w.close();
+	    	   }
 	    	   // the toast appears only after close succeeds; an IOException is just printed
 	    	   Toast.makeText(context,"Saved successfully", Toast.LENGTH_SHORT).show();
 	        }
@@ -314,12 +317,15 @@ public class EditChart extends Activity
  	   		StringBuilder text = new StringBuilder();
  	   		try {
  	   			BufferedReader br = new BufferedReader(new FileReader(file));
+ 	   			try {
  	   			String line;
  	   			while ((line = br.readLine()) != null) {
  	   				    text.append(line);
  	   				    text.append('\n');
  	   			}
- 	   			br.close();
+ 	   			} finally {
+ 	   				br.close();
+ 	   			}
  	   			// split drops trailing empty entries, so blank last lines do not count; an
  	   			// IOException leaves chartLines as it was
  	   			chartLines=text.toString().split("\n");

@@ -329,6 +329,7 @@ public class Horoinput extends Activity {
             String fileName="/AG+"+nom+"+"+gen+".txt";
             File chartFile = new File(file, fileName);
             FileWriter chartWriter = new FileWriter(chartFile);
+            try {
             chartWriter.append(nameInput.getText());
             chartWriter.append("\n");
             chartWriter.append(dateInput.getText());
@@ -355,7 +356,9 @@ public class Horoinput extends Activity {
             chartWriter.append("\n");
             chartWriter.append("-");
             chartWriter.flush();
-            chartWriter.close();
+            } finally {
+                chartWriter.close();
+            }
             return true;
 
         } catch (IOException e) {
