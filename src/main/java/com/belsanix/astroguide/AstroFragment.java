@@ -716,6 +716,12 @@ public class AstroFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        almanacDb.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // webView is cleared here. onPause() dereferences it, so onPause() must not run after this.

@@ -211,6 +211,12 @@ public class AstrologerDetails extends Activity {
 
 
 	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		licenseKeyValidator = new DeviceKeyGenerator(getApplicationContext());

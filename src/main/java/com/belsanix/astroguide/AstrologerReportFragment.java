@@ -193,6 +193,12 @@ public class AstrologerReportFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         webView = null;

@@ -209,6 +209,12 @@ public class BirthChartFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Drops the view reference. Any later call that uses webView would hit null.

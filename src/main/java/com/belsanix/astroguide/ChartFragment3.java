@@ -95,6 +95,12 @@ public class ChartFragment3 extends androidx.fragment.app.Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		webView = null;

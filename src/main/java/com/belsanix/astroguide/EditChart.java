@@ -348,6 +348,12 @@ public class EditChart extends Activity
 	public void setName(String name){nameInput.setText(name);}
 	
 	@Override
+	protected void onDestroy() {
+		dbHelper.close();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.editchart);

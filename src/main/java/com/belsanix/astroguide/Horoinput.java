@@ -51,6 +51,12 @@ public class Horoinput extends Activity {
     ArrayList<String> genders=new ArrayList<>();
     Typeface typeface;
     @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.horoinput);

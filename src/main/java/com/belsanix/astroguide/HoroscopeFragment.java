@@ -212,6 +212,12 @@ public class HoroscopeFragment extends androidx.fragment.app.Fragment
         return varaNumber;
     }
     @Override
+    public void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Database, birth details and settings must load before the calculators below use them.

@@ -268,6 +268,12 @@ public class Mdate extends Activity {
 
 	/** Called when the activity is first created. */
 	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mdate);

@@ -168,6 +168,12 @@ public class Nakinput extends Activity{
         maleNakText.setTypeface(typeface);
     }
     @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nakinput);

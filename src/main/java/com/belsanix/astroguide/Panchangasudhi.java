@@ -296,6 +296,12 @@ public class Panchangasudhi extends Activity {
 		return elongationAngle;		
 	}
 	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.transit);

@@ -466,6 +466,13 @@ public class Placeselect extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        database.close();
+        cityDb.close();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.placeselect);

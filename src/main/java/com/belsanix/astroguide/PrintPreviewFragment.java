@@ -160,6 +160,12 @@ public class PrintPreviewFragment extends androidx.fragment.app.Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		m_Hlpr.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		wv = null;

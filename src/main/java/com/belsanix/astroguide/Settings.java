@@ -120,6 +120,7 @@ public class Settings extends Activity{
 	protected void onDestroy(){
 		if(settingsCursor!=null)
 			settingsCursor.close();
+		chartDatabase.close();
 		super.onDestroy();
 	}
 	final void showAshtavargaDialog(){

@@ -42,6 +42,12 @@ public class Tdate  extends Activity{
      * Chooses the date that seeds showDateDialog: false uses seldate, true uses todate.
      */
     boolean tempval=false;
+	@Override
+	protected void onDestroy() {
+		dmtHelper.close();
+		super.onDestroy();
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tdate);

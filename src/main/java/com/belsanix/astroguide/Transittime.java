@@ -168,6 +168,12 @@ public class Transittime extends Activity {
 
 
     @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Inflate your view
         super.onCreate(savedInstanceState);

@@ -243,6 +243,12 @@ public class YogaFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 			wv = null;
