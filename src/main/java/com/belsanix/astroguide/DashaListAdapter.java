@@ -2,6 +2,7 @@ package com.belsanix.astroguide;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
@@ -37,8 +38,11 @@ public class DashaListAdapter extends ArrayAdapter<String> {
         context=activity;
         // Settings column 19 names a font asset. When it is empty, typeface stays null and the
         // rows use the default font.
-        if(!dbHelper.getSettings().getString(19).isEmpty()){
-            typeface = Typeface.createFromAsset(activity.getAssets(),dbHelper.getSettings().getString(19));
+        Cursor settings = dbHelper.getSettings();
+        String font = settings.getString(19);
+        settings.close();
+        if(!font.isEmpty()){
+            typeface = Typeface.createFromAsset(activity.getAssets(),font);
             }
         inflater = activity.getLayoutInflater();
     }
@@ -83,7 +87,9 @@ public class DashaListAdapter extends ArrayAdapter<String> {
             holder=new ViewHolder();
             holder.textView=(TextView)convertView.findViewById(R.id.tv);
             holder.layout=(LinearLayout)convertView.findViewById(R.id.ll);
-            holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,dbHelper.getSettings().getInt(15)-2);
+            Cursor settings = dbHelper.getSettings();
+            holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,settings.getInt(15)-2);
+            settings.close();
             holder.textView.setTypeface(typeface);
             if(mode==1) {
                 holder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

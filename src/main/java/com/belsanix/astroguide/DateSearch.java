@@ -28,11 +28,14 @@ public class DateSearch {
         ephemeris = new Ephemeris(con.getFilesDir()+ File.separator+"/ephe");
         // A setting of 255 passes two fixed nonzero extra arguments; any other value is passed
         // through with zeros.
-        if (db.getSettings().getInt(1) == 255)
+        Cursor settings = db.getSettings();
+        int ayanamsa = settings.getInt(1);
+        settings.close();
+        if (ayanamsa == 255)
             ephemeris.setSiderealMode(255,
                     1806240.72368, 0.0);
         else
-            ephemeris.setSiderealMode(db.getSettings().getInt(1), 0.0, 0.0);
+            ephemeris.setSiderealMode(ayanamsa, 0.0, 0.0);
 		
 		timeLocation=t;
 		chartDatabase=db;

@@ -1,6 +1,7 @@
 package com.belsanix.astroguide;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -29,11 +30,13 @@ public class IconListAdapter extends ArrayAdapter<String> {
         this.labels = labels;
         this.icons = icons;
         this.db=db;
-        String fontFile = db.getSettings().getString(19);
+        Cursor settings = db.getSettings();
+        String fontFile = settings.getString(19);
+        settings.close();
         // An empty font name leaves typeface null, and setTypeface then uses the default font.
         if(!fontFile.isEmpty()) {
             typeface = Typeface.createFromAsset(
-                    activity.getAssets(), db.getSettings().getString(19));
+                    activity.getAssets(), fontFile);
         }
         inflater = activity.getLayoutInflater();
     } // constructor
@@ -48,7 +51,9 @@ public class IconListAdapter extends ArrayAdapter<String> {
 
             // Size is the settings column 15 value plus 3 dip. It is applied only when a row is
             // first inflated, so recycled rows keep their first size.
-            holder.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (db.getSettings().getInt(15)+3));
+            Cursor settings = db.getSettings();
+            holder.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (settings.getInt(15)+3));
+            settings.close();
             holder.label.setTypeface(typeface);
             holder.icon=(ImageView) convertView.findViewById(R.id.img);
             convertView.setTag(holder);

@@ -1,6 +1,7 @@
 package com.belsanix.astroguide;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -32,8 +33,11 @@ public class SideListAdapter extends ArrayAdapter<String> {
         this.database = database;
         // Settings column 19 names a font asset. When it is empty, typeface stays null and rows
         // keep the default font.
-        if(!this.database.getSettings().getString(19).isEmpty()){
-            typeface = Typeface.createFromAsset(activity.getAssets(), database.getSettings().getString(19));
+        Cursor settings = this.database.getSettings();
+        String font = settings.getString(19);
+        settings.close();
+        if(!font.isEmpty()){
+            typeface = Typeface.createFromAsset(activity.getAssets(), font);
         }
         inflater = activity.getLayoutInflater();
     }
@@ -48,7 +52,9 @@ public class SideListAdapter extends ArrayAdapter<String> {
             viewHolder.label = (TextView) rowView.findViewById(R.id.txt);
             // Size and font are set only when a row is first inflated. Recycled rows keep the
             // settings read at that time.
-            viewHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP,database.getSettings().getInt(15));
+            Cursor settings = database.getSettings();
+            viewHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP,settings.getInt(15));
+            settings.close();
             viewHolder.label.setTypeface(typeface);
             viewHolder.icon = (ImageView) rowView.findViewById(R.id.img);
             rowView.setTag(viewHolder);

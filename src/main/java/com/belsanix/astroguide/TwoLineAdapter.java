@@ -1,6 +1,7 @@
 package com.belsanix.astroguide;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -27,9 +28,12 @@ public class TwoLineAdapter extends ArrayAdapter<String> {
 		titles = itemname0;
 		subtitles = itemname1;
 		TwoLineAdapter.database = database;
-		if (!(database.getSettings().getString(19).isEmpty()))
+		Cursor settings = database.getSettings();
+		String font = settings.getString(19);
+		settings.close();
+		if (!(font.isEmpty()))
 			typeface = Typeface.createFromAsset(context.getAssets(),
-					database.getSettings().getString(19));
+					font);
 		inflater = context.getLayoutInflater();
 	}
 
@@ -41,11 +45,13 @@ public class TwoLineAdapter extends ArrayAdapter<String> {
 			holder = new ViewHolder();
 			holder.title = (TextView) convertView.findViewById(R.id.txt);
 			holder.subtitle = (TextView) convertView.findViewById(R.id.txt1);
-			holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, (database
-					.getSettings().getInt(15) + 2));
+			Cursor settings = database.getSettings();
+			holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, (settings
+					.getInt(15) + 2));
 			holder.title.setTypeface(typeface);
 			holder.subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-					database.getSettings().getInt(15));
+					settings.getInt(15));
+			settings.close();
 			holder.subtitle.setTypeface(typeface);
 			convertView.setTag(holder);
 		} else {
