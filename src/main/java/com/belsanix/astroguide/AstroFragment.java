@@ -532,31 +532,26 @@ public class AstroFragment extends androidx.fragment.app.Fragment {
 
     /**
      * distance is the sign count from the lagna sign to the moon sign. When the moon is not past
-     * the lagna, 12 is added, so the value lies in 0..12. The listed values select the second
+     * the lagna, 12 is added, and the count is taken modulo 12, so the value lies in 0..11. The listed values select the second
      * text, and the rest select the first.
      */
     private String getVeli() {
         double lagna = lagnaLongitude;
         double moon = moonLongitude;
         int moonRashi = (int) (moon / 30.0) + 1;
-        int distance = (!(moon > lagna) ? moonRashi + 12 : moonRashi) - ((int) (lagna / 30.0) + 1);
+        int distance = ((!(moon > lagna) ? moonRashi + 12 : moonRashi) - ((int) (lagna / 30.0) + 1)) % 12;
         return distance != 0 && distance != 4 && distance != 5 && distance != 6 && distance != 10 && distance != 11
                 ? "\u0d35\u0d47\u0d32\u0d3f\u0d2f\u0d3f\u0d31\u0d15\u0d4d\u0d15\u0d02"
                 : "\u0d35\u0d47\u0d32\u0d3f\u0d2f\u0d47\u0d31\u0d4d\u0d31\u0d02";
     }
 
     /**
-     * The added 1.3888…e-8° equals 0.00005 arc-seconds. It lifts values that sit a rounding error
-     * below a whole minute before each part is truncated. Seconds are rounded by %02.0f, not
-     * truncated.
+     * Rounded to the second, so 59.5 seconds carries into the minute.
      */
     static String formatDegrees(double degreesFloat) {
-        degreesFloat += 1.3888888888888889e-08;
-        int degreesPart = (int) degreesFloat;
-        double minutesFloat = (degreesFloat - degreesPart) * 60;
-        int minutesPart = (int) minutesFloat;
-        double secondsFloat = (minutesFloat - minutesPart) * 60;
-        return String.format(Locale.getDefault(), "%3d - %02d - %02.0f", degreesPart, minutesPart, secondsFloat);
+        long totalSeconds = Math.round(degreesFloat * 3600.0);
+        return String.format(Locale.getDefault(), "%3d - %02d - %02d", totalSeconds / 3600, (totalSeconds / 60) % 60,
+                totalSeconds % 60);
     }
 
     /**

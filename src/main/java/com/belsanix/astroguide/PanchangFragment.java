@@ -614,7 +614,7 @@ public class PanchangFragment extends androidx.fragment.app.Fragment {
 
     /**
      * This counts signs from the ascendant to the sun. When the sun is not ahead, 12 is added to
-     * the sun's sign so the count stays positive, so equal longitudes give 12. Example: sun 100
+     * the sun's sign so the count stays positive, and the count is taken modulo 12, so equal longitudes give 0. Example: sun 100
      * (sign 4) and ascendant 200 (sign 7) give 16 - 7 = 9.
      */
     private String getVelaText() {
@@ -623,7 +623,7 @@ public class PanchangFragment extends androidx.fragment.app.Fragment {
         int sunRaasi = (int) (sunValue / 30.0) + 1;
         int ascendantRaasi = (int) (ascendantValue / 30.0) + 1;
         int velaRaasi = (sunValue > ascendantValue) ? sunRaasi : sunRaasi + 12;
-        int virushpamYogam = velaRaasi - ascendantRaasi;
+        int virushpamYogam = (velaRaasi - ascendantRaasi) % 12;
         String vela;
         if (virushpamYogam == 0 || virushpamYogam == 4
                 || virushpamYogam == 5 || virushpamYogam == 6
@@ -639,17 +639,13 @@ public class PanchangFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Formats degrees as "ddd-mm-ss", with the degree padded to width 3. The tiny addend lifts
-     * values stored a hair below a whole minute or second, so the int casts keep them. Degrees and
-     * minutes are truncated; seconds are rounded by %.0f. Example: 23.5 gives " 23-30-00".
+     * Formats degrees as "ddd-mm-ss", with the degree padded to width 3. The value is rounded to
+     * the second, so 59.5 seconds carries into the minute. Example: 23.5 gives " 23-30-00".
      */
     static String formatLongitude(double longitude) { //[ddd-mm-ss]
 
-        longitude=(longitude+1.3888888888888889e-08);
-        int degree = (int) longitude;
-        double fraction = (longitude - degree) * 60.0;
-        int minute =  (int) fraction;
-        return String.format(Locale.getDefault(), "%3d-%02d-%02.0f",degree,minute,(fraction - minute) * 60.0);
+        long totalSeconds = Math.round(longitude * 3600.0);
+        return String.format(Locale.getDefault(), "%3d-%02d-%02d",totalSeconds / 3600,(totalSeconds / 60) % 60,totalSeconds % 60);
 
 
     }
