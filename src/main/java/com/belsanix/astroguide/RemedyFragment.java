@@ -50,12 +50,12 @@ public class RemedyFragment extends Fragment {
      * For example, 75.5 gives "02 - 15 - 30".
      */
     static String formatDegrees(double degrees) {
-        int deg = (int) degrees;
+        long totalMinutes = Math.round(degrees * 60.0);
+        int deg = (int) (totalMinutes / 60);
         int rasi = deg / 30;
         int degInRasi = deg % 30;
-        int minutes = (int) Math.round((degrees - deg) * 60);
 
-        return String.format(Locale.getDefault(), "%02d - %02d - %02d", rasi, degInRasi, minutes);
+        return String.format(Locale.getDefault(), "%02d - %02d - %02d", rasi, degInRasi, (int) (totalMinutes % 60));
     }
 
     /**
