@@ -1,5 +1,6 @@
 package com.belsanix.astroguide;
 
+import android.database.Cursor;
 import android.database.SQLException;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -152,13 +153,16 @@ public class Porutham extends FragmentActivity {
         openDatabase();
         Porutham.ephemeris = new Ephemeris(getFilesDir() + File.separator + "/ephe");
         // setting 255 is applied with a fixed reference epoch
-        if (database.getSettings().getInt(1) == 255) {
+        Cursor settings = database.getSettings();
+        int ayanamsa = settings.getInt(1);
+        settings.close();
+        if (ayanamsa == 255) {
             Porutham.ephemeris.setSiderealMode(255, 1.80624072368E06, 0.0);
 
         }
         else{
             // Any other mode value is passed with both extra arguments set to zero.
-            Porutham.ephemeris.setSiderealMode(database.getSettings().getInt(1), 0.0, 0.0);
+            Porutham.ephemeris.setSiderealMode(ayanamsa, 0.0, 0.0);
         }
         tabs.setBackgroundResource(R.color.windowbackground);
         tabs.setTextColor(Color.BLACK);

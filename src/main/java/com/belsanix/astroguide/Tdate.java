@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -88,8 +89,11 @@ public class Tdate  extends Activity{
 		restoreSelections();
        // A custom typeface is loaded only when setting 19 names an asset; otherwise newFace stays
        // null.
-       if(!dmtHelper.getSettings().getString(19).isEmpty())
-		    newFace = Typeface.createFromAsset(getAssets(), dmtHelper.getSettings().getString(19));
+       Cursor settings = dmtHelper.getSettings();
+       String font = settings.getString(19);
+       settings.close();
+       if(!font.isEmpty())
+		    newFace = Typeface.createFromAsset(getAssets(), font);
 	    int mlsiz=dmtHelper.getSettings().getInt(15);
         frm.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mlsiz);
         place.setTextSize(TypedValue.COMPLEX_UNIT_DIP,mlsiz);
