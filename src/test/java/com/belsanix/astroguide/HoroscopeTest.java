@@ -186,6 +186,17 @@ public class HoroscopeTest {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), db.getHoroscopeData().getInt(2));
     }
 
+    @Test
+    public void saveThatCannotWriteTheFileSaysSoAndOpensNoEditor() {
+        // "/" in the name puts the file in a folder that does not exist, so the write fails
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Horoinput h = Robolectric.buildActivity(Horoinput.class).setup().get();
+        h.nameInput.setText("Ravi/K");
+        h.findViewById(R.id.savebt).performClick();
+        assertEquals("Unable to save chart", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(h).getNextStartedActivity());
+    }
+
     /** Opens the chart and moves through tabs 1..last, as a user swipes. */
     Horoscope openTo(int last) {
         Horoscope h = open();
@@ -225,6 +236,14 @@ public class HoroscopeTest {
         shows(ParashariFragment.label, "ലഗ്നം 02 - 12 - 32 തി (സ-മ)");
         shows(AstroChartFragment.chartHtml, "ചന്ദ്രന്‍ 07 - 00 - 12 വി (ഗു-ച)");
         shows(BirthChartFragment.lastChartHtml, "ലഗ്ന നക്ഷത്രാധിപൻ : രാഹു (തിരുവാതിര)", "വാരാധിപൻ : ചൊവ്വ", "ച. ന. ഉപാധിപൻ : ചന്ദ്രന്‍");
+    }
+
+    @Test
+    public void bhavabalaCountsPlanetsInMedam() {
+        // 14 May 2018: Moon and Mercury in Medam, 10th from Karkatakam, 11th from Mithunam, 7th from Thulam
+        db.saveHoroscopeDate(14, 5, 2018, 10, 0);
+        openTo(2);
+        shows(Chart.printableHtml, "0.5 5.5 2.5 3.0 4.0 ഭാവബലം 1.5 0.5 1.5 2.0 2.25 4.0 1.0");
     }
 
     @Test

@@ -56,6 +56,18 @@ public class MuhurthamTest {
         return shadowOf(mdate).getNextStartedActivity();
     }
 
+    /** The HTML of Divasapanchangam's tab at index, opened from Panchinput for 1 Jan 2018 at hour:minute. */
+    static String panchangamTab(String hour, String minute, int index) {
+        Panchinput input = Robolectric.buildActivity(Panchinput.class).setup().get();
+        typeDate(input, R.id.dateinput, "1", "1", "2018", hour, minute);
+        input.findViewById(R.id.Proceed).performClick();
+        ViewPager pager = Robolectric.buildActivity(Divasapanchangam.class, shadowOf(input).getNextStartedActivity()).setup().get().findViewById(R.id.pager);
+        pager.setCurrentItem(index, false);
+        ShadowLooper.idleMainLooper();
+        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, index);
+        return shadowOf((WebView) tab.getView().findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data;
+    }
+
     @Test
     public void muhurRowsOpenMdateAndPanchinput() {
         Muhur muhur = Robolectric.buildActivity(Muhur.class).setup().get();
@@ -109,5 +121,23 @@ public class MuhurthamTest {
             String page = shadowOf((WebView) tab.getView().findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data;
             assertTrue(i + page, page.contains(shown[i]));
         }
+    }
+
+    @Test
+    public void nightRowsThatCrossMidnightAreHighlighted() {
+        // Calicut, 1 Jan 2018: 00:02 falls in the night muhurta Agni (row 22, 11:14 pm-12:5 am),
+        // whose result text is shown; 23:50 falls in the Mars hora of 11:27 pm-12:30 am.
+        String muhurtham = panchangamTab("0", "2", 5);
+        assertTrue(muhurtham, muhurtham.contains("B2E6FF'><td>അഗ്നി") && muhurtham.contains("<br/>Muhurtha 22 (night) text"));
+        String kalahora = panchangamTab("23", "50", 4);
+        assertTrue(kalahora, kalahora.contains("B2E6FF'><td>കുജൻ"));
+    }
+
+    @Test
+    public void gunaDoshamTakesTheDayBeforeSunriseAsThePreviousWeekday() {
+        // Monday 1 Jan 2018, 6:20 am at Calicut is before the 6:49 sunrise, so the day is still
+        // Sunday (ഞായര്‍, which the page holds as character references), not Monday.
+        String page = panchangamTab("6", "20", 8);
+        assertTrue(page, page.contains("മകയിരം, &#3358;&#3390;&#3375;&#3376;&#3405;&#8205;</td>"));
     }
 }

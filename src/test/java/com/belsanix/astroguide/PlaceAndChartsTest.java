@@ -205,4 +205,18 @@ public class PlaceAndChartsTest {
         assertNotNull(((EditText) e.findViewById(R.id.name)).getError());
         assertNull(next(e));
     }
+
+    @Test
+    public void chartRenamedWhileListedOpensFromItsRow() throws Exception {
+        // " ,(" in the name: the list renames the file to "AG+Ravi (K)+..." and its row must open it
+        File f = chartFile();
+        assertTrue(f.renameTo(new File(f.getParentFile(), "AG+Ravi ,(K)+17-08-2018 08:17 AM+M.txt")));
+        SavedCharts s = start(SavedCharts.class);
+        WebView list = s.findViewById(R.id.webView1);
+        String page = shadowOf(list).getLastLoadDataWithBaseURL().data;
+        int at = page.indexOf("<a href='") + 9;
+        shadowOf(list).getWebViewClient().shouldOverrideUrlLoading(list, page.substring(at, page.indexOf("'", at)).replace(" ", "%20"));
+        WebView details = ShadowDialog.getLatestDialog().findViewById(R.id.webViewRemark);
+        assertTrue(shadowOf(details).getLastLoadDataWithBaseURL().data.contains("<b>17-08-2018 08:17 AM</b>"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.belsanix.astroguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -143,5 +144,16 @@ public class PoruthamTest {
         print.okButton.performClick();
         assertTrue(print.html.contains(KujaFragment.lastHtml) && print.html.contains(ReportFragment.lastHtml));
         assertEquals(1, print.printJobs.size());
+    }
+
+    @Test
+    public void fromBirthDateDasasandhiPairsOnlyTheDasaEnds() {
+        // Settings, Dasasandhi "From Birth Date"; the births 13 days apart are no dasa change
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        shadowOf(settings.listView).performItemClick(17);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        openPorutham("25/1/2018/12/0", "12/1/2018/12/0");
+        assertFalse(DasasandhiFragment.lastHtml.contains("25-1-2018 - \u0d28\u0d4d"));
+        assertTrue(DasasandhiFragment.lastHtml.contains("13-12-2050 - \u0d28\u0d4d \u0d38\u0d4d\u0d24\u0d4d\u0d30\u0d40\u0d2f\u0d41\u0d1f\u0d46 \u0d26\u0d36 \u0d2e\u0d3e\u0d31\u0d41\u0d2e\u0d4d\u0d2a\u0d4b\u0d33\u0d4d\u200d 59 "));
     }
 }

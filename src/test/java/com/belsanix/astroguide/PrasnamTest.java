@@ -114,4 +114,18 @@ public class PrasnamTest {
         assertTrue(print.HTML_PREFIX.contains(SapthaFragment.lastHtml) && print.HTML_PREFIX.contains(PrasnaChartFragment.lastChartHtml));
         assertEquals(1, print.currentPrintJobs.size());
     }
+
+    @Test
+    public void bhavabalaCountsPlanetsInMedam() {
+        // 14-05-2018 10:00: Moon and Mercury in Medam, 11th from Mithunam, 10th from Karkatakam, 7th from Thulam
+        AstroDatabase db = new AstroDatabase(app);
+        db.openDatabase();
+        db.savePrasnaDate(14, 5, 2018, 10, 0);
+        Prasnam prasnam = Robolectric.buildActivity(Prasnam.class).setup().visible().get();
+        ((ViewPager) prasnam.findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ThirdIconFragment.lastHtml.contains("<td> 2.5</td><td> 3.0</td></tr>"));
+        assertTrue(ThirdIconFragment.lastHtml.contains("\u0d2d\u0d3e\u0d35\u0d2c\u0d32\u0d02</td><td> 1.5</td>"));
+        assertTrue(ThirdIconFragment.lastHtml.contains("<td> 4.0</td><td> 1.0</td></tr></table>"));
+    }
 }

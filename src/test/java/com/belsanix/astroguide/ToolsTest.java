@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
@@ -96,5 +97,23 @@ public class ToolsTest {
         assertEquals(60, total, 0.25);
         assertTrue(calicut, calicut.contains("മേടം</td><td>4</td><td>33</td>"));
         assertNotEquals(calicut, rasiTable("28.61"));
+    }
+
+    @Test
+    public void beforeSunriseNazhikaReachBackIntoThePreviousDay() {
+        // 17 Medam 1193 is 1 May 2018, sunrise at Calicut 6:11; 20 nazhika (8 hours) before it is the evening of 30 April
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Tools t = start(Tools.class, null);
+        shadowOf(t.list).performItemClick(0);
+        Dateconverter d = start(Dateconverter.class, shadowOf(t).getNextStartedActivity());
+        d.dayField.setText("17");
+        d.monthSpinner.setSelection(0);
+        d.yearField.setText("1193");
+        d.typeSpinner.setSelection(0);
+        d.nazhikaField.setText("20");
+        d.vinazhikaField.setText("0");
+        d.convertButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30 Apr 2018 10:11 PM", d.resultView.getText().toString());
     }
 }
