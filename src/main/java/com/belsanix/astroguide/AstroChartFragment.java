@@ -354,10 +354,10 @@ public class AstroChartFragment extends Fragment {
 		birthDay = c.getInt(4);
 		birthHour = c.getInt(5);
 		birthMinute = c.getInt(6);
-		timeZoneOffset = c.getDouble(8);
+		latitude = c.getDouble(8);
 		longitude = c.getDouble(9);
-		latitude = c.getDouble(10);
-		localTime = birthHour + birthMinute/60 - latitude;
+		timeZoneOffset = c.getDouble(10);
+		localTime = birthHour + birthMinute/60 - timeZoneOffset;
 		c.close();
 		this.c.set(Calendar.DATE, birthDay);
 		// Calendar months start at 0, so the stored month 1 to 12 is shifted down by one.

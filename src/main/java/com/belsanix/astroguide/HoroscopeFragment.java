@@ -69,7 +69,7 @@ public class HoroscopeFragment extends androidx.fragment.app.Fragment
         birthMinute=bdetailsRow.getInt(5);
         longitude=bdetailsRow.getDouble(7);
         latitude=bdetailsRow.getDouble(8);
-        elevation=bdetailsRow.getDouble(9);
+        timeZoneOffset=bdetailsRow.getDouble(9);
         // One is added to the stored value, so houseOffset counts from 1, like the first count in
         // getNakshatra.
         houseOffset=bdetailsRow.getInt(10)+1;
@@ -93,7 +93,7 @@ public class HoroscopeFragment extends androidx.fragment.app.Fragment
     double localTime;
     double longitude;
     double latitude;
-    double elevation;
+    double timeZoneOffset;
     int sunRiseFlag;
     String fontAsset;
     int fontSize;
@@ -186,7 +186,7 @@ public class HoroscopeFragment extends androidx.fragment.app.Fragment
         if(asZone==1)
         {
             // before sunrise the previous day's weekday applies
-            if(localTime+elevation<parseHours(sunTimes.getDegreeText()))
+            if(localTime+timeZoneOffset<parseHours(sunTimes.getDegreeText()))
             {
                 calendar.add(Calendar.DAY_OF_YEAR,-1);
             }
@@ -225,7 +225,7 @@ public class HoroscopeFragment extends androidx.fragment.app.Fragment
         loadBirthDetails();
         loadSettings();
         ephemeris=Divasapanchangam.ephemeris;
-        sunTimes=new PlanetaryPositionCalculator(birthYear,birthMonth,birthDay,latitude,longitude,elevation,sunRiseFlag,getActivity());
+        sunTimes=new PlanetaryPositionCalculator(birthYear,birthMonth,birthDay,latitude,longitude,timeZoneOffset,sunRiseFlag,getActivity());
         julianDate=new JulianDate(birthYear,birthMonth,birthDay,localTime);
         // Both calls write into planetPositions, so index 0 is copied out before the next call
         // overwrites it.
