@@ -24,16 +24,16 @@ public class GunaDoshamFragment extends Fragment {
 
     double localTime;
 
-    double sunLongitude;
     double moonLongitude;
-    double rahuLongitude;
+    double sunLongitude;
+    double lagnaLongitude;
     double nakshatraDegree;
     double remainingMinutes;
     double sunMoonDifference;
     int rashiNumber;
-    int sunRashiIndex;
+    int lagnaRashiIndex;
     int gulikaRashiIndex;
-    int moonRashiIndex;
+    int sunRashiIndex;
     int karanaIndex;
     int nakshatraNumber;
     int padaNumber;
@@ -109,8 +109,8 @@ public class GunaDoshamFragment extends Fragment {
                             + "</td></tr>")
                     .append("<tr><td>തിഥിസന്ധി</td><td>" + this.getTithiBoundaryStatus()
                             + "</td></tr>")
-                    .append("<tr><td>നക്ഷത്രസന്ധി</td><td>" + this.getSunRashiStatus() + "</td></tr>")
-                    .append("<tr><td>രാശിസന്ധി</td><td>" + this.getRahuDegreeStatus() + "</td></tr>")
+                    .append("<tr><td>നക്ഷത്രസന്ധി</td><td>" + this.getNakshatraBoundaryStatus() + "</td></tr>")
+                    .append("<tr><td>രാശിസന്ധി</td><td>" + this.getLagnaDegreeStatus() + "</td></tr>")
                     .append("<tr><td>ഗുളികോദയം</td><td>" + this.getGulikaRashiStatus() + "</td></tr>")
                     .append("<tr><td>ലാടം</td><td>" + this.getChandraRashiNameStatus()
                             + "</td><tr><td>വൈധൃതം</td><td>" + this.getSunRashiNameStatus() + "</td>")
@@ -123,7 +123,7 @@ public class GunaDoshamFragment extends Fragment {
                     .append("<tr><td>ദഗ്ദ്ധയോഗം</td><td>" + this.getTithiRashiStatus() + "</td></tr>")
                     .append("<tr><td>നിശീഥം (രാത്രി)</td><td>" + this.getSunriseWindowStatus()
                             + "</td></tr>")
-                    .append("<tr><td>സൂര്യദൃഷ്ടി</td><td>" + this.getChandraRashiCheckStatus()
+                    .append("<tr><td>സൂര്യദൃഷ്ടി</td><td>" + this.getSunAspectStatus()
                             + "</td></tr>")
                     .append("<tr><td>സംക്രമം</td><td>" + this.getMoonDegreeStatus() + "</td></tr>")
                     .append("<tr><td>വിപത്പ്രത്യരവധം</td><td>" + this.getPanchakaStatus()
@@ -161,29 +161,29 @@ public class GunaDoshamFragment extends Fragment {
         // Planet rows 1, 2, 3 and 11 supply every position used below. Column 6 is read as a
         // longitude and column 4 as a sign index. Each cursor is closed right after reading.
         Cursor q1 = this.database.getPlanet(1);
-        this.rahuLongitude = q1.getDouble(6);
-        this.sunRashiIndex = q1.getInt(4);
+        this.lagnaLongitude = q1.getDouble(6);
+        this.lagnaRashiIndex = q1.getInt(4);
         q1.close();
         q1 = this.database.getPlanet(2);
-        this.moonLongitude = q1.getDouble(6);
-        this.moonRashiIndex = q1.getInt(4);
+        this.sunLongitude = q1.getDouble(6);
+        this.sunRashiIndex = q1.getInt(4);
         q1.close();
         q1 = this.database.getPlanet(3);
-        this.sunLongitude = q1.getDouble(6);
+        this.moonLongitude = q1.getDouble(6);
         q1.close();
         q1 = this.database.getPlanet(11);
         this.gulikaRashiIndex = q1.getInt(4);
         q1.close();
         // Dividing by 13°20' gives 27 segments. For a longitude of 100: 7.5 gives segment 8, pada
         // (int)(4 × 0.5) + 1 = 3, and 30 remaining minutes.
-        double tempVal = (this.sunLongitude * 6D / 80D);
+        double tempVal = (this.moonLongitude * 6D / 80D);
         this.nakshatraNumber = (int) (tempVal) + 1;
         this.padaNumber = (int) (4 * (tempVal - (int) tempVal)) + 1;
         this.remainingMinutes = (tempVal - (int) tempVal) * 60;
         // This wraps the difference into 0–360. For 10 and 350 it gives 20.
-        this.sunMoonDifference = this.sunLongitude - this.moonLongitude;
+        this.sunMoonDifference = this.moonLongitude - this.sunLongitude;
         if (this.sunMoonDifference < 0D) {
-            this.sunMoonDifference = this.sunLongitude + 360D - this.moonLongitude;
+            this.sunMoonDifference = this.moonLongitude + 360D - this.sunLongitude;
         }
         this.nakshatraDegree = this.toLocalMinutes(this.sunMoonDifference);
         // 12° per tithi gives 1–30 and 6° per karana gives 1–60. A difference of 100 gives tithi 9
@@ -228,7 +228,7 @@ public class GunaDoshamFragment extends Fragment {
      */
     String getGulikaRashiStatus() {
         String result = "";
-        if (this.sunRashiIndex == this.gulikaRashiIndex) {
+        if (this.lagnaRashiIndex == this.gulikaRashiIndex) {
             result = "<span style='color:#FF0000'>ഉണ്ട്</span></td><td>ഗുളിക രാശി - "
                     + monthNames[this.gulikaRashiIndex];
         } else {
@@ -237,31 +237,31 @@ public class GunaDoshamFragment extends Fragment {
         return result + "</td>";
     }
 
-    String getSunRashiStatus() {
+    String getNakshatraBoundaryStatus() {
         // Arcminutes within a 13°20' (800') segment. The check flags about 12' before a segment
         // ends or 13' after it starts. A longitude of 13.5 gives 810 % 800 = 10, which is flagged.
-        double sunValue = (this.sunLongitude * 60D) % 800;
+        double moonMinutes = (this.moonLongitude * 60D) % 800;
         String result = "";
-        if ((sunValue > 787.66666) || (sunValue < 13.33333)) {
+        if ((moonMinutes > 787.66666) || (moonMinutes < 13.33333)) {
             result = "<span style='color:#FF0000'>ഉണ്ട്</span></td><td>";
         } else {
             result = "ഇല്ല</td><td>";
         }
-        result += PlanetFragment.formatDegrees(this.sunLongitude) + "</td>";
+        result += PlanetFragment.formatDegrees(this.moonLongitude) + "</td>";
         return result;
     }
 
-    String getRahuDegreeStatus() {
+    String getLagnaDegreeStatus() {
         // This flags within 1° of a 30° sign boundary. For example, 59.5 gives 29.5, which is
         // flagged.
-        double rahuValue = this.rahuLongitude % 30D;
+        double lagnaValue = this.lagnaLongitude % 30D;
         String result = "";
-        if (rahuValue > 29.0 || rahuValue < 1.0) {
+        if (lagnaValue > 29.0 || lagnaValue < 1.0) {
             result = "<span style='color:#FF0000'>ഉണ്ട്</span></td><td>";
         } else {
             result = "ഇല്ല</td><td>";
         }
-        result += PlanetFragment.formatDegrees(this.rahuLongitude) + "</td>";
+        result += PlanetFragment.formatDegrees(this.lagnaLongitude) + "</td>";
         return result;
     }
 
@@ -295,7 +295,7 @@ public class GunaDoshamFragment extends Fragment {
     }
 
     String getMoonDegreeStatus() {
-        double moonValue = this.moonLongitude % 30D;
+        double moonValue = this.sunLongitude % 30D;
         String result = "";
         // This flags within a quarter degree of a sign boundary.
         if ((moonValue > 29.75) || (moonValue < 0.25)) {
@@ -303,7 +303,7 @@ public class GunaDoshamFragment extends Fragment {
         } else {
             result = "ഇല്ല</td><td>";
         }
-        result += PlanetFragment.formatDegrees(this.moonLongitude) + "</td>";
+        result += PlanetFragment.formatDegrees(this.sunLongitude) + "</td>";
         return result;
     }
 
@@ -385,7 +385,7 @@ public class GunaDoshamFragment extends Fragment {
     String getAhimasthakaStatus() {
         // Both inputs are below 360, so one subtraction suffices. The window is the 6°40' span
         // (220, 226.667].
-        double combinedLongitude = this.sunLongitude + this.moonLongitude;
+        double combinedLongitude = this.moonLongitude + this.sunLongitude;
         if (combinedLongitude > 360D) {
             combinedLongitude -= 360D;
         }
@@ -402,15 +402,15 @@ public class GunaDoshamFragment extends Fragment {
         String result = "";
         // The intervals are open at the left and closed at the right. A value of exactly 0 is not
         // flagged.
-        if ((this.rahuLongitude > 356.4 && this.rahuLongitude <= 360D)
-                || (this.rahuLongitude > 0D && this.rahuLongitude <= 3.2)
-                || (this.rahuLongitude > 116.4 && this.rahuLongitude <= 123.2)
-                || (this.rahuLongitude > 236.4 && this.rahuLongitude <= 243.2)) {
+        if ((this.lagnaLongitude > 356.4 && this.lagnaLongitude <= 360D)
+                || (this.lagnaLongitude > 0D && this.lagnaLongitude <= 3.2)
+                || (this.lagnaLongitude > 116.4 && this.lagnaLongitude <= 123.2)
+                || (this.lagnaLongitude > 236.4 && this.lagnaLongitude <= 243.2)) {
             result = "<span style='color:#FF0000'>ഉണ്ട്</span></td><td>ല - ";
         } else {
             result = "ഇല്ല</td><td>ല - ";
         }
-        result += PlanetFragment.formatDegrees(this.rahuLongitude) + "</td>";
+        result += PlanetFragment.formatDegrees(this.lagnaLongitude) + "</td>";
         return result;
     }
 
@@ -428,7 +428,7 @@ public class GunaDoshamFragment extends Fragment {
     }
 
     String getChandraRashiNameStatus() {
-        Cursor q = this.database.getRashiByLongitude(this.moonLongitude);
+        Cursor q = this.database.getRashiByLongitude(this.sunLongitude);
         int rashiId = q.getInt(0);
         q.close();
 
@@ -445,7 +445,7 @@ public class GunaDoshamFragment extends Fragment {
     }
 
     String getSunRashiNameStatus() {
-        Cursor q = this.database.getRashiByLongitude(this.moonLongitude);
+        Cursor q = this.database.getRashiByLongitude(this.sunLongitude);
         int rashiId = q.getInt(0);
         q.close();
 
@@ -544,7 +544,7 @@ public class GunaDoshamFragment extends Fragment {
 
         // The fraction of the 30° sign picks which 10° third, 1–3, applies. A value of 75 gives
         // 2.5, so the fraction is 0.5 and the third is 2.
-        double fraction = (this.rahuLongitude / 30D) - (int) (this.rahuLongitude / 30D);
+        double fraction = (this.lagnaLongitude / 30D) - (int) (this.lagnaLongitude / 30D);
         int drekkanaValue = (int) (fraction * 3D) + 1;
         int[] drekkanas = new int[]{1, 2, 2, 1, 1, 1, 2, 3, 1, 1, 2, 2};
         String result = "";
@@ -669,7 +669,7 @@ public class GunaDoshamFragment extends Fragment {
     String getEkargalaStatus() {
         // This counts from the segment mirrored about 0°. A moon longitude of 100 gives (260 ×
         // 0.075) + 1 = 20.
-        int position = (int) (((360D - this.moonLongitude) * 6D / 80D)) + 1;
+        int position = (int) (((360D - this.sunLongitude) * 6D / 80D)) + 1;
         Cursor q = this.database.getNakshatra(position);
         String rashiName = q.getString(1);
         q.close();
@@ -723,7 +723,7 @@ public class GunaDoshamFragment extends Fragment {
             }
         }
         // This recomputes nakshatraNumber from the same longitude.
-        int rashiId = (int) (this.sunLongitude * 6D / 80D) + 1;
+        int rashiId = (int) (this.moonLongitude * 6D / 80D) + 1;
 
         double[] range = this.parseRange(value);
         double leftValue, rightValue;
@@ -748,7 +748,7 @@ public class GunaDoshamFragment extends Fragment {
         String result = "";
         // The window is open at the left and closed at the right. Flag 2 marks a hit green and the
         // others red.
-        if (leftValue < this.sunLongitude && this.sunLongitude <= rightValue) {
+        if (leftValue < this.moonLongitude && this.moonLongitude <= rightValue) {
             if (flag == 2) {
                 // Degrees and minutes are truncated, and minutes are not zero-padded.
                 result = "<span style='color:#009933'>ഉണ്ട്</span></td><td>" + "ച: "
@@ -772,20 +772,20 @@ public class GunaDoshamFragment extends Fragment {
     }
 
     private String formatSphutaDegree() {
-        int degree = (int) this.sunLongitude;
+        int degree = (int) this.moonLongitude;
         String result = "ച.സ്ഫു.: " + degree + "°"
-                + ((int) ((this.sunLongitude - (int) this.sunLongitude) * 60D));
+                + ((int) ((this.moonLongitude - (int) this.moonLongitude) * 60D));
         return result;
     }
 
-    String getChandraRashiCheckStatus() {
+    String getSunAspectStatus() {
         // This gives the sign six places on, wrapped at 12 and above. For example, 8 becomes 2.
-        int moonRashi = this.moonRashiIndex + 6;
-        if (moonRashi >= 12) {
-            moonRashi -= 12;
+        int seventhFromSun = this.sunRashiIndex + 6;
+        if (seventhFromSun >= 12) {
+            seventhFromSun -= 12;
         }
         String result = "";
-        if (moonRashi == this.sunRashiIndex) {
+        if (seventhFromSun == this.lagnaRashiIndex) {
             result = "<span style='color:#FF0000'>ഉണ്ട്</span></td><td>";
         } else {
             result = "ഇല്ല</td><td>";
@@ -797,8 +797,8 @@ public class GunaDoshamFragment extends Fragment {
         // Signs are grouped by index mod 4. A hit needs the degree within the sign to fall in (v -
         // 1, v] for that group's v. Rahu at 45 is sign 1, degree 15, against 24, so it does not
         // match.
-        int rashiIndex = (int) (this.rahuLongitude / 30);
-        double degree = (this.rahuLongitude % 30D);
+        int rashiIndex = (int) (this.lagnaLongitude / 30);
+        double degree = (this.lagnaLongitude % 30D);
         int[][] rashiGroups = new int[][]{{0, 4, 8}, {1, 5, 9}, {2, 6, 10}, {3, 7, 11}};
         int[] values = new int[]{1, 24, 6, 24};
         String result = "";
@@ -840,8 +840,8 @@ public class GunaDoshamFragment extends Fragment {
     }
 
     String getShubhaKarmaStatus() {
-        int rashiIndex = (int) (this.rahuLongitude / 30);
-        double degree = (this.rahuLongitude % 30D);
+        int rashiIndex = (int) (this.lagnaLongitude / 30);
+        double degree = (this.lagnaLongitude % 30D);
         int[][] rashiGroups = new int[][]{{0, 4, 8}, {1, 5, 9}, {2, 6, 10}, {3, 7, 11}};
         int[] values = new int[]{21, 14, 24, 7};
         String result = "";
