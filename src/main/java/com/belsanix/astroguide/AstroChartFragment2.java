@@ -621,25 +621,25 @@ public class AstroChartFragment2 extends androidx.fragment.app.Fragment {
      * For example, 5, 3, 2, 2 gives the second.
      */
     String getQuadMessage(int a, int b, int c, int d) {
-        int boop = (a > b) ? 0 : (a == b) ? 1 : 2;
-        int glerp = (c <= d) ? (c == d) ? 1 : 2 : 0;
+        int firstComparison = (a > b) ? 0 : (a == b) ? 1 : 2;
+        int secondComparison = (c <= d) ? (c == d) ? 1 : 2 : 0;
 
-        return (boop == 0 && glerp == 0) ? "\u0d27\u0d28\u0d3f\u0d15\u0d28\u0d4d\u200d"
-                : ((boop == 0 && glerp == 1) || (boop == 1 && glerp == 0) || (boop == 0 && glerp == 2) || (boop == 2 && glerp == 0))
+        return (firstComparison == 0 && secondComparison == 0) ? "\u0d27\u0d28\u0d3f\u0d15\u0d28\u0d4d\u200d"
+                : ((firstComparison == 0 && secondComparison == 1) || (firstComparison == 1 && secondComparison == 0) || (firstComparison == 0 && secondComparison == 2) || (firstComparison == 2 && secondComparison == 0))
                 ? "\u0d07\u0d1f\u0d24\u0d4d\u0d24\u0d30\u0d15\u0d4d\u0d15\u0d3e\u0d30\u0d28\u0d4d\u200d"
                 : "\u0d26\u0d30\u0d3f\u0d26\u0d4d\u0d30\u0d28\u0d4d\u200d";
     }
 
     /**
-     * Highlights a cell when the stored column-4 value of row aka, plus 1, equals position bru. A
+     * Highlights a cell when the stored column-4 value of row planetRow, plus 1, equals position. A
      * stored 0 highlights position 1. Otherwise the style carries no colour. Each call runs a
      * database query, and the chart layout makes roughly 120 calls.
      */
-    String getHighlightColor(int aka, int bru) {
-        Cursor cursahr = database.getPlanet(aka);
-        int boop = cursahr.getInt(4) + 1;
-        cursahr.close();
-        if (boop == bru) {
+    String getHighlightColor(int planetRow, int position) {
+        Cursor planetCursor = database.getPlanet(planetRow);
+        int signPosition = planetCursor.getInt(4) + 1;
+        planetCursor.close();
+        if (signPosition == position) {
             return "#9BFFB5";
         }
         return "";

@@ -356,9 +356,9 @@ public class PanchangFragment extends androidx.fragment.app.Fragment {
         double nityaValue = (t * 6.0) / 80.0;
 
         int yogaNumber = (int) nityaValue + 1;
-        Cursor stoli = database.getNakshatra(yogaNumber);
-        String nitya = stoli.getString(3) + " (" + stoli.getString(1) + ")";
-        stoli.close();
+        Cursor nakshatraCursor = database.getNakshatra(yogaNumber);
+        String nitya = nakshatraCursor.getString(3) + " (" + nakshatraCursor.getString(1) + ")";
+        nakshatraCursor.close();
         double oyogavalue = (cv * 6.0) / 80.0;
 
         int oyogaNumber = (int) oyogavalue + 1;
@@ -507,9 +507,9 @@ public class PanchangFragment extends androidx.fragment.app.Fragment {
         int padaIndex = (int) (4.0 * (nakshatraIndex - nakshatraIndex.intValue())) + 1;
         int nakshatraNumber = nakshatraIndex.intValue() + 1;
 
-        Cursor stoli = database.getNakshatra(nakshatraNumber);
-        String nakshatra = stoli.getString(1);
-        stoli.close();
+        Cursor nakshatraCursor = database.getNakshatra(nakshatraNumber);
+        String nakshatra = nakshatraCursor.getString(1);
+        nakshatraCursor.close();
         nakshatra = nakshatra + " \u0d2a\u0d3e\u0d26\u0d02 - " + padaIndex;
 
         return nakshatra;
@@ -569,9 +569,9 @@ public class PanchangFragment extends androidx.fragment.app.Fragment {
      * gives 15.0, so row 16.
      */
     private String getNakshatraName() {
-        Cursor stoli = database.getNakshatra((int) ((moonLongitude * 60.0) / 800.0) + 1);
-        String nakshatra = stoli.getString(1);
-        stoli.close();
+        Cursor nakshatraCursor = database.getNakshatra((int) ((moonLongitude * 60.0) / 800.0) + 1);
+        String nakshatra = nakshatraCursor.getString(1);
+        nakshatraCursor.close();
 
         return nakshatra;
 
@@ -1713,9 +1713,7 @@ public class PanchangFragment extends androidx.fragment.app.Fragment {
                     break;
                 }
             }
-        String vuio = (int) v2 + " - \u0d06\u0d02 \u0d2f\u0d3e\u0d2e\u0d02. " + (cgf == 0 ? m1[h1 - 1] : m0[h1 - 1]) + " \u0d2d\u0d42\u0d24\u0d4b\u0d26\u0d2f\u0d02. " + (cgf == 0 ? m1[eh] : m0[eh]) + " \u0d05\u0d28\u0d4d\u0d24\u0d30\u0d02.";
-
-        return vuio;
+        return (int) v2 + " - \u0d06\u0d02 \u0d2f\u0d3e\u0d2e\u0d02. " + (cgf == 0 ? m1[h1 - 1] : m0[h1 - 1]) + " \u0d2d\u0d42\u0d24\u0d4b\u0d26\u0d2f\u0d02. " + (cgf == 0 ? m1[eh] : m0[eh]) + " \u0d05\u0d28\u0d4d\u0d24\u0d30\u0d02.";
 
     }
 
@@ -1872,9 +1870,9 @@ public class PanchangFragment extends androidx.fragment.app.Fragment {
         if (value < 0)
             value = (currentsl + 360.0) - ml;
         value = (int) ((value / 12) + 1);
-        Cursor tmd = database.getTithi(((int) value));
-        String tamilMonth = tmd.getString(2);
-        tmd.close();
+        Cursor tithiCursor = database.getTithi(((int) value));
+        String tamilMonth = tithiCursor.getString(2);
+        tithiCursor.close();
         return tamilMonth + " (" + getSyllableSymbol((int) value) + ")";
     }
 }

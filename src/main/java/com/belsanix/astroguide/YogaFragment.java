@@ -106,35 +106,35 @@ public class YogaFragment extends Fragment {
 			// Yogas 6/7 apply when any of planets 4..8 sits one sign behind or ahead of planet 3.
 			// Yoga 8 needs both and yoga 9 needs neither. Ids 10-13 repeat this for planet 2. Each
 			// test queries the database again.
-			if(monthymooyodgyahaal_offsets(3, signs, 12)){
+			if(isShiftedSignIn(3, signs, 12)){
 				yogaHtml += yogaString(6);
 			}
 			
-			if(monthymooyodgyahaal_offsets(3, signs, 2)){
+			if(isShiftedSignIn(3, signs, 2)){
 				yogaHtml += yogaString(7);
 			}
 			
-			if(monthymooyodgyahaal_offsets(3, signs, 12) && monthymooyodgyahaal_offsets(3, signs, 2)){
+			if(isShiftedSignIn(3, signs, 12) && isShiftedSignIn(3, signs, 2)){
 				yogaHtml += yogaString(8);
 			}
 			
-			if(!monthymooyodgyahaal_offsets(3, signs, 12) && !monthymooyodgyahaal_offsets(3, signs, 2)){
+			if(!isShiftedSignIn(3, signs, 12) && !isShiftedSignIn(3, signs, 2)){
 				yogaHtml += yogaString(9);
 			}
 			
-			if(monthymooyodgyahaal_offsets(2, signs, 12)){
+			if(isShiftedSignIn(2, signs, 12)){
 				yogaHtml += yogaString(10);
 			}
 			
-			if(monthymooyodgyahaal_offsets(2, signs, 2)){
+			if(isShiftedSignIn(2, signs, 2)){
 				yogaHtml += yogaString(11);
 			}
 			
-			if(monthymooyodgyahaal_offsets(2, signs, 12) && monthymooyodgyahaal_offsets(2, signs, 2)){
+			if(isShiftedSignIn(2, signs, 12) && isShiftedSignIn(2, signs, 2)){
 				yogaHtml += yogaString(12);
 			}
 			
-			if(!monthymooyodgyahaal_offsets(2, signs, 12) && !monthymooyodgyahaal_offsets(2, signs, 2)){
+			if(!isShiftedSignIn(2, signs, 12) && !isShiftedSignIn(2, signs, 2)){
 				yogaHtml += yogaString(13);
 			}
 			
@@ -189,14 +189,14 @@ public class YogaFragment extends Fragment {
 		
 
 		c1 = db.getPlanet(p2);
-		int mLbrp = c1.getInt(4);
+		int targetSign = c1.getInt(4);
 		c1.close();
 
 		c1 = db.getPlanet(p3);
-		int tLbrp = c1.getInt(4);
+		int baseSign = c1.getInt(4);
 		c1.close();
 
-		int offset = signDistance(tLbrp,mLbrp);
+		int offset = signDistance(baseSign,targetSign);
 		if (contains(myKvals2, offset)) {
 			isCharidran = true;
 
@@ -218,23 +218,23 @@ public class YogaFragment extends Fragment {
 	/**
 	 * True if any sign in my equals the sign of planet p shifted by m.
 	 */
-	private boolean monthymooyodgyahaal_offsets(int p,int[] my,int m) {
+	private boolean isShiftedSignIn(int p,int[] my,int m) {
 		
-		if(contains(my,rasim(p, m)))
+		if(contains(my,shiftedSign(p, m)))
 			return true;
 		return false;
 	}
 	// raasi of planet p shifted one back (m == 12) or one forward (m == 2)
-	private int rasim(int p, int r2) {
+	private int shiftedSign(int p, int m) {
 		
 		Cursor c = db.getPlanet(p);
-		int tLbrp = c.getInt(4);
+		int sign = c.getInt(4);
 		c.close();
 		int t=0;
-		if(r2 == 12)
-			t = tLbrp - 1;
-		if(r2 == 2)
-			t = tLbrp + 1;
+		if(m == 12)
+			t = sign - 1;
+		if(m == 2)
+			t = sign + 1;
 		if(t==-1)
 			t=11;
 		if(t==12)
