@@ -25,10 +25,10 @@ public class PoruthanakFragment extends Fragment {
     JulianDate date2;
     double subDegree1;
     double subDegree2;
-    int subRasi1Z0;
-    int r2sL1;
-    int r2sL2;
-    int subRasi2Z0;
+    int firstStar;
+    int firstPada;
+    int secondPada;
+    int secondStar;
     double[] tmpOutArray = new double[6];
     Ephemeris ephemeris;
     int fntSz;
@@ -200,20 +200,20 @@ public class PoruthanakFragment extends Fragment {
 
         // Each star spans 80/6 = 13.33 degrees. Example: 100 degrees gives 7.5, so star 8 and
         // quarter (0.5 * 4) + 1 = 3.
-        subRasi1Z0 = dobj1.intValue() + 1;
+        firstStar = dobj1.intValue() + 1;
 
-        r2sL1 = (int) ((dobj1 - dobj1.intValue()) * 4.0) + 1;
+        firstPada = (int) ((dobj1 - dobj1.intValue()) * 4.0) + 1;
 
         Double dobj2 = (subDegree2*6.0)/80.0;
 
-        subRasi2Z0 = dobj2.intValue() + 1;
+        secondStar = dobj2.intValue() + 1;
 
-        r2sL2 = (int) ((dobj2 - dobj2.intValue()) * 4.0) + 1;
+        secondPada = (int) ((dobj2 - dobj2.intValue()) * 4.0) + 1;
 
 
         // Both adjusted indices run from 1 to 36, so pos runs from 1 to 1296. Example: 1 and 1
         // give 1, and 36 and 36 give 1296.
-        pos = ((getAdjustedIndex(subRasi1Z0, r2sL1)-1)*36) + getAdjustedIndex(subRasi2Z0, r2sL2);
+        pos = ((getAdjustedIndex(firstStar, firstPada)-1)*36) + getAdjustedIndex(secondStar, secondPada);
 
 
     }
@@ -237,28 +237,28 @@ public class PoruthanakFragment extends Fragment {
      * Shifts star i by the number of extra halves before it. Example: star 5 in its second half
      * becomes 7, and star 27 becomes 36. Stars 1 and 2 are unchanged.
      */
-    private int getWidx1(int i, int r2sL1) {
-        if ((i == 3 && r2sL1 == 2) || i == 4 || (i == 5 && r2sL1 == 1)) {
+    private int getWidx1(int i, int half) {
+        if ((i == 3 && half == 2) || i == 4 || (i == 5 && half == 1)) {
             i++;
-        } else if ((i == 5 && r2sL1 == 2) || i == 6 || (i == 7 && r2sL1 == 1)) {
+        } else if ((i == 5 && half == 2) || i == 6 || (i == 7 && half == 1)) {
             i+=2;
-        } else if ((i == 7 && r2sL1 == 2) || i == 8 || i == 9) {
+        } else if ((i == 7 && half == 2) || i == 8 || i == 9) {
             i+=3;
-        } else if (i == 10 || i == 11 || (i == 12 && r2sL1 == 1)) {
+        } else if (i == 10 || i == 11 || (i == 12 && half == 1)) {
             i+=3;
-        } else if ((i == 12 && r2sL1 == 2) || i == 13 || (i == 14 && r2sL1 == 1)) {
+        } else if ((i == 12 && half == 2) || i == 13 || (i == 14 && half == 1)) {
             i+=4;
-        } else if ((i == 14 && r2sL1 == 2) || i == 15 || (i == 16 && r2sL1 == 1)) {
+        } else if ((i == 14 && half == 2) || i == 15 || (i == 16 && half == 1)) {
             i+=5;
-        } else if ((i == 16 && r2sL1 == 2) || i == 17 || i == 18) {
+        } else if ((i == 16 && half == 2) || i == 17 || i == 18) {
             i+=6;
-        } else if (i == 19 || i == 20 || (i == 21 && r2sL1 == 1)) {
+        } else if (i == 19 || i == 20 || (i == 21 && half == 1)) {
             i+=6;
-        } else if ((i == 21 && r2sL1 == 2) || i == 22 || (i == 23 && r2sL1 == 1)) {
+        } else if ((i == 21 && half == 2) || i == 22 || (i == 23 && half == 1)) {
             i+=7;
-        } else if ((i == 23 && r2sL1 == 2) || i == 24 || (i == 25 && r2sL1 == 1)) {
+        } else if ((i == 23 && half == 2) || i == 24 || (i == 25 && half == 1)) {
             i+=8;
-        } else if ((i == 25 && r2sL1 == 2) || i == 26 || i == 27) {
+        } else if ((i == 25 && half == 2) || i == 26 || i == 27) {
             i+=9;
         }
         return i;

@@ -53,12 +53,12 @@ public class RasiPramana extends Activity {
 	 * Splits decimal degrees into truncated degree, minute and second cells, and closes the row
 	 * with </tr>. Example: 12.5125 gives 12, 30, 45.
 	 */
-	final String formatDegrees(double zzz) {
+	final String formatDegrees(double degrees) {
 		double sec;
 		int min,deg;
 		String buf;
-		deg = (int) zzz;
-		sec = (zzz - deg) * 60.0;
+		deg = (int) degrees;
+		sec = (degrees - deg) * 60.0;
 		min = (int)sec;
 		sec = ((sec - min) * 60.0);
 		buf="<td>"+deg+"</td><td>"+min+"</td><td>"+(int)sec+"</td></tr>";
@@ -91,7 +91,7 @@ public class RasiPramana extends Activity {
 	 * point. The last pass overwrites cuspp[0], whose first value was measured from 0, and index
 	 * 12 is never written. Results stay in cuspp; the returned string is empty.
 	 */
-	public String computeCusps(double undefinedV, double R){
+	public String computeCusps(double ayanamsa, double R){
 
 
 		double U= 0;
@@ -99,7 +99,7 @@ public class RasiPramana extends Activity {
 		double M;
 		int P =0;
 		while(P<=12){
-			M=((P+1)*30)+undefinedV;
+			M=((P+1)*30)+ayanamsa;
 
 			V = M + computeHouseOffset(M, R) + computeOffset(M);
 
@@ -170,12 +170,12 @@ public class RasiPramana extends Activity {
 
 	}
 
-	private double computeHouseOffset(double undefinedV, double R) {
+	private double computeHouseOffset(double longitude, double R) {
 
 
 		// Angles arrive in degrees and are converted at 57.29578 degrees per radian. The result is
 		// negated and returned in degrees.
-		double eV = Math.sin(undefinedV/57.29578) * 0.40927970959267;
+		double eV = Math.sin(longitude/57.29578) * 0.40927970959267;
 		double T = Math.cos(arcsin(eV));
 
 		double S = R/57.29578;
@@ -190,8 +190,8 @@ public class RasiPramana extends Activity {
 	}
 
 
-	private double computeOffset(double undefinedV){
-		double E = undefinedV / 57.29578;
+	private double computeOffset(double longitude){
+		double E = longitude / 57.29578;
 
 		double W = Math.cos(arcsin(Math.sin(E) * 0.40927970959267));
 

@@ -399,20 +399,20 @@ public class SamayamFragment extends Fragment
         {
             for (int k = pri; k < pri + 5; k++)
             {
-                int sish = k - 1;
-                if (sish > 4) sish -= 5;
-                G -= tiReserved[sish] * (!type2 ? tiT[bk] : tiLT[bk]) / 90;
-                if (G < 0) { pramaidika = sish; break; }
+                int spanIndex = k - 1;
+                if (spanIndex > 4) spanIndex -= 5;
+                G -= tiReserved[spanIndex] * (!type2 ? tiT[bk] : tiLT[bk]) / 90;
+                if (G < 0) { pramaidika = spanIndex; break; }
             }
         }
         else
         {
             for (int k = pri; k > pri - 5; k--)
             {
-                int sish = k - 1;
-                if (sish < 0) sish += 5;
-                G -= tiReserved[sish] * (!type2 ? tiT[bk] : tiLT[bk]) / 90;
-                if (G < 0) { pramaidika = sish; break; }
+                int spanIndex = k - 1;
+                if (spanIndex < 0) spanIndex += 5;
+                G -= tiReserved[spanIndex] * (!type2 ? tiT[bk] : tiLT[bk]) / 90;
+                if (G < 0) { pramaidika = spanIndex; break; }
             }
         }
 
