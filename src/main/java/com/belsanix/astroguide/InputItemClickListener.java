@@ -15,8 +15,8 @@ class InputItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent,View view,int position,long id) {
 	
-			// The list shows the last dasaRows.size() of ten entries, so position is offset to end at
-			// index 9. The entry must hold at least two space-separated tokens.
+			// The list shows the last dasaRows.size() of nine entries, so position is offset to end at
+			// index 8. The entry must hold at least two space-separated tokens.
 			String InputName = activity.dasaLabels.get(9-activity.dasaRows.size()+position);
 			String delims = "[ ]";
 			
