@@ -281,7 +281,7 @@ public class AstroFragment extends androidx.fragment.app.Fragment {
         return rows;
     }
 
-    private static String getStringAndClose(Cursor cursor, int column) {
+    static String getStringAndClose(Cursor cursor, int column) {
         try {
             return cursor.getString(column);
         } finally {

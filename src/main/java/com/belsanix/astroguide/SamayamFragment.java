@@ -236,9 +236,9 @@ public class SamayamFragment extends Fragment
                 "</td></tr><tr><td>\u0d38\u0d02\u0d35\u0d24\u0d4d\u0d38\u0d30\u0d28\u0d3e\u0d2e\u0d02</td><td>: </td><td>" +
                 getNakshatraIndexName() +
                 "</td></tr><tr><td>\u0d06\u0d34\u0d4d\u0d1a(\u0d2d\u0d3e\u0d30\u0d24\u0d40\u0d2f\u0d02)</td><td>: </td><td>" +
-                readAndClose(database.getWeekday(getWeekday(0)), 2)  + " (" + getPadaSyllable(getWeekday(0)) + ")" +
+                AstroFragment.getStringAndClose(database.getWeekday(getWeekday(0)), 2)  + " (" + getPadaSyllable(getWeekday(0)) + ")" +
                 "</td></tr><tr><td>\u0d06\u0d34\u0d4d\u0d1a(\u0d2a\u0d3e\u0d36\u0d4d\u0d1a\u0d3e\u0d24\u0d4d\u0d2f\u0d02)</td><td>: </td><td>" +
-                readAndClose(database.getWeekday(getWeekday(1)), 2) + " (" + getPadaSyllable(getWeekday(1)) + ")" +
+                AstroFragment.getStringAndClose(database.getWeekday(getWeekday(1)), 2) + " (" + getPadaSyllable(getWeekday(1)) + ")" +
                 "</td></tr><tr><td>\u0d28\u0d15\u0d4d\u0d37\u0d24\u0d4d\u0d30\u0d02</td><td>: </td><td>" +
                 getMoonNakshatraPada() +
                 "</td></tr><tr><td>\u0d15\u0d42\u0d31\u0d4d</td><td>: </td><td>" +
@@ -434,12 +434,6 @@ public class SamayamFragment extends Fragment
         else if (daySequence == 6) padasyllable = "\u0d36\u0d41";
 
         return padasyllable;
-    }
-
-    private String readAndClose(Cursor cursor, int column) {
-        String value = cursor.getString(column);
-        cursor.close();
-        return value;
     }
 
     /**
@@ -1189,11 +1183,11 @@ public class SamayamFragment extends Fragment
                 + "</td></tr><tr><td>\u0d2e\u0d28\u0d4d\u0d24\u0d4d\u0d30\u0d02</td><td>: </td><td>"
                 + cursor.getString(11)
                 + "</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d15\u0d4d\u0d30\u0d3f\u0d2f </td><td>: </td><td>"
-                + readAndClose(database.getChandraKriya(naazhika + 1), 2)
+                + AstroFragment.getStringAndClose(database.getChandraKriya(naazhika + 1), 2)
                 + "</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d3e\u0d35\u0d38\u0d4d\u0d25</td><td>:</td><td>"
-                + readAndClose(database.getChandraAvastha((int) (12.0 * fraction) + 1), 2)
+                + AstroFragment.getStringAndClose(database.getChandraAvastha((int) (12.0 * fraction) + 1), 2)
                 + "</td></tr><tr><td>\u0d1a\u0d28\u0d4d\u0d26\u0d4d\u0d30\u0d35\u0d47\u0d33</td><td>: </td><td>"
-                + readAndClose(database.getChandraVela((int) (fraction * 36.0) + 1), 2) + "</td></tr>";
+                + AstroFragment.getStringAndClose(database.getChandraVela((int) (fraction * 36.0) + 1), 2) + "</td></tr>";
         cursor.close();
         return rows;
     }
