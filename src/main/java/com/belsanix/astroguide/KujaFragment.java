@@ -147,13 +147,14 @@ static final String[] monthNames = new String[]{"\u0d2e\u0d47\u0d1f\u0d02", "\u0
 		}
 		/**
 		 * Only indices 0, 3, 6 and 9 produce text, so monthNames is never indexed out of range
-		 * here. Unlike the other helpers, this one leaves kujaFlag unchanged.
+		 * here. Like the other helpers, a match clears kujaFlag.
 		 */
 		private String describeSignLord(int signIndex)
 		{int[] signLords= new int[]{0,3,6,9};
 		String lordValues = "";
 		if(containsValue(signLords,signIndex))
 		{
+			kujaFlag = 0;
 			lordValues = "\u0d1a\u0d4a\u0d35\u0d4d\u0d35 \u0d28\u0d3f\u0d32\u0d4d\u200d\u0d15\u0d4d\u0d15\u0d41\u0d28\u0d4d\u0d28 \u0d30\u0d3e\u0d36\u0d3f\u0d2f\u0d3e\u0d2f "+monthNames[signIndex]+" \u0d30\u0d3e\u0d36\u0d3f \u0d1a\u0d30\u0d30\u0d3e\u0d36\u0d3f\u0d2f\u0d3f\u0d32\u0d3e\u0d15\u0d2f\u0d3e\u0d32\u0d4d\u200d \u0d26\u0d4b\u0d37\u0d02 \u0d15\u0d41\u0d31\u0d2f\u0d41\u0d02.";
 		return lordValues;
 		}

@@ -156,4 +156,14 @@ public class PoruthamTest {
         assertFalse(DasasandhiFragment.lastHtml.contains("25-1-2018 - \u0d28\u0d4d"));
         assertTrue(DasasandhiFragment.lastHtml.contains("13-12-2050 - \u0d28\u0d4d \u0d38\u0d4d\u0d24\u0d4d\u0d30\u0d40\u0d2f\u0d41\u0d1f\u0d46 \u0d26\u0d36 \u0d2e\u0d3e\u0d31\u0d41\u0d2e\u0d4d\u0d2a\u0d4b\u0d33\u0d4d\u200d 59 "));
     }
+
+    @Test
+    public void marsInAMovableSignLessensTheDoshaInTheVerdict() {
+        // woman 3-6-2018 10:00, Mars in Makaram, a movable sign, with no other lessening; with the
+        // man above the dosha counts then agree
+        Porutham porutham = openPorutham("3/6/2018/10/0", "12/1/2018/12/0");
+        ((ViewPager) porutham.findViewById(R.id.pager)).setCurrentItem(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(KujaFragment.lastHtml.contains("\u0d24\u0d43\u0d2a\u0d4d\u0d24\u0d3f\u0d15\u0d30\u0d2e\u0d3e\u0d23\u0d4d. \u0d09\u0d24\u0d4d\u0d24\u0d2e\u0d02."));
+    }
 }
