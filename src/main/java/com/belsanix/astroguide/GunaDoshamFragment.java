@@ -479,7 +479,7 @@ public class GunaDoshamFragment extends Fragment {
 
     String getNakshatraDayStatus() {
         Cursor q = this.database.getWeekdayYogas(this.weekdayNumber);
-        int nakshatraId = q.getInt(4);
+        int nakshatraId = q.getInt(3);
         q.close();
 
         String result = "";
