@@ -144,7 +144,7 @@ public class MuhurthamTest {
     @Test
     public void amritaSiddhiStarIsNotAlsoAnInauspiciousYoga() {
         // Monday 1 Jan 2018, 10:00 am at Calicut: Makayiram is Monday's amrita siddhi star, not its
-        // utpata star (Anizham), so only the first of the two rows is marked.
+        // utpata star (Vishakham), so only the first of the two rows is marked.
         String page = panchangamTab("10", "0", 8);
         assertTrue(page, page.contains("അമൃതസിദ്ധിയോഗം</td><td><span style='color:#009933'>ഉണ്ട്"));
         assertTrue(page, page.contains("അശുഭയോഗം</td><td>ഇല്ല"));

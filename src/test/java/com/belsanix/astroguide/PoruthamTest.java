@@ -160,7 +160,7 @@ public class PoruthamTest {
     @Test
     public void marsInAMovableSignLessensTheDoshaInTheVerdict() {
         // woman 3-6-2018 10:00, Mars in Makaram, a movable sign, with no other lessening; with the
-        // man above the dosha counts then agree
+        // man of the test above (12-1-2018) the dosha counts then agree
         Porutham porutham = openPorutham("3/6/2018/10/0", "12/1/2018/12/0");
         ((ViewPager) porutham.findViewById(R.id.pager)).setCurrentItem(6);
         shadowOf(Looper.getMainLooper()).idle();
